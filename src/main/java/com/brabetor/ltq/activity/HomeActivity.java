@@ -1,0 +1,1032 @@
+package com.brabetor.ltq.activity;
+
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.mediarouter.app.MediaRouteButton;
+
+import com.evernote.android.job.h_2;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.sltv.sliptv.R;
+import com.brabetor.core.api.ApiClient;
+import com.brabetor.core.api.DataRepository;
+import com.brabetor.core.data.ServerInfo;
+import com.brabetor.core.data.UserInfo;
+import com.brabetor.core.epg.XmltvHandler;
+import com.brabetor.core.utils.ApiUrls;
+import com.brabetor.core.utils.CommonUtils;
+import com.brabetor.core.utils.DataStore;
+import com.brabetor.ltq.ViewIds;
+import com.brabetor.ltq.download.AppConfig;
+import com.brabetor.ltq.download.CredentialStore;
+import com.brabetor.ltq.download.ViewUtils;
+import com.brabetor.ltq.fragment.BaseFragment;
+import com.brabetor.ltq.fragment.dialog.BaseDialog;
+import com.brabetor.ltq.fragment.dialog.ConfirmDialog;
+import com.brabetor.ltq.fragment.dialog.ProgressDialog;
+import com.brabetor.ltq.fragment.home.HomeFragment;
+import com.brabetor.ltq.model.VpnServer;
+import com.brabetor.ltq.vpn.VpnTimer;
+import com.brabetor.ltq.vpn.VpnUiLogic;
+
+import de.blinkt.openvpn.core.OpenVPNService;
+
+import h.a0.g_2;
+import h.e_2;
+import h.f_2;
+import h.r;
+import h.y.d.j_2;
+import h.y.d.l_2;
+import h.y.d.p;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.json.JSONObject;
+
+public final class HomeActivity extends BaseActivity implements
+        VpnUiLogic.StateListener {
+
+    static final g_2[] delegatedProperties;
+    private final e.b.v.a compositeDisposable = new e.b.v.a();
+    private e.b.v.b_2 disposable;
+    private VpnUiLogic vpnUiLogic;
+    @Nullable
+    private com.mradzinski.caster.a caster;
+    private boolean playServicesAvailable;
+    private OpenVPNService vpnService;
+    private HashMap viewCache;
+    private final e_2 prefs = f_2.a(new CredentialStoreFactory());
+
+    private final e_2 progressDialog = f_2.a(ProgressDialogFactory.INSTANCE);
+
+    private final e_2 user = f_2.a(UserInfoFactory.INSTANCE);
+
+    private final e_2 server = f_2.a(ServerInfoFactory.INSTANCE);
+
+    private final e_2 errorNo = f_2.a(new ErrorNoProvider());
+
+    private final e_2 errorTitle = f_2.a(new ErrorTitleProvider());
+
+    private final e_2 errorMessage = f_2.a(new ErrorMessageProvider());
+
+    private final e_2 isTv = f_2.a(new IsTvProvider());
+
+    private final ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(@NotNull ComponentName className, @NotNull IBinder service) {
+            OpenVPNService.e_2 binder = (OpenVPNService.e_2) service;
+            setVpnService(HomeActivity.this, binder.a());
+        }
+
+        @Override
+        public void onServiceDisconnected(@NotNull ComponentName arg0) {
+            setVpnService(HomeActivity.this, null);
+        }
+    };
+
+    private final void setupCaster() {
+        // On TV the cast button is left as the layout has it and no caster is created.
+        if (isTv()) return;
+
+        MediaRouteButton button = (MediaRouteButton) findCachedView(ViewIds.mediaRouteButton);
+        ViewUtils.show(button);
+        caster = com.mradzinski.caster.a.a(this);
+        com.mradzinski.caster.a local = caster;
+        // The caster factory may return null. refreshCastButton and getCaster then also see null.
+        if (local != null) {
+            local.a((MediaRouteButton) findCachedView(ViewIds.mediaRouteButton), false);
+        }
+    }
+
+    private final void setupVpnUiLogic() {
+        vpnUiLogic = new VpnUiLogic();
+        VpnUiLogic vpnUiLogic2 = vpnUiLogic;
+        vpnUiLogic2.init(this, this);
+    }
+
+    public static final VpnUiLogic getVpnUiLogic(HomeActivity activity) {
+        return activity.vpnUiLogic;
+    }
+
+    public static final CredentialStore getPrefsOf(HomeActivity activity) {
+        return activity.getPrefs();
+    }
+
+    public static final ProgressDialog getProgressDialogOf(HomeActivity activity) {
+        return activity.getProgressDialog();
+    }
+
+    public final void refreshCastButton() {
+        // caster is non-null only after setupCaster ran, which means Play services are present and
+        // the device is not a TV.
+        if (caster != null) {
+            ((MediaRouteButton) findCachedView(ViewIds.mediaRouteButton)).d();
+        }
+    }
+
+    public final void showTopbar() {
+        ConstraintLayout topbar = (ConstraintLayout) findCachedView(ViewIds.topbar);
+        ViewUtils.show(topbar);
+    }
+
+    public final void restartSplash() {
+        // finish removes this activity, so Back from the splash screen does not return here.
+        startActivity(new Intent(this, SplashActivity.class));
+        finish();
+    }
+
+    public final void startClock() {
+        // The clock ticks every second and rewrites both time and date. The views are fetched
+        // through findCachedView each tick.
+        disposable = e.b.l_2.b(1L, TimeUnit.SECONDS)
+                .a(e.b.u.c.a.a())
+                .a(new e.b.x.d_2<Long>() {
+                    @Override
+                    public final void a(Long it) {
+                        TextView timeView = (TextView) findCachedView(ViewIds.txtTime);
+                        if (timeView != null) {
+                            timeView.post(new Runnable() {
+                                @Override
+                                public final void run() {
+                                    TextView txtTime = (TextView) findCachedView(ViewIds.txtTime);
+                                    if (txtTime != null) {
+                                        // A 12-hour setting shows 14:05 as "02:05 PM". Any other
+                                        // value shows "14:05".
+                                        txtTime.setText(CommonUtils.formatDate(CommonUtils.currentDate(), getPrefsOf(HomeActivity.this).getTimeFormat() == 12 ? "hh:mm a" : "HH:mm"));
+                                    }
+                                }
+                            });
+                        }
+                        ((TextView) findCachedView(ViewIds.txtDate)).post(new Runnable() {
+                            @Override
+                            public final void run() {
+                                TextView txtDate = (TextView) findCachedView(ViewIds.txtDate);
+                                txtDate.setText(CommonUtils.formatDate(CommonUtils.currentDate(), "MMMMM dd, yyyy"));
+                            }
+                        });
+                    }
+                }, ClockError.INSTANCE);
+    }
+
+    public final void showExitDialog() {
+        FragmentManager manager = getSupportFragmentManager();
+        ConfirmDialog.Builder builder = new ConfirmDialog.Builder(manager);
+        builder.setTitle("CONFIRM EXIT");
+        builder.setMessage("Are you sure, you want exit?");
+        // The exit dialog can only be closed with its buttons. The logout dialog is cancelable.
+        builder.setCancelable(false);
+        builder.setNegativeButton("Cancel", CancelClickListener.INSTANCE);
+        builder.setPositiveButton("Exit", new ExitDialogListener());
+        builder.show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back is only offered to the current fragment; the activity itself is left by a long press.
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content);
+        if (!(fragment instanceof BaseFragment) || !((BaseFragment) fragment).handleBackPress()) {
+        }
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must be set first, because setupCaster and the clock look up views from it.
+        setContentView(R.layout.activity_home);
+        // The result 0 is ConnectionResult.SUCCESS. Without Play services, casting is never set up
+        // and the cast button is never shown.
+        playServicesAvailable =
+                GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplicationContext()) == 0;
+        if (playServicesAvailable) {
+            setupCaster();
+        }
+
+        // Setup Api Client
+        DataRepository.INSTANCE.setApiClient(ApiClient.Companion.create$default(ApiClient.Companion, AppConfig.INSTANCE
+                .getServerUrl(), getUser().getUsername(), getUser().getPassword(), false, 8, null));
+        setupVpnUiLogic();
+
+        //send user to the home fragment
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // The first fragment is not added to the back stack, so there is always content under
+        // later fragments.
+        transaction.replace(R.id.content, new HomeFragment());
+        transaction.a();
+
+        startClock();
+
+        fetchData$default(HomeActivity.this, false, 1, null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The pending loads and the clock ticker are stopped before the VPN is handled, so their
+        // callbacks don't touch views of a destroyed activity.
+        compositeDisposable.j();
+        e.b.v.b_2 clockDisposable = disposable;
+        if (clockDisposable != null) {
+            clockDisposable.j();
+        }
+
+        // toggle is called only when isVpnConnected reports a connection.
+        if (isVpnConnected()) {
+            h_2.a(this).a("vpn-job");
+
+            VpnUiLogic vpnUiLogic2 = vpnUiLogic;
+            vpnUiLogic2.toggle();
+        }
+
+        // release runs after the optional toggle and before super.onDestroy, whether or not the
+        // VPN was connected.
+        VpnUiLogic vpnUiLogic3 = vpnUiLogic;
+        vpnUiLogic3.release();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, @NotNull KeyEvent event) {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content);
+        if ((fragment instanceof BaseFragment) && ((BaseFragment) fragment).onKeyDown(keyCode, event)) {
+            return true;
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyLongPress(int keyCode, @NotNull KeyEvent event) {
+        // Key code 4 is KeyEvent.KEYCODE_BACK. A long Back always opens the exit dialog and is
+        // never offered to the fragment.
+        if (keyCode == 4) {
+            showExitDialog();
+            return true;
+        } else {
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content);
+            if ((fragment instanceof BaseFragment) && ((BaseFragment) fragment).onKeyLongPress(keyCode, event)) {
+                return true;
+            } else
+                return super.onKeyLongPress(keyCode, event);
+        }
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, @NotNull KeyEvent event) {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content);
+        if ((fragment instanceof BaseFragment) && ((BaseFragment) fragment).onKeyUp(keyCode, event)) {
+            return true;
+        } else {
+            return super.onKeyUp(keyCode, event);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // This is paired with the bind in onResume. Moving either call alone makes Android throw
+        // IllegalArgumentException for unbinding a connection that is not registered.
+        unbindService(serviceConnection);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Intent intent = new Intent(this, OpenVPNService.class);
+        intent.setAction("de.blinkt.openvpn.START_SERVICE");
+        // The flag value 1 is Context.BIND_AUTO_CREATE, so binding creates the VPN service if it
+        // is not running.
+        bindService(intent, serviceConnection, 1);
+    }
+
+    @Nullable
+    public final com.mradzinski.caster.a getCaster() {
+        return caster;
+    }
+
+    /**
+     * The "error" extra defaults to -1. A missing code becomes 1 (network unavailable) only when
+     * there is no connection. Any other value is returned unchanged.
+     */
+    public final int resolveErrorCode() {
+        int error = getErrorNo();
+        if (error == -1) {
+            if (!CommonUtils.isNetworkAvailable(this)) {
+                error = 1;
+            }
+        }
+        return error;
+    }
+
+    public final void reloadGuide() {
+        getProgressDialog().dismiss();
+    }
+
+    public final void hideTopbar() {
+        ConstraintLayout topbar = (ConstraintLayout) findCachedView(ViewIds.topbar);
+        ViewUtils.hide(topbar);
+    }
+
+    public final boolean isVpnConnected() {
+        return de.blinkt.openvpn.core.p.c();
+    }
+
+    public final void showLogoutDialog() {
+        FragmentManager manager = getSupportFragmentManager();
+        ConfirmDialog.Builder builder = new ConfirmDialog.Builder(manager);
+        builder.setCancelable(true);
+        builder.setMessage("Are you sure, you want to logout?");
+        builder.setTitle("CONFIRM LOGOUT");
+        builder.setNegativeButton("Cancel", LogoutCancelListener.INSTANCE);
+        builder.setPositiveButton("Logout", new LogoutDialogListener());
+        builder.show();
+    }
+
+    /**
+     * This is set from the service connection callbacks and reset to null when the service
+     * disconnects.
+     */
+    public static final void setVpnService(HomeActivity activity, OpenVPNService service) {
+        activity.vpnService = service;
+    }
+
+    // Bit 0 of the mask marks that the caller left "force" at its default (false).
+    public static void fetchData$default(HomeActivity activity,
+                                         boolean force, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            force = false;
+        }
+
+        activity.fetchData(force);
+    }
+
+    public final void fetchData(boolean force) {
+        long dataValidUntil = DataStore.INSTANCE.getLastDataUpdate() + TimeUnit.DAYS.toMillis(1L);
+        long now = System.currentTimeMillis();
+        // The data counts as fresh for one day after the last load. With a last load at 10:00, a
+        // call at 09:59 the next day skips it, and one at 10:01 reloads. force=true always
+        // reloads.
+        boolean dataStale = !(dataValidUntil >= now && !force);
+        // The guide age is checked without force. It only matters when the data is fresh, because
+        // a data reload already calls updateEpg(false) when it completes.
+        boolean epgStale = !(DataStore.INSTANCE.getLastEpgUpdate()
+                + TimeUnit.DAYS.toMillis(1L) >= System.currentTimeMillis());
+
+        if (dataStale) {
+            compositeDisposable
+                    .c(DataRepository.INSTANCE
+                    .loadData()
+                    .c(new e.b.x.d_2<e.b.v.b_2>() {
+                        @Override
+                        public final void a(e.b.v.b_2 it) {
+                            // Dialog work is posted with runOnUiThread, so it stays on the main
+                            // thread whichever thread the callback runs on.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public final void run() {
+                                    getProgressDialog().setMessage("Loading Data...");
+                                    BaseDialog dialog = getProgressDialog();
+                                    FragmentManager manager = getSupportFragmentManager();
+                                    dialog.show(manager, null);
+                                }
+                            });
+                        }
+                    })
+                    .a(new e.b.x.a() {
+                        @Override
+                        public final void run() {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public final void run() {
+                                    getProgressDialog().dismiss();
+                                }
+                            });
+                            // The load time is stored only on completion. A failed load leaves the
+                            // old time, so the next call tries again.
+                            DataStore.INSTANCE.setLastDataUpdate(System.currentTimeMillis());
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public final void run() {
+                                    updateEpg(false);
+                                }
+                            });
+                        }
+                    })
+                    .a(new e.b.x.d_2<Throwable>() {
+                        @Override
+                        public final void a(Throwable it) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public final void run() {
+                                    getProgressDialog().dismiss();
+                                }
+                            });
+                        }
+                    })
+                    .b(e.b.b0.b_2.b())
+                    .a(e.b.u.c.a.a())
+                    .a(GuideSuccess.INSTANCE, GuideError.INSTANCE));
+        } else if (epgStale) {
+            updateEpg(false);
+        }
+    }
+
+    public final void updateEpg(boolean force) {
+        // The same one-day window as fetchData applies here. force skips the check, and the old
+        // guide is cleared before the new one is requested.
+        if (DataStore.INSTANCE.getLastEpgUpdate() + TimeUnit.DAYS.toMillis(1L) >= System.currentTimeMillis() && !force) {
+            return;
+        } else {
+            DataRepository.INSTANCE.clearGuide();
+            String urlFormat = ApiUrls.INSTANCE.getEpgUrl();
+            // The EPG URL format must take its four arguments in this order: server URL, port,
+            // username, password.
+            Object[] args = new Object[]{getServer().getUrl(), getServer().getPort(), getUser().getUsername(), getUser().getPassword()};
+            String url = String.format(urlFormat, Arrays.copyOf(args, args.length));
+
+            e.b.v.b_2 guideDisposable = (new XmltvHandler(url, false, 2, null))
+                    .parse()
+                    .b(new e.b.x.d_2<e.b.v.b_2>() {
+                        @Override
+                        public final void a(e.b.v.b_2 it) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public final void run() {
+                                    // The progress dialog is made cancelable for the guide update.
+                                    // Nothing here makes it non-cancelable again.
+                                    getProgressDialog().setCancelable(true);
+                                    getProgressDialog().setMessage("Updating TV Guide");
+                                    BaseDialog dialog = getProgressDialog();
+                                    FragmentManager manager = getSupportFragmentManager();
+                                    dialog.show(manager, null);
+                                }
+                            });
+                        }
+                    })
+                    .a(new e.b.x.d_2<Throwable>() {
+                        @Override
+                        public final void a(Throwable it) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public final void run() {
+                                    getProgressDialog().dismiss();
+                                }
+                            });
+                        }
+                    })
+                    .b(new e.b.x.a() {
+                        @Override
+                        public final void run() {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public final void run() {
+                                    getProgressDialog().dismiss();
+                                }
+                            });
+                        }
+                    })
+                    .b(e.b.b0.b_2.b())
+                    .a(e.b.u.c.a.a())
+                    .a(GuideEpgSuccess.INSTANCE, GuideEpgError.INSTANCE);
+            compositeDisposable.c(guideDisposable);
+        }
+    }
+
+    public final void updateCastButton(boolean show) {
+        // The button never changes on TV or without Play services, matching setupCaster.
+        if (playServicesAvailable && !isTv()) {
+            if (show) {
+                MediaRouteButton button = (MediaRouteButton) findCachedView(ViewIds.mediaRouteButton);
+                ViewUtils.show(button);
+            } else {
+                MediaRouteButton button = (MediaRouteButton) findCachedView(ViewIds.mediaRouteButton);
+                ViewUtils.hide(button);
+            }
+        }
+    }
+
+    public final void showFragment(@NotNull Fragment fragment, @NotNull h.j_2<? extends View, String>... shared) {
+        // The cast button is hidden whenever a fragment is pushed. Showing it again is left to
+        // callers of updateCastButton.
+        updateCastButton(false);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // Every fragment shown here goes on the back stack, unlike the HomeFragment set in
+        // onCreate.
+        transaction.addToBackStack((String) null);
+        transaction.replace(R.id.content, fragment);
+        h.j_2[] elements = shared;
+        int count = shared.length;
+
+        for (int index = 0; index < count; ++index) {
+            h.j_2 element = elements[index];
+            // Each pair gives a shared view and the transition name it is matched by in the new
+            // fragment.
+            transaction.addSharedElement((View) element.k(), (String) element.l());
+        }
+
+        transaction.a();
+    }
+
+    public final void showMessage(@NotNull String msg) {
+        getProgressDialog().setMessage(msg);
+        BaseDialog dialog = getProgressDialog();
+        FragmentManager manager = getSupportFragmentManager();
+        dialog.show(manager, null);
+    }
+
+    // Bit 0 of the mask marks that the caller left "server" at its default (null).
+    public static void connectVpn$default(HomeActivity activity,
+                                          VpnServer server, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            server = null;
+        }
+
+        activity.connectVpn(server);
+    }
+
+    public final void connectVpn(@Nullable VpnServer server) {
+        // A VPN connection needs both a stored username and password. Without them, only an info
+        // dialog is shown and nothing is started.
+        if (h.c0.g_2.a((CharSequence) getPrefs().getUsername())
+                || h.c0.g_2.a((CharSequence) getPrefs().getPassword())) {
+            ViewUtils.createDialog(this, "INFO",
+                    "Please configure VPN to continue", R.drawable.ic_info).show();
+            return;
+        } else {
+            e.b.v.b_2 connectDisposable = e.b.r.b(ApiKeyProvider.INSTANCE)
+                    .b(e.b.b0.b_2.b())
+                    .a(e.b.u.c.a.a())
+                    .a(new e.b.x.d_2<String>() {
+                        @Override
+                        public final void a(String it) {
+                            // An empty key from AppConfig leaves the VPN untouched. The key is
+                            // passed as the middle VpnServer argument.
+                            if (!h.c0.g_2.a((CharSequence) it)) {
+                                getVpnUiLogic(HomeActivity.this).setServer(new VpnServer("", it, ""));
+                                getVpnUiLogic(HomeActivity.this).setCredentials(getPrefsOf(HomeActivity.this).getUsername(),
+                                        getPrefsOf(HomeActivity.this).getPassword());
+                                getVpnUiLogic(HomeActivity.this).toggle();
+                            }
+                        }
+                    }, ConnectError.INSTANCE);
+            compositeDisposable.c(connectDisposable);
+        }
+    }
+
+    @Override
+    public void onVpnStateChanged(@NotNull de.blinkt.openvpn.core.p.c_2 level, @NotNull String msg) {
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.content);
+
+        BaseFragment baseFragment = current instanceof BaseFragment ? (BaseFragment) current : null;
+
+        // The fragment is looked up before the state is handled, so the status reset below reaches
+        // whichever fragment is showing now.
+        clearLogState();
+        if (level == de.blinkt.openvpn.core.p.c_2.LEVEL_CONNECTED) {
+
+            h_2.a(this).a("vpn-job");
+            // 6 hours is 21,600,000 ms. The dialog below quotes the same limit, so change both
+            // together.
+            VpnTimer.INSTANCE.setLimit(TimeUnit.HOURS.toMillis(6L));
+
+            ViewUtils.createDialog(this, "INFO",
+                    "SS will disconnect in 6 hours", R.drawable.ic_info).show();
+
+        } else if (level == de.blinkt.openvpn.core.p.c_2.LEVEL_NOTCONNECTED) {
+
+            h_2.a(this).a("vpn-job");
+        }
+
+        if (baseFragment != null) {
+            // The fragment status is cleared on every state change, not only on connect or
+            // disconnect.
+            baseFragment.setStatus("");
+        }
+    }
+
+    private final CredentialStore getPrefs() {
+        e_2 lazy = this.prefs;
+        g_2 property = delegatedProperties[0];
+        return (CredentialStore) lazy.getValue();
+    }
+
+    private final ProgressDialog getProgressDialog() {
+        e_2 lazy = this.progressDialog;
+        g_2 property = delegatedProperties[1];
+        return (ProgressDialog) lazy.getValue();
+    }
+
+    private final ServerInfo getServer() {
+        e_2 lazy = this.server;
+        g_2 property = delegatedProperties[3];
+        return (ServerInfo) lazy.getValue();
+    }
+
+    private final UserInfo getUser() {
+        e_2 lazy = this.user;
+        g_2 property = delegatedProperties[2];
+        return (UserInfo) lazy.getValue();
+    }
+
+    private final void clearLogState() {
+    }
+
+    /**
+     * Each id is looked up with findViewById once and then served from the map. A missing view is
+     * stored as null, which reads the same as absent, so it is looked up again on every call.
+     */
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) this.viewCache.get(id);
+
+        if (view == null) {
+            view = this.findViewById(id);
+
+            this.viewCache.put(id, view);
+
+        }
+
+        return view;
+    }
+
+    @NotNull
+    public final String getErrorMessage() {
+        e_2 lazy = this.errorMessage;
+        g_2 property = delegatedProperties[6];
+        return (String) lazy.getValue();
+    }
+
+    public final int getErrorNo() {
+        e_2 lazy = this.errorNo;
+        g_2 property = delegatedProperties[4];
+        return ((Number) lazy.getValue()).intValue();
+    }
+
+    @NotNull
+    public final String getErrorTitle() {
+        e_2 lazy = this.errorTitle;
+        g_2 property = delegatedProperties[5];
+        return (String) lazy.getValue();
+    }
+
+    public final boolean isEnabled() {
+        return true;
+    }
+
+    public final boolean isTv() {
+        e_2 lazy = this.isTv;
+        g_2 property = delegatedProperties[7];
+        return (Boolean) lazy.getValue();
+    }
+
+    static {
+        // The getters read this array by position: 0 prefs, 1 progressDialog, 2 user, 3 server, 4
+        // errorNo, 5 errorTitle, 6 errorMessage, 7 isTv. A reorder must move the indices in those
+        // getters too.
+        g_2[] properties = new g_2[8];
+        l_2 prefsProperty = new l_2(p.a(HomeActivity.class), "prefs", "getPrefs()Lcom/brabetor/ltq/utils/Prefs;");
+        p.a(prefsProperty);
+        properties[0] = prefsProperty;
+        l_2 progressDialogProperty = new l_2(p.a(HomeActivity.class), "progressDialog",
+                "getProgressDialog()Lcom/brabetor/ltq/fragments/dialog/ProgressDialog;");
+        p.a(progressDialogProperty);
+        properties[1] = progressDialogProperty;
+        l_2 userProperty = new l_2(p.a(HomeActivity.class), "user", "getUser()Lcom/brabetor/core/data/UserInfo;");
+        p.a(userProperty);
+        properties[2] = userProperty;
+        l_2 serverProperty = new l_2(p.a(HomeActivity.class), "server", "getServer()Lcom/brabetor/core/data/ServerInfo;");
+        p.a(serverProperty);
+        properties[3] = serverProperty;
+        l_2 errorNoProperty = new l_2(p.a(HomeActivity.class), "errorNo", "getErrorNo()I");
+        p.a(errorNoProperty);
+        properties[4] = errorNoProperty;
+        l_2 errorTitleProperty = new l_2(p.a(HomeActivity.class), "errorTitle", "getErrorTitle()Ljava/lang/String;");
+        p.a(errorTitleProperty);
+        properties[5] = errorTitleProperty;
+        l_2 errorMessageProperty = new l_2(p.a(HomeActivity.class), "errorMessage", "getErrorMessage()Ljava/lang/String;");
+        p.a(errorMessageProperty);
+        properties[6] = errorMessageProperty;
+        l_2 isTvProperty = new l_2(p.a(HomeActivity.class), "isTV", "isTV()Z");
+        p.a(isTvProperty);
+        properties[7] = isTvProperty;
+        delegatedProperties = properties;
+    }
+
+
+    /**
+     * This is an inner class because the store is built with this activity as its context.
+     */
+    final class CredentialStoreFactory extends j_2<CredentialStore>
+            implements h.y.c.a<CredentialStore> {
+        @Override
+        @NotNull
+        public final CredentialStore invoke() {
+            return new CredentialStore(HomeActivity.this);
+        }
+
+        CredentialStoreFactory() {
+            super(0);
+        }
+    }
+
+    static final class ProgressDialogFactory extends j_2<ProgressDialog>
+            implements h.y.c.a<ProgressDialog> {
+        public static final HomeActivity.ProgressDialogFactory INSTANCE =
+                new HomeActivity.ProgressDialogFactory();
+
+        @Override
+        @NotNull
+        public final ProgressDialog invoke() {
+            // One progress dialog serves every loading message in this activity. It starts
+            // non-cancelable with "Loading".
+            ProgressDialog dialog = new ProgressDialog(false, 1, null);
+            dialog.setMessage("Loading");
+            dialog.setCancelable(false);
+            return dialog;
+        }
+
+        ProgressDialogFactory() {
+            super(0);
+        }
+    }
+
+    static final class ConnectError implements e.b.x.d_2<Throwable> {
+        public static final HomeActivity.ConnectError INSTANCE =
+                new HomeActivity.ConnectError();
+
+        @Override
+        public final void a(Throwable it) {
+            // A failed key fetch is only logged. No VPN state changes and no dialog is shown.
+            it.printStackTrace();
+        }
+    }
+
+    static final class ApiKeyProvider implements Callable<String> {
+        public static final HomeActivity.ApiKeyProvider INSTANCE =
+                new HomeActivity.ApiKeyProvider();
+
+        @Override
+        public String call() {
+            return AppConfig.INSTANCE.getVpnKey();
+        }
+    }
+
+    static final class UserInfoFactory extends j_2<UserInfo>
+            implements h.y.c.a<UserInfo> {
+        public static final HomeActivity.UserInfoFactory INSTANCE =
+                new HomeActivity.UserInfoFactory();
+
+        @Override
+        @NotNull
+        public final UserInfo invoke() {
+            return DataStore.INSTANCE.getUserInfo();
+        }
+
+        UserInfoFactory() {
+            super(0);
+        }
+    }
+
+    static final class ServerInfoFactory extends j_2<ServerInfo>
+            implements h.y.c.a<ServerInfo> {
+        public static final HomeActivity.ServerInfoFactory INSTANCE = new HomeActivity
+                .ServerInfoFactory();
+
+        @Override
+        @NotNull
+        public final ServerInfo invoke() {
+            return DataStore.INSTANCE.getServerInfo();
+        }
+
+        ServerInfoFactory() {
+            super(0);
+        }
+    }
+
+    /**
+     * The error code comes from the "error" extra of the intent that started this activity, with
+     * -1 when it is absent.
+     */
+    final class ErrorNoProvider extends j_2<Integer> implements h.y.c.a<Integer> {
+        @Override
+        public final Integer invoke() {
+            return HomeActivity.this.getIntent().getIntExtra("error", -1);
+        }
+
+        ErrorNoProvider() {
+            super(0);
+        }
+    }
+
+    final class ErrorTitleProvider extends j_2<String> implements h.y.c.a<String> {
+        @NotNull
+        @Override
+        public final String invoke() {
+            // Codes 1, 2 and 3 have titles. Every other code, including -1, gives an empty title.
+            switch (resolveErrorCode()) {
+                case 1:
+                    return "Network Unavailable";
+                case 3:
+                    return "Account Expired";
+                case 2:
+                    return "Server Not Accessible";
+                default:
+                    return "";
+            }
+        }
+
+        ErrorTitleProvider() {
+            super(0);
+        }
+    }
+
+    final class ErrorMessageProvider extends j_2<String>
+            implements h.y.c.a<String> {
+        @NotNull
+        @Override
+        public final String invoke() {
+
+            // The messages use the same code mapping as ErrorTitleProvider, and unknown codes give
+            // an empty string. Keep the two switches in step.
+            switch (resolveErrorCode()) {
+                case 1:
+                    return "You are not connected to internet. Please check you network cnnection";
+                case 3:
+                    return "Your account is expired. Please try again if your renewed already";
+                case 2:
+                    return "Couldn't connect to server. Please try again";
+                default:
+                    return "";
+            }
+        }
+
+        ErrorMessageProvider() {
+            super(0);
+        }
+    }
+
+    static final class ClockError implements e.b.x.d_2<Throwable> {
+
+        public static final HomeActivity.ClockError INSTANCE = new HomeActivity.ClockError();
+
+        @Override
+        public final void a(Throwable it) {
+            it.printStackTrace();
+        }
+    }
+
+    static final class CancelClickListener implements DialogInterface.OnClickListener {
+        public static final HomeActivity.CancelClickListener INSTANCE =
+                new HomeActivity.CancelClickListener();
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    final class ExitDialogListener extends j_2 implements h.y.c.c_2 {
+
+        @Override
+        public Object a(Object dialog, Object which) {
+            onClick((DialogInterface) dialog, ((Number) which).intValue());
+            return r.a;
+        }
+
+        public final void onClick(@Nullable DialogInterface dialog, int which) {
+            // An active VPN is toggled before the activity finishes.
+            if (HomeActivity.this.isVpnConnected()) {
+                getVpnUiLogic(HomeActivity.this).toggle();
+            }
+
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+
+            HomeActivity.this.finish();
+        }
+
+        ExitDialogListener() {
+            super(2);
+        }
+    }
+
+    final class LogoutDialogListener extends j_2
+            implements h.y.c.c_2 {
+
+        @Override
+        public Object a(Object dialog, Object which) {
+            onClick((DialogInterface) dialog, ((Number) which).intValue());
+            return r.a;
+        }
+
+        public final void onClick(@Nullable DialogInterface dialog, int which) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+
+            // The logout runs before LoginActivity starts. finish keeps Back from returning to the
+            // home screen.
+            DataRepository.INSTANCE.logout();
+            HomeActivity.this.startActivity(new Intent(HomeActivity.this, LoginActivity.class));
+            HomeActivity.this.finish();
+        }
+
+        LogoutDialogListener() {
+            super(2);
+        }
+    }
+
+    static final class LogoutCancelListener implements DialogInterface.OnClickListener {
+
+        public static final HomeActivity.LogoutCancelListener INSTANCE =
+                new HomeActivity.LogoutCancelListener();
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    static final class GuideSuccess implements e.b.x.d_2<JSONObject> {
+        public static final HomeActivity.GuideSuccess INSTANCE = new HomeActivity.GuideSuccess();
+
+        @Override
+        public final void a(JSONObject res) {
+            // The load time is also set in the completion action. Both write the current time, so
+            // either alone keeps the freshness check working.
+            DataStore.INSTANCE.setLastDataUpdate(System.currentTimeMillis());
+        }
+    }
+
+    static final class GuideError implements e.b.x.d_2<Throwable> {
+
+        public static final HomeActivity.GuideError INSTANCE = new HomeActivity
+                .GuideError();
+
+        @Override
+        public final void a(Throwable it) {
+            it.printStackTrace();
+        }
+    }
+
+    static final class GuideEpgSuccess implements e.b.x.d_2<String> {
+
+        public static final HomeActivity.GuideEpgSuccess INSTANCE =
+                new HomeActivity.GuideEpgSuccess();
+
+        @Override
+        public final void a(String res) {
+            // The EPG time is recorded only on success, so a failed guide parse is retried on the
+            // next call.
+            DataStore.INSTANCE.setLastEpgUpdate(System.currentTimeMillis());
+        }
+    }
+
+    static final class GuideEpgError implements e.b.x.d_2<Throwable> {
+
+        public static final HomeActivity.GuideEpgError INSTANCE =
+                new HomeActivity.GuideEpgError();
+
+        @Override
+        public final void a(Throwable it) {
+            it.printStackTrace();
+        }
+    }
+
+
+    final class IsTvProvider extends j_2<Boolean>
+            implements h.y.c.a<Boolean> {
+
+        @Override
+        public final Boolean invoke() {
+            // The answer depends on the R.bool.isTV resource value for the current configuration.
+            return HomeActivity.this.getResources().getBoolean(R.bool.isTV);
+        }
+
+        IsTvProvider() {
+            super(0);
+        }
+    }
+}

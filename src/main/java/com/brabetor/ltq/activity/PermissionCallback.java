@@ -1,0 +1,40 @@
+package com.brabetor.ltq.activity;
+
+import android.content.DialogInterface;
+
+import com.sltv.sliptv.R;
+import com.brabetor.ltq.download.ViewUtils;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class PermissionCallback implements d.d.a.a.c_2 {
+    final UpdateDialogClickListener listener;
+    final DialogInterface dialog;
+
+    PermissionCallback(UpdateDialogClickListener l, DialogInterface di) {
+        listener = l;
+        dialog = di;
+    }
+
+    @Override
+    public void a(@Nullable d.d.a.a.g_2 response) {
+        if (response != null && response.a("android.permission.WRITE_EXTERNAL_STORAGE")) {
+            String s = listener.downloadInfo.getUrl();
+            UpdateDialogClickListener outer = listener;
+            SplashActivity.callDownloadApk(outer.checker.activity, s, outer.downloadInfo.getVersionCode());
+            DialogInterface di = dialog;
+            if (di != null) {
+                di.dismiss();
+            }
+        }
+    }
+
+    @Override
+    public void a(@Nullable d.d.a.a.d_2 response, @NotNull String... permissions) {
+        ViewUtils.makeToast(listener.checker.activity, "INFO", "Permission Required to download APk", R.drawable.ic_info).show();
+        if (response != null) {
+            response.a();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.brabetor.ltq.activity;
+
+import android.content.DialogInterface;
+
+import com.brabetor.core.api.AppUpdate;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.annotations.Nullable;
+
+final class SkipUpdateDialogListener extends Lambda implements Function2 {
+    final AppUpdate downloadInfo;
+    final UpdateCheckConsumer checker;
+
+    @Override
+    public Object invoke(Object o, Object o1) {
+        invoke((DialogInterface) o, ((Number) o1).intValue());
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(@Nullable DialogInterface dialog, int which) {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        if (!downloadInfo.isForced()) {
+            SplashActivity.setUpdateSkipped(checker.activity, true);
+            SplashActivity.callFetchUserInfo(checker.activity);
+        } else {
+            checker.activity.finish();
+        }
+    }
+
+    SkipUpdateDialogListener(UpdateCheckConsumer consumer, AppUpdate update) {
+        super(2);
+        checker = consumer;
+        downloadInfo = update;
+    }
+}

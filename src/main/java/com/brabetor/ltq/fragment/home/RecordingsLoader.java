@@ -1,0 +1,32 @@
+package com.brabetor.ltq.fragment.home;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Lists the media files of one folder for loadRecordings.
+ */
+final class RecordingsLoader implements Callable<List<File>> {
+   final File directory;
+
+   @Override
+   @NotNull
+   public final List<File> call() {
+      File dir = this.directory;
+      FilenameFilter filter = (FilenameFilter)MediaFileFilter.INSTANCE;
+      // File.listFiles can return null on an I/O error even after the isDirectory check. Its order
+      // is not guaranteed.
+      File[] files = dir.listFiles(filter);
+      h.y.d.i_2.a(files, "directory.listFiles { _,\u2026ase = true)\n            }");
+      List<File> list = h.s.b_2.c(files);
+      return list;
+   }
+
+   RecordingsLoader(File directory) {
+      this.directory = directory;
+   }
+}

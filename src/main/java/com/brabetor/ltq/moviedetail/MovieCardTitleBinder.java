@@ -1,0 +1,27 @@
+/*
+ * Binds a movie card: sets FocusScaleListener on the card view and passes its txtTitle child to
+ * w.a with "title" plus the stream id, e.g. "title42".
+ */
+package com.brabetor.ltq.moviedetail;
+
+import android.view.View;
+
+import c.g.m.w;
+
+import com.sltv.sliptv.R;
+
+import com.brabetor.core.data.Stream;
+
+final class MovieCardTitleBinder<V extends View> implements i.a.a.a.g.b_2.a<V> {
+    private final Stream movie;
+
+    @Override
+    public final void a(View view) {
+        view.setOnFocusChangeListener(FocusScaleListener.INSTANCE);
+        w.a(view.findViewById(R.id.txtTitle), "title" + movie.getStreamId());
+    }
+
+    MovieCardTitleBinder(Stream stream) {
+        this.movie = stream;
+    }
+}

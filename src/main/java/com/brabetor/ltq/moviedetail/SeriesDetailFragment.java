@@ -1,0 +1,565 @@
+package com.brabetor.ltq.moviedetail;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.appcompat.widget.AppCompatRatingBar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.commit451.youtubeextractor.VideoStream;
+import com.commit451.youtubeextractor.YouTubeExtraction;
+import com.commit451.youtubeextractor.YouTubeExtractor;
+import com.sltv.sliptv.R;
+import com.brabetor.core.data.Episode;
+import com.brabetor.core.data.Series;
+import com.brabetor.core.data.ServerInfo;
+import com.brabetor.core.data.ShowDetails;
+import com.brabetor.core.data.UserInfo;
+import com.brabetor.core.repository.EpisodesQuery;
+import com.brabetor.core.repository.EpisodesResult;
+import com.brabetor.core.repository.ShowRepository;
+import com.brabetor.ltq.ViewIds;
+import com.brabetor.ltq.activity.HomeActivity;
+import com.brabetor.ltq.download.AppConfig;
+import com.brabetor.ltq.download.CredentialStore;
+import com.brabetor.ltq.download.ViewUtils;
+import com.brabetor.ltq.fragments.BaseFragment;
+import com.brabetor.ltq.fragments.dialog.BaseDialogFragment;
+import com.brabetor.ltq.model.AppItem;
+
+import h.y.d.j_2;
+
+import io.realm.i0;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Detail screen for one series. It shows title, poster, details, trailer, related series and
+ * seasons, and the seriesId field selects which series. The fragment also handles the seasons
+ * dialog's play, cast and play-with-app callbacks.
+ */
+public final class SeriesDetailFragment
+  extends BaseFragment
+  implements SeasonsFragment.Listener
+{
+  /**
+   * Android recreates fragments through a public no-argument constructor, so this must stay; the
+   * series id is set afterwards through Factory.create.
+   */
+  public SeriesDetailFragment() {}
+  
+  @NotNull
+  public static final Factory Companion = new Factory(null);
+  
+  private final e.b.v.a disposables = new e.b.v.a();
+  /**
+   * Season number to that season's episodes, in the order the server returned them; filled while a
+   * details request is in flight.
+   */
+  private HashMap<Integer, List<Episode>> episodesBySeason = new HashMap<>();
+  private final h.e_2 userLazy = h.f_2.a(UserProvider.INSTANCE);
+  private final h.e_2 serverLazy = h.f_2.a(ServerProvider.INSTANCE);
+  
+  private final h.e_2 prefsLazy = h.f_2.a(new PrefsProvider());
+  private final h.e_2 adapterLazy = h.f_2.a(new AdapterProvider());
+  private int seriesId;
+  private ShowDetails details;
+  private HashMap _$_findViewCache;
+  
+  /**
+   * These static accessors let the anonymous and inner classes below reach the fragment's private
+   * state and methods.
+   */
+  public static final i.a.a.a.b_2 adapterOf(SeriesDetailFragment fragment) {
+    return fragment.getAdapter();
+  }
+  
+  public static final HashMap<Integer, List<Episode>> episodesOf(SeriesDetailFragment fragment) {
+    return fragment.episodesBySeason;
+  }
+  
+  public static final Series seriesOf(SeriesDetailFragment fragment) {
+    return fragment.getSeries();
+  }
+  
+  public static final void playTrailerOf(SeriesDetailFragment fragment) {
+    fragment.playTrailer();
+  }
+  
+  public static final void loadDetailsOf(SeriesDetailFragment fragment) {
+    fragment.loadDetails();
+  }
+  
+  public static final void updateFavoriteOf(SeriesDetailFragment fragment) {
+    fragment.updateFavoriteIcon();
+  }
+  
+  public static final void setDetails(SeriesDetailFragment fragment, ShowDetails details) {
+    fragment.details = details;
+  }
+  
+  public static final void setSeriesId(SeriesDetailFragment fragment, int seriesId) {
+    fragment.seriesId = seriesId;
+  }
+  
+  /**
+   * Looked up on every call, so it reflects the current seriesId and the repository's current
+   * state, and can be null.
+   */
+  private final Series getSeries() {
+    return ShowRepository.INSTANCE.getSeries(this.seriesId);
+  }
+  
+  private final void playTrailer() {
+    String trailerUrl;
+    // Null details or a null trailer URL are passed on as an empty string rather than null.
+    e.b.v.b_2 localc = new YouTubeExtractor.Builder().build().extract((details != null) && (trailerUrl = details.getTrailerUrl()) != null ? trailerUrl : "").b(e.b.b0.b_2.b()).a(e.b.u.c.a.a()).a(new e.b.x.d_2<YouTubeExtraction>() {
+      @Override
+      public final void a(YouTubeExtraction extraction) {
+        // Only the first extracted stream is played; an empty stream list shows the info dialog
+        // instead.
+        if (!extraction.getVideoStreams().isEmpty())
+        {
+          ((VideoView)SeriesDetailFragment.this._$_findCachedViewById(ViewIds.trailerView)).setVideoPath(((VideoStream)extraction.getVideoStreams().get(0)).getUrl());
+          ((VideoView)SeriesDetailFragment.this._$_findCachedViewById(ViewIds.trailerView)).setOnPreparedListener(new MediaPlayer.OnPreparedListener()
+          {
+            @Override
+            public final void onPrepared(MediaPlayer player)
+            {
+              ((VideoView)SeriesDetailFragment.this._$_findCachedViewById(ViewIds.trailerView)).animate().alpha(1.0F).start();
+            }
+          });
+          ((VideoView)SeriesDetailFragment.this._$_findCachedViewById(ViewIds.trailerView)).setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+          {
+            @Override
+            public final void onCompletion(MediaPlayer player)
+            {
+              ((VideoView)SeriesDetailFragment.this._$_findCachedViewById(ViewIds.trailerView)).animate().alpha(0.0F).start();
+            }
+          });
+          ((VideoView)SeriesDetailFragment.this._$_findCachedViewById(ViewIds.trailerView)).setOnErrorListener(new MediaPlayer.OnErrorListener()
+          {
+            @Override
+            public final boolean onError(MediaPlayer player, int what, int extra)
+            {
+              ((VideoView)SeriesDetailFragment.this._$_findCachedViewById(ViewIds.trailerView)).animate().alpha(0.0F).start();
+              // Throws NullPointerException when no context is available, rather than skipping the
+              // dialog.
+              Context context = SeriesDetailFragment.this.m();
+              if (context == null) {
+                throw new NullPointerException();
+              }
+              ViewUtils.createDialog(context, "INFO", " An error occured during playback ", R.drawable.ic_info).show();
+              // Returning true marks the error as handled, so MediaPlayer does not also call the
+              // completion listener.
+              return true;
+            }
+          });
+          ((VideoView)SeriesDetailFragment.this._$_findCachedViewById(ViewIds.trailerView)).start();
+        }
+        else
+        {
+          Context context = SeriesDetailFragment.this.m();
+          if (context == null) {
+            throw new NullPointerException();
+          }
+          ViewUtils.createDialog(context, "INFO", " An error occured dring playback ", R.drawable.ic_info).show();
+        }
+      }
+    }, ErrorLogger.INSTANCE);
+    // Tracked with the fragment's other subscriptions so it shares their lifetime.
+    disposables.c(localc);
+  }
+  
+  /**
+   * Reloads everything for the current seriesId; related-card clicks call this again after
+   * changing the id.
+   */
+  private final void loadDetails()
+  {
+    showLoading("Loading info...");
+    TextView title = (TextView)_$_findCachedViewById(ViewIds.title);
+    Series titleSeries = getSeries();title.setText(titleSeries != null ? titleSeries.getTitle() : null);
+    d.a.a.k_2 requestManager = d.a.a.c_2.a(this);
+    Series posterSeries = getSeries();
+    requestManager.a(posterSeries != null ? posterSeries.getCoverUrl() : null).a(((d.a.a.r.f_2)new d.a.a.r.f_2().b(R.drawable.poster)).a(R.drawable.poster)).a((ImageView)_$_findCachedViewById(ViewIds.imgPoster));
+    
+    // Runs before any new subscription is added on each reload.
+    disposables.a();
+    // the fourth argument is left at its default value (mask 8)
+    disposables.c(EpisodesQuery.Companion.fetch$default(EpisodesQuery.Companion, AppConfig.INSTANCE.getServerUrl(), getUser().getUsername(), getUser().getPassword(), false, 8, null).getSeriesInfo(seriesId).b(new e.b.x.d_2<EpisodesResult>()
+    {
+      @Override
+      public final void a(EpisodesResult response)
+      {
+        Iterable<Episode> episodes = response.getEpisodes();
+        // A null episode list leaves the season map unchanged.
+        if (episodes == null) {
+          return;
+        }
+        for (Episode episode : episodes)
+        {
+          // A season's list is created the first time one of its episodes is seen.
+          if (!SeriesDetailFragment.episodesOf(SeriesDetailFragment.this).containsKey(episode.getSeason())) {
+            SeriesDetailFragment.episodesOf(SeriesDetailFragment.this).put(episode.getSeason(), new ArrayList<>());
+          }
+          List<Episode> seasonEpisodes = SeriesDetailFragment.episodesOf(SeriesDetailFragment.this).get(episode.getSeason());
+          if (seasonEpisodes != null) {
+            seasonEpisodes.add(episode);
+          }
+        }
+      }
+    }).b(e.b.b0.b_2.b()).a(e.b.u.c.a.a()).a(new e.b.x.d_2<EpisodesResult>()
+    {
+      @Override
+      public final void a(EpisodesResult response)
+      {
+        // Loading is hidden on both the success and error paths, so the indicator never stays up
+        // after a finished request.
+        SeriesDetailFragment.this.hideLoading();
+        // Cleared to null when the response carries no details, so a later trailer request gets no
+        // URL.
+        SeriesDetailFragment.setDetails(SeriesDetailFragment.this, response != null ? response.getDetails() : null);
+        ShowDetails showDetails;
+        if ((response != null) && ((showDetails = response.getDetails()) != null))
+        {
+          TextView subtitle = (TextView)SeriesDetailFragment.this._$_findCachedViewById(ViewIds.subtitle);
+          String genre = showDetails.getGenre();
+          subtitle.setText(new StringBuilder().append("Genre | ").append(genre != null ? h.c0.g_2.a(genre, " ", null, 2, null) : null).toString());
+          TextView description = (TextView)SeriesDetailFragment.this._$_findCachedViewById(ViewIds.txtDescription);description.setText(showDetails.getDescription());
+          AppCompatRatingBar ratingBar = (AppCompatRatingBar)SeriesDetailFragment.this._$_findCachedViewById(ViewIds.ratingBar);
+          String rating = showDetails.getRating();
+          Float parsedRating;
+          float ratingValue;
+          // A missing rating, or one the conversion yields null for, shows as zero.
+          if ((rating != null) && ((parsedRating = h.c0.g_2.a(rating)) != null)) {
+            ratingValue = parsedRating;
+          } else {
+            ratingValue = 0.0F;
+          }
+          // The rating is halved for the bar, e.g. 8.0 becomes 4.0.
+          ratingBar.setRating(ratingValue / 2);
+          // The trailer starts only after details have arrived, since its URL comes from them.
+          SeriesDetailFragment.playTrailerOf(SeriesDetailFragment.this);
+        }
+      }
+    }, new e.b.x.d_2<Throwable>()
+    {
+      @Override
+      public final void a(Throwable error)
+      {
+        SeriesDetailFragment.this.hideLoading();
+        error.printStackTrace();
+      }
+    }));
+    // Throws NullPointerException when the repository has no series for seriesId.
+    Series series = getSeries();
+    if (series == null) {
+      throw new NullPointerException();
+    }
+    disposables.c(ShowRepository.INSTANCE.getRelated(series, 3L).a(new e.b.x.d_2<i0<Series>>()
+    {
+      @Override
+      public final void a(i0<Series> results)
+      {
+        SeriesDetailFragment.adapterOf(SeriesDetailFragment.this).a(results);
+      }
+    }, SeriesErrorLogger.INSTANCE));
+  }
+  
+  private final void updateFavoriteIcon()
+  {
+    Series localSeries = getSeries();if ((localSeries != null) && (localSeries.isFavorite())) {
+      ((ImageView)_$_findCachedViewById(ViewIds.btnFavorite)).setImageResource(R.drawable.ic_favorite_filled);
+    } else {
+      ((ImageView)_$_findCachedViewById(ViewIds.btnFavorite)).setImageResource(R.drawable.ic_favorite_empty);
+    }
+  }
+  
+  @Override
+  public void R()
+  {
+    // Subscriptions are handled before the superclass call and before the view cache is emptied.
+    disposables.j();
+    super.R();
+    // Cleared so later lookups search the next root view instead of returning views from this one.
+    _$_clearFindViewByIdCache();
+  }
+  
+  @Override
+  public boolean onBackPressed()
+  {
+    androidx.fragment.app.i_2 fragmentManager = r();
+    if (fragmentManager != null) {
+      fragmentManager.d();
+    }
+    // Always reports the press as handled, even when there is no manager to pop.
+    return true;
+  }
+  
+  @Override
+  @Nullable
+  public View a(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
+  {
+    return inflater.inflate(R.layout.fragment_new_series_detail, container, false);
+  }
+  
+  @Override
+  public void a(@NotNull View view, @Nullable Bundle savedInstanceState)
+  {
+    super.a(view, savedInstanceState);
+    // The top bar is hidden only when hosted by HomeActivity.
+    HomeActivity activity = getHomeActivity();if (activity != null) activity.hideTopbar();
+    y().getDimensionPixelSize(R.dimen._3sdp);
+    RecyclerView rvRelated = (RecyclerView)_$_findCachedViewById(ViewIds.rvRelated);rvRelated.setLayoutManager(new LinearLayoutManager(m(), 1, false));
+    rvRelated = (RecyclerView)_$_findCachedViewById(ViewIds.rvRelated);rvRelated.setAdapter(getAdapter());
+    
+    ((ImageView)_$_findCachedViewById(ViewIds.btnFavorite)).requestFocus();
+    
+    ((ImageView)_$_findCachedViewById(ViewIds.btnBack)).setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public final void onClick(View v)
+      {
+        SeriesDetailFragment.this.onBackPressed();
+      }
+    });
+    ImageView btnSeasons = (ImageView)_$_findCachedViewById(ViewIds.btnSeasons);btnSeasons.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public final void onClick(View it)
+      {
+        // The dialog gets the current series, the season map and this fragment as its listener.
+        BaseDialogFragment seasonDialog = SeasonsFragment.Companion.newInstance(SeriesDetailFragment.seriesOf(SeriesDetailFragment.this), SeriesDetailFragment.episodesOf(SeriesDetailFragment.this), SeriesDetailFragment.this);
+        androidx.fragment.app.i_2 childManager = SeriesDetailFragment.this.l();
+        seasonDialog.a(childManager, null);
+      }
+    });
+    ImageView btnFavorite = (ImageView)_$_findCachedViewById(ViewIds.btnFavorite);btnFavorite.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public final void onClick(View it)
+      {
+        Series series = SeriesDetailFragment.seriesOf(SeriesDetailFragment.this);
+        if (series != null) {
+          ShowRepository.INSTANCE.toggleFavorite(series);
+        }
+        // The icon is refreshed even when no series was found, so it then shows as not favorite.
+        SeriesDetailFragment.updateFavoriteOf(SeriesDetailFragment.this);
+      }
+    });
+    if (h.s.b_2.a(new String[] { "ltq2", "ltqtest" }, "ltq2")) {
+      ((ImageView)_$_findCachedViewById(ViewIds.imgLogo)).setImageResource(R.drawable.ltq_connecting_world);
+    } else {
+      ((ImageView)_$_findCachedViewById(ViewIds.imgLogo)).setImageResource(R.drawable.splashlogo);
+    }
+    // The icon reflects repository state right away, before the details request returns.
+    updateFavoriteIcon();
+    loadDetails();
+  }
+  
+  @Override
+  public void onEpisodesSelected(@NotNull List<Episode> list, int startingEp)
+  {
+    // Throws NullPointerException when no context is available.
+    Context context = m();if (context == null) throw new NullPointerException();
+    ViewUtils.playEpisodes(list, context, getPrefs().getPreferredPlayer(), getUser(), getServer(), startingEp);
+  }
+  
+  @Override
+  public void onCastEpisode(@NotNull Episode episode)
+  {
+    HomeActivity localHomeActivity = getHomeActivity();if (localHomeActivity == null) return;
+    // When this check fails, no media is sent and only the cast button is refreshed.
+    com.mradzinski.caster.a caster = localHomeActivity.getCaster();if ((caster != null) && (caster.c()))
+    {
+      com.mradzinski.caster.c_2 session;
+      com.mradzinski.caster.a currentCaster = localHomeActivity.getCaster();if ((currentCaster != null) && ((session = currentCaster.b()) != null))
+      {
+        com.mradzinski.caster.f_2.b_2 builder = new com.mradzinski.caster.f_2.b_2(episode.getStreamUrl(getUser(), getServer()));
+        builder.b(1);builder.a("videos/mp4");builder.a(2);
+        ShowDetails show = episode.getShow();builder.b(show != null ? show.getTitle() : null);
+        session.a(builder.a());
+      }
+    }
+    else
+    {
+      HomeActivity homeActivity = getHomeActivity();if (homeActivity != null) homeActivity.refreshCastButton();
+    }
+  }
+  
+  @Override
+  public void onPlayWithApp(@NotNull Episode episode, @Nullable AppItem app)
+  {
+    // A null app does nothing.
+    if (app != null)
+    {
+      Context context = m();
+      // With no context, or when the app is not installed, the install path is taken.
+      if ((context != null) && ViewUtils.isInstalled(context, app.getPackageName()))
+      {
+        Context launchContext = m();
+        if (launchContext != null) {
+          ViewUtils.launchApp(launchContext, episode.getStreamUrl(getUser(), getServer()), app.getPackageName());
+        }
+      }
+      else
+      {
+        ViewUtils.installApp(this, app);
+      }
+    }
+  }
+  
+  private final i.a.a.a.b_2 getAdapter()
+  {
+    h.e_2 localObject = adapterLazy;
+    return (i.a.a.a.b_2)localObject.getValue();
+  }
+  
+  private final CredentialStore getPrefs()
+  {
+    h.e_2 localObject = prefsLazy;
+    return (CredentialStore)localObject.getValue();
+  }
+  
+  private final ServerInfo getServer()
+  {
+    h.e_2 localObject = serverLazy;
+    return (ServerInfo)localObject.getValue();
+  }
+  
+  private final UserInfo getUser()
+  {
+    h.e_2 localObject = userLazy;
+    return (UserInfo)localObject.getValue();
+  }
+  
+  // caches views looked up in the fragment's root view
+  public View _$_findCachedViewById(int id)
+  {
+    // The cache is created on first lookup.
+    if (_$_findViewCache == null) {
+      _$_findViewCache = new HashMap();
+    }
+    View view = (View)_$_findViewCache.get(id);
+    if (view == null)
+    {
+      View root = F();
+      // Without a root view, null is returned and nothing is cached.
+      if (root == null) {
+        return null;
+      }
+      view = root.findViewById(id);
+      // A null lookup result is stored too, but it counts as a miss next time and is searched
+      // again.
+      _$_findViewCache.put(id, view);
+    }
+    return view;
+  }
+  
+  @Override
+  public void _$_clearFindViewByIdCache()
+  {
+    HashMap cache = this._$_findViewCache;
+    if (cache != null) {
+      cache.clear();
+    }
+  }
+  
+  /**
+   * Builds the CredentialStore from whatever context is available when invoked, which may be null.
+   */
+  private final class PrefsProvider
+    extends j_2<CredentialStore>
+    implements h.y.c.a<CredentialStore>
+  {
+    @Override
+    @NotNull
+    public final CredentialStore invoke()
+    {
+      return new CredentialStore(SeriesDetailFragment.this.m());
+    }
+    
+    PrefsProvider()
+    {
+      super(0);
+    }
+  }
+  
+  /**
+   * Builds the related-series list adapter with one related_card layout per series.
+   */
+  private final class AdapterProvider
+    extends j_2<i.a.a.a.b_2>
+    implements h.y.c.a<i.a.a.a.b_2>
+  {
+    @Override
+    public final i.a.a.a.b_2 invoke()
+    {
+      i.a.a.a.b_2 adapter = i.a.a.a.b_2.e();
+      adapter.a(R.layout.related_card, new i.a.a.a.c_2<Series>()
+      {
+        @Override
+        public final void a(Series series, i.a.a.a.g.b_2<i.a.a.a.g.b_2<?>> injector)
+        {
+          injector.a(R.id.imgPoster, new PosterBinder(series));
+          injector.a(R.id.related_card, new View.OnClickListener()
+          {
+            @Override
+            public final void onClick(View view)
+            {
+              // Selecting a related series swaps this fragment to it in place: the id changes,
+              // focus returns to the favorite button, and everything reloads.
+              SeriesDetailFragment.setSeriesId(SeriesDetailFragment.this, series.getId());
+              ((ImageView)SeriesDetailFragment.this._$_findCachedViewById(ViewIds.btnFavorite)).requestFocus();
+              SeriesDetailFragment.loadDetailsOf(SeriesDetailFragment.this);
+            }
+          });
+        }
+      });
+      return adapter;
+    }
+    
+    AdapterProvider()
+    {
+      super(0);
+    }
+  }
+  
+  /**
+   * Creates fragments with their series id already set.
+   */
+  public static final class Factory
+  {
+    @NotNull
+    public final SeriesDetailFragment create(int seriesId)
+    {
+      SeriesDetailFragment localSeriesDetailFragment = new SeriesDetailFragment();
+      setSeriesId(localSeriesDetailFragment, seriesId);
+      return localSeriesDetailFragment;
+    }
+    
+    /**
+     * The marker argument is ignored; it only selects this constructor.
+     */
+    public Factory(h.y.d.g_2 marker)
+    {
+      this();
+    }
+    
+    private Factory() {}
+  }
+}

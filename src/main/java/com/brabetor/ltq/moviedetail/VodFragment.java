@@ -1,0 +1,562 @@
+/*
+ * Shows a five-column grid of movie or series cards from ContentRepository, narrowed by category,
+ * search keyword and sort order. Companion.create sets type, category and order; a(View, Bundle)
+ * builds the grid and calls refreshList, which subscribes to one of four repository sources and
+ * pushes each result into the adapter, passing the id stored under "selected" to an index finder.
+ * updateArguments and onBackPressed change category, order or keyword and reload. Card clicks open
+ * movie or series detail fragments with the poster and title views handed along, and a long press
+ * on a movie opens a menu to play, cast or open the stream in another app.
+ */
+package com.brabetor.ltq.moviedetail;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.SubMenu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import c.q.x;
+
+import com.sltv.sliptv.R;
+import com.brabetor.ltq.ViewIds;
+import com.brabetor.ltq.activity.HomeActivity;
+import com.brabetor.ltq.model.AppItem;
+import com.brabetor.ltq.ui.catchup.BaseFragment;
+import com.brabetor.ltq.utils.MediaType;
+import com.brabetor.ltq.utils.Prefs;
+import com.brabetor.ltq.download.SpacingItemDecoration;
+import com.brabetor.ltq.download.ViewUtils;
+import com.brabetor.ltq.view.CenterGridLayoutManager;
+import com.brabetor.ltq.view.FRecyclerView;
+
+import com.brabetor.core.data.Series;
+import com.brabetor.core.data.ServerInfo;
+import com.brabetor.core.data.Stream;
+import com.brabetor.core.data.UserInfo;
+import com.brabetor.core.db.ContentRepository;
+import com.brabetor.core.db.SortOrder;
+
+import h.s.h_2;
+import h.y.d.n;
+
+import io.realm.f0;
+import io.realm.i0;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class VodFragment extends BaseFragment {
+
+    public static final Companion Companion = new Companion(null);
+
+    /**
+     * Category id given to the repository; setType sets it to -3 or -5, and create and
+     * updateArguments can replace it.
+     */
+    private int category = -1;
+
+    private MediaType type = MediaType.MOVIE;
+
+    private SortOrder sortOrder = SortOrder.NEW_ON_TOP;
+
+    private final h.e_2 prefs$delegate;
+
+    /**
+     * Search text; the h.c0.g_2.a check on it chooses browse or search sources in refreshList and
+     * decides whether onBackPressed clears it.
+     */
+    private String keyword = "";
+
+    /**
+     * Subscription of the current list load; refreshList calls j() on the old one before
+     * subscribing again, and R() calls it too.
+     */
+    private e.b.v.b_2 selectionDisposable;
+
+    private e.b.v.b_2 pendingDisposable;
+
+    private final h.e_2 userInfo$delegate;
+
+    private final h.e_2 serverInfo$delegate;
+
+    private final h.e_2 adapter$delegate;
+
+    /**
+     * Views found by id under F(), filled by findCachedView and emptied by clearCachedViews.
+     */
+    private HashMap viewCache;
+
+    public static final class Companion {
+
+        @NotNull
+        public final VodFragment create(@NotNull MediaType mediaType, int i, @NotNull SortOrder sortOrder) {
+            VodFragment vodFragment = new VodFragment();
+            vodFragment.setType(mediaType);
+            vodFragment.category = i;
+            vodFragment.sortOrder = sortOrder;
+            return vodFragment;
+        }
+
+        private Companion() {
+        }
+
+        public Companion(h.y.d.g_2 g_2) {
+            this();
+        }
+    }
+
+    /**
+     * Each delegate field is wrapped with h.f_2.a here and read through getValue() in the private
+     * getters; the adapter's binders call back into this fragment's helpers.
+     */
+    public VodFragment() {
+        this.prefs$delegate = h.f_2.a(new h.y.c.a<Prefs>() {
+            @Override
+            @NotNull
+            public final Prefs invoke() {
+                return new Prefs(VodFragment.this.m());
+            }
+        });
+        this.userInfo$delegate = h.f_2.a(UserInfoProvider.INSTANCE);
+        this.serverInfo$delegate = h.f_2.a(ServerInfoProvider.INSTANCE);
+        // Registers the same movie_card_vertical layout for Stream and Series items, so one grid
+        // can hold either, each with its own binders for poster, title, clicks and progress.
+        this.adapter$delegate = h.f_2.a(new h.y.c.a<i.a.a.a.b_2>() {
+            @Override
+            public final i.a.a.a.b_2 invoke() {
+                i.a.a.a.b_2 adapter = i.a.a.a.b_2.e();
+                adapter.a(VodFragment.this.getAdapterExtension());
+                adapter.a(R.layout.movie_card_vertical, new i.a.a.a.c_2<Stream>() {
+                    @Override
+                    public final void a(final Stream stream, i.a.a.a.g.b_2<i.a.a.a.g.b_2<?>> injector) {
+                        injector.a(R.id.imgPoster, new MovieCardPosterBinder(stream));
+                        injector.a(R.id.movie_card, new MovieCardTitleBinder(stream));
+                        injector.a(R.id.movie_card, new View.OnClickListener() {
+                            @Override
+                            public final void onClick(View view) {
+                                // When k() returns null a new Bundle is handed to m first; the
+                                // stream id then goes under "selected", the key refreshList reads
+                                // back as selectedId.
+                                if (VodFragment.this.k() == null) {
+                                    VodFragment.this.m(new Bundle());
+                                }
+                                Bundle bundle = VodFragment.this.k();
+                                if (bundle != null) {
+                                    bundle.putInt("selected", stream.getStreamId());
+                                }
+                                View poster = view.findViewById(R.id.imgPoster);
+                                View title = view.findViewById(R.id.txtTitle);
+                                startMovieDetails(stream, poster, title);
+                            }
+                        });
+                        injector.a(R.id.txtTitle, stream.getName());
+                        injector.a(R.id.pgbProgress, new i.a.a.a.g.b_2.a() {
+                            @Override
+                            public void a(View view) {
+                                bindProgress((ProgressBar) view);
+                            }
+
+                            public final void bindProgress(ProgressBar bar) {
+                                // Progress comes from ContentRepository.getProgress keyed by the
+                                // stream URL built from the user and server info.
+                                bar.setProgress(ContentRepository.Companion.getProgress(
+                                        Stream.getUrl$default(stream, getUser(), getServerInfo(), null, 4, null)));
+                            }
+                        });
+                        injector.a(R.id.movie_card, new View.OnLongClickListener() {
+                            @Override
+                            public final boolean onLongClick(View view) {
+                                // Returning true marks the long click as handled once the options
+                                // menu is shown.
+                                showOptionsMenu(stream, view);
+                                return true;
+                            }
+                        });
+                        injector.a(R.id.txtTitle);
+                    }
+                });
+                adapter.a(R.layout.movie_card_vertical, new i.a.a.a.c_2<Series>() {
+                    @Override
+                    public final void a(final Series series, i.a.a.a.g.b_2<i.a.a.a.g.b_2<?>> injector) {
+                        injector.a(R.id.imgPoster, new SeriesPosterBinder(series));
+                        injector.a(R.id.movie_card, new SeriesTitleBinder(series));
+                        // Unlike movie cards, series clicks store no "selected" id and get no
+                        // long-press menu.
+                        injector.a(R.id.movie_card, new View.OnClickListener() {
+                            @Override
+                            public final void onClick(View view) {
+                                View poster = view.findViewById(R.id.imgPoster);
+                                View title = view.findViewById(R.id.txtTitle);
+                                startSeriesDetails(series, poster, title);
+                            }
+                        });
+                        injector.a(R.id.txtTitle, series.getName());
+                        // All series cards share one progress binder instance.
+                        injector.a(R.id.pgbProgress, SeriesProgressBinder.INSTANCE);
+                        injector.a(R.id.txtTitle);
+                    }
+                });
+                return adapter;
+            }
+        });
+    }
+
+    private final i.a.a.a.b_2 getAdapter() {
+        h.e_2 lazy = this.adapter$delegate;
+        return (i.a.a.a.b_2) lazy.getValue();
+    }
+
+    private final Prefs getPrefs() {
+        h.e_2 lazy = this.prefs$delegate;
+        return (Prefs) lazy.getValue();
+    }
+
+    private final ServerInfo getServerInfo() {
+        h.e_2 lazy = this.serverInfo$delegate;
+        return (ServerInfo) lazy.getValue();
+    }
+
+    private final UserInfo getUser() {
+        h.e_2 lazy = this.userInfo$delegate;
+        return (UserInfo) lazy.getValue();
+    }
+
+    /**
+     * Gives the type a default category: -3 for MOVIE, -5 for any other type; the same values are
+     * passed as ids to searchMovies and searchSeries.
+     */
+    private final void setType(MediaType mediaType) {
+        this.type = mediaType;
+        if (mediaType == MediaType.MOVIE) {
+            this.category = -3;
+        } else {
+            this.category = -5;
+        }
+    }
+
+    /**
+     * Sets up the new detail fragment and this one with the c.q objects before showFragment, then
+     * passes the title and poster views paired with "title" and "poster"; view is the poster and
+     * view2 the title, in the order the card click handler passes them.
+     */
+    private final void startMovieDetails(Stream stream, View view, View view2) {
+        MovieDetailFragment newInstance = MovieDetailFragment.Companion.newInstance(stream.getStreamId());
+        x xVar = new x();
+        xVar.a(new c.q.c_2());
+        xVar.a(new c.q.d_2());
+        newInstance.c(xVar);
+        newInstance.a(new c.q.e_2());
+        b(new c.q.e_2());
+        showFragment(newInstance, new h.j_2[]{new h.j_2(view2, "title"), new h.j_2(view, "poster")});
+    }
+
+    /**
+     * Works like startMovieDetails, except the detail fragment is created from the series id.
+     */
+    private final void startSeriesDetails(Series series, View view, View view2) {
+        SeriesDetailFragment detail = SeriesDetailFragment.Companion.newInstance(series.getSeriesId());
+        x xVar = new x();
+        xVar.a(new c.q.c_2());
+        xVar.a(new c.q.d_2());
+        detail.c(xVar);
+        detail.a(new c.q.e_2());
+        b(new c.q.e_2());
+        showFragment(detail, new h.j_2[]{new h.j_2(view2, "title"), new h.j_2(view, "poster")});
+    }
+
+    /**
+     * Builds a popup with fixed ids 1 for Watch Now, 2 for Cast Screen and 3 for the Open With
+     * submenu, whose entries list the apps ViewUtils.findPlayerApps returns for the stream URL.
+     */
+    private final void showOptionsMenu(final Stream stream, View view) {
+        c.a.o.d_2 themedContext = new c.a.o.d_2(m(), R.style.AppTheme_PopupMenu);
+        androidx.appcompat.widget.i0 popupMenu = new androidx.appcompat.widget.i0(themedContext, view, 17);
+        popupMenu.a().add(0, 1, 0, "Watch Now");
+        popupMenu.a().add(0, 2, 0, "Cast Screen");
+        SubMenu addSubMenu = popupMenu.a().addSubMenu(0, 3, 1, "Open With");
+        Context context = m();
+        // Stays null without a Context, leaving the Open With submenu empty.
+        List<AppItem> list = null;
+        if (context != null) {
+            list = ViewUtils.findPlayerApps(context, Stream.getUrl$default(stream, getUser(), getServerInfo(), null, 4, null));
+        }
+        if (list != null) {
+            int i2 = 0;
+            for (Object next : list) {
+                int i3 = i2 + 1;
+                if (i2 >= 0) {
+                    // "Open With" entries get ids from 4 upwards, after the fixed items
+                    addSubMenu.add(1, i2 + 4, 0, ((AppItem) next).getName());
+                    i2 = i3;
+                } else {
+                    h_2.b();
+                    throw null;
+                }
+            }
+        }
+        // Held in a final local so the click listener maps submenu ids back to this same list.
+        final List<AppItem> appItems = list;
+        popupMenu.a(new androidx.appcompat.widget.i0.d_2() {
+            @Override
+            public final boolean onMenuItemClick(MenuItem item) {
+                int itemId = item.getItemId();
+                AppItem appItem = null;
+                // Watch Now plays through ViewUtils.playStream with the player chosen in Prefs;
+                // without a Context it throws NullPointerException.
+                if (itemId == 1) {
+                    Context itemContext = VodFragment.this.m();
+                    if (itemContext == null) {
+                        throw new NullPointerException();
+                    }
+                    ViewUtils.playStream(stream, itemContext, getPrefs().getPreferredPlayer(), getUser(), getServerInfo());
+                } else if (item.getItemId() == 2) {
+                    // When getCaster() is non-null and its c() returns true, the stream URL, the
+                    // string "videos/mp4" and the stream icon go through the builder to the object
+                    // from b(); otherwise the activity's cast dialog is shown.
+                    HomeActivity activity = getHomeActivity();
+                    if (activity != null) {
+                        com.mradzinski.caster.a caster = activity.getCaster();
+                        if (caster != null && caster.c()) {
+                            com.mradzinski.caster.a connectedCaster = activity.getCaster();
+                            if (connectedCaster != null) {
+                                com.mradzinski.caster.c_2 player = connectedCaster.b();
+                                if (player != null) {
+                                    com.mradzinski.caster.f_2.b_2 builder = new com.mradzinski.caster.f_2.b_2(
+                                            Stream.getUrl$default(stream, getUser(), getServerInfo(), null, 4, null));
+                                    builder.b(1);
+                                    builder.a("videos/mp4");
+                                    builder.a(1);
+                                    builder.b(stream.getStreamIcon());
+                                    player.a(builder.a());
+                                }
+                            }
+                        } else {
+                            HomeActivity homeActivity = getHomeActivity();
+                            if (homeActivity != null) {
+                                homeActivity.showCastDialog();
+                            }
+                        }
+                    }
+                } else {
+                    // Submenu ids start at 4, so subtracting 4 gives the list position: the third
+                    // app, id 6, maps to index 2.
+                    int index = item.getItemId() - 4;
+                    List items = appItems;
+                    if (items != null) {
+                        appItem = (AppItem) h_2.a(items, index);
+                    }
+                    if (appItem != null) {
+                        Context itemContext = VodFragment.this.m();
+                        // An installed app is opened with the stream URL; a missing one goes to
+                        // ViewUtils.installApp instead.
+                        if (itemContext != null && ViewUtils.isAppInstalled(itemContext, appItem.getPackageName())) {
+                            Context openContext = VodFragment.this.m();
+                            if (openContext != null) {
+                                ViewUtils.openWithApp(openContext,
+                                        Stream.getUrl$default(stream, getUser(), getServerInfo(), null, 4, null),
+                                        appItem.getPackageName());
+                            }
+                        } else {
+                            ViewUtils.installApp(VodFragment.this, appItem);
+                        }
+                    }
+                }
+                return false;
+            }
+        });
+        popupMenu.c();
+    }
+
+    /**
+     * On a cache miss it searches the root view from F(); with no root it returns null without
+     * caching, and a null lookup is stored but looked up again next time, since get also yields
+     * null.
+     */
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            View root = F();
+            if (root == null) {
+                return null;
+            }
+            View findViewById = root.findViewById(id);
+            this.viewCache.put(id, findViewById);
+            return findViewById;
+        }
+        return view;
+    }
+
+    @Override
+    public void clearCachedViews() {
+        // Keeps the map itself so findCachedView refills it from the current root.
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Updates the filter label, then picks one of four sources, browse or search for movies or
+     * series, each mapped with a finder that gets the shared selection holder and selectedId; the
+     * subscription loads the adapter, selects selection.f and updates the sort label.
+     */
+    private final void refreshList() {
+        int selectedId;
+        if (!h.c0.g_2.a((CharSequence) this.keyword)) {
+            TextView txtFilter = (TextView) findCachedView(ViewIds.txtFilter);
+            txtFilter.setText("Search results for \"" + this.keyword + '\"');
+        } else {
+            TextView txtFilter = (TextView) findCachedView(ViewIds.txtFilter);
+            txtFilter.setText("");
+        }
+        // selectedId is the id movie card clicks store under "selected"; with no Bundle from k()
+        // it is 0.
+        Bundle arguments = k();
+        if (arguments != null) {
+            selectedId = arguments.getInt("selected");
+        } else {
+            selectedId = 0;
+        }
+        // Position of the previously selected item, filled in while the list loads
+        final n selection = new n();
+        selection.f = 0;
+        // Search branches pass the fixed ids -3L and -5L, the values setType assigns, rather than
+        // the current category.
+        e.b.f_2 source = this.type == MediaType.MOVIE
+                ? h.c0.g_2.a((CharSequence) this.keyword)
+                ? ContentRepository.getMovies$default(ContentRepository.Companion, this.category, false, this.sortOrder, 2, null).a(new MovieIndexFinder(selection, selectedId))
+                : ContentRepository.Companion.searchMovies(this.keyword, -3L, this.sortOrder).a(new MovieIndexSearcher(selection, selectedId))
+                : h.c0.g_2.a((CharSequence) this.keyword)
+                ? ContentRepository.Companion.getSeries(this.category, this.sortOrder).a(new SeriesIndexFinder(selection, selectedId))
+                : ContentRepository.Companion.searchSeries(this.keyword, -5L, this.sortOrder).a(new SeriesIndexSearcher(selection, selectedId));
+        Log.d("vodFragment", "Selecting " + selection.f);
+        // Ending the previous subscription first keeps results of an earlier load from reaching
+        // the adapter after this one starts.
+        e.b.v.b_2 disposable = this.selectionDisposable;
+        if (disposable != null) {
+            disposable.j();
+        }
+        // Errors from the source go to ErrorLogger.INSTANCE rather than to the result handler.
+        this.selectionDisposable = source.a(new e.b.x.d_2<i0<? extends f0>>() {
+            @Override
+            public final void a(i0<? extends f0> results) {
+                getAdapter().a(results);
+                n current = selection;
+                // A value of -1 falls back to 0, so setSelection always gets a non-negative
+                // position.
+                if (current.f == -1) {
+                    current.f = 0;
+                }
+                ((FRecyclerView) findCachedView(ViewIds.recyclerView)).setSelection(selection.f);
+                getAdapter().c();
+                // A_TO_Z, Z_TO_A and NEW_ON_TOP get their own labels; any other order shows
+                // "Default".
+                SortOrder order = VodFragment.this.sortOrder;
+                String str = "Default";
+                switch (order) {
+                    case A_TO_Z:
+                        str = "A-Z";
+                        break;
+                    case Z_TO_A:
+                        str = "Z-A";
+                        break;
+                    case NEW_ON_TOP:
+                        str = "Date Added";
+                        break;
+                    default:
+                        break;
+                }
+                TextView txtSort = (TextView) findCachedView(ViewIds.txtSort);
+                txtSort.setText("Sorted By: " + str);
+            }
+        }, ErrorLogger.INSTANCE);
+    }
+
+    @Override
+    public void R() {
+        e.b.v.b_2 disposable = this.selectionDisposable;
+        if (disposable != null) {
+            disposable.j();
+        }
+        e.b.v.b_2 pending = this.pendingDisposable;
+        if (pending != null) {
+            pending.j();
+        }
+        super.R();
+        clearCachedViews();
+    }
+
+    @Override
+    @Nullable
+    public View a(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+        // Inflates fragment_vod without attaching it to the parent; the returned view is attached
+        // by the caller.
+        return layoutInflater.inflate(R.layout.fragment_vod, viewGroup, false);
+    }
+
+    @Override
+    public void a(@NotNull View view, @Nullable Bundle bundle) {
+        super.a(view, bundle);
+        if (this.type == MediaType.SERIES) {
+            TextView title = (TextView) findCachedView(ViewIds.title);
+            title.setText("Series on Demand");
+            HomeActivity activity = getHomeActivity();
+            if (activity != null) {
+                activity.setMoviesSelected(false);
+            }
+        } else {
+            TextView title = (TextView) findCachedView(ViewIds.title);
+            title.setText("Movies on Demand");
+            HomeActivity activity = getHomeActivity();
+            if (activity != null) {
+                activity.setMoviesSelected(true);
+            }
+        }
+        FRecyclerView fRecyclerView = (FRecyclerView) findCachedView(ViewIds.recyclerView);
+        Context context = m();
+        if (context != null) {
+            fRecyclerView.setLayoutManager(new CenterGridLayoutManager(context, 5));
+            int dimensionPixelOffset = y().getDimensionPixelOffset(R.dimen._3sdp);
+            ((FRecyclerView) findCachedView(ViewIds.recyclerView)).a(new SpacingItemDecoration(dimensionPixelOffset, 0, 2, null));
+            FRecyclerView fRecyclerView2 = (FRecyclerView) findCachedView(ViewIds.recyclerView);
+            fRecyclerView2.setAdapter(getAdapter());
+            refreshList();
+            return;
+        }
+        throw new NullPointerException();
+    }
+
+    @Override
+    public void updateArguments(@NotNull Bundle bundle) {
+        Log.d("vodFragment", "Updating through update()");
+        String string = bundle.getString("order", this.sortOrder.name());
+        this.category = bundle.getInt("category", this.category);
+        this.sortOrder = SortOrder.valueOf(string);
+        String string2 = bundle.getString("keyword", "");
+        this.keyword = string2;
+        bundle.putInt("selected", 0);
+        refreshList();
+        ((FRecyclerView) findCachedView(ViewIds.recyclerView)).scheduleLayoutAnimation();
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        if (!h.c0.g_2.a((CharSequence) this.keyword)) {
+            this.keyword = "";
+            refreshList();
+            return true;
+        }
+        return super.onBackPressed();
+    }
+}

@@ -1,0 +1,370 @@
+package com.brabetor.ltq.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.sltv.sliptv.R;
+import com.brabetor.ltq.ViewIds;
+import com.brabetor.ltq.download.CredentialStore;
+import com.brabetor.ltq.download.ViewUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
+import media.core.data.model.Epg;
+import media.core.data.util.TimeFormatter;
+import media.core.player.PlaybackControls;
+import media.core.player.Player.PlaybackState;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Overlay of player controls for live channels. Every constructor inflates
+ * R.layout.live_controller into this view, so child lookups by ViewIds work right after
+ * construction.
+ */
+public final class LiveMediaController extends FrameLayout implements PlaybackControls {
+    private HashMap _$_findViewCache;
+    /**
+     * Both lazies are built on first use. The time format reads the hour setting only once, so a
+     * later change to that setting does not reach an existing controller.
+     */
+    private final Lazy prefsLazy = LazyKt.lazy(new PrefsFactory(this));
+    private final Lazy timeFormatLazy = LazyKt.lazy(new TimeFormatProvider(this));
+    @Nullable
+    private Function1<? super View, Unit> aspectClickListener;
+    /**
+     * Property metadata for the two lazies. Index 0 must stay prefs and index 1 timeFormat,
+     * matching getPrefs and getTimeFormat.
+     */
+    static final KProperty[] delegates = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LiveMediaController.class), "prefs", "getPrefs()Lcom/brabetor/ltq/utils/Prefs;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LiveMediaController.class), "timeFormat", "getTimeFormat()Ljava/lang/String;"))};
+    /**
+     * Timer that hides txtInfo. At most one is pending, since showInfo disposes the old one before
+     * starting a new one.
+     */
+    private Disposable infoTimer;
+    @Nullable
+    private Function1<? super View, Unit> nextClickListener;
+    @Nullable
+    private Function1<? super View, Unit> playClickListener;
+    @Nullable
+    private Function1<? super View, Unit> playlistClickListener;
+    @Nullable
+    private Function1<? super View, Unit> prevClickListener;
+    @Nullable
+    private Function1<? super View, Unit> subtitleListListener;
+
+    public LiveMediaController(@NotNull Context context) {
+        super(context);
+        Intrinsics.checkParameterIsNotNull(context, "ctx");
+        View.inflate(getContext(), R.layout.live_controller, this);
+    }
+
+    public LiveMediaController(@NotNull Context context, @NotNull AttributeSet attributeSet) {
+        super(context, attributeSet);
+        Intrinsics.checkParameterIsNotNull(context, "ctx");
+        Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
+        View.inflate(getContext(), R.layout.live_controller, this);
+    }
+
+    public LiveMediaController(@NotNull Context context, @NotNull AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        Intrinsics.checkParameterIsNotNull(context, "ctx");
+        Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
+        View.inflate(getContext(), R.layout.live_controller, this);
+    }
+
+    // Accessors used by the helper classes outside this class
+    public static final Disposable access$getInfoTimer$p(LiveMediaController liveMediaController) {
+        // Read by the timer callback in showInfo so that the timer can dispose itself.
+        return liveMediaController.infoTimer;
+    }
+
+    public static final CredentialStore access$getPrefs$p(LiveMediaController liveMediaController) {
+        return liveMediaController.getPrefs();
+    }
+
+    private final CredentialStore getPrefs() {
+        Lazy lazy = this.prefsLazy;
+        KProperty kProperty = delegates[0];
+        return (CredentialStore) lazy.getValue();
+    }
+
+    private final String getTimeFormat() {
+        Lazy lazy = this.timeFormatLazy;
+        KProperty kProperty = delegates[1];
+        return (String) lazy.getValue();
+    }
+
+    // Looks up a child view by id, caching the result
+    public View _$_findCachedViewById(int i) {
+        // The cache map is created on first lookup. Entries are never removed, so the views must
+        // stay the ones inflated at construction.
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i);
+        // A missing id stores null, which the get above treats as a miss, so that id is searched
+        // again on every call.
+        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+
+    @Override
+    public void hideControls() {
+        // Posting runs the visibility change on the UI thread, so this may be called from any
+        // thread.
+        post(new Runnable() {
+            @Override
+            public final void run() {
+                ViewUtils.hide((ConstraintLayout) LiveMediaController.this._$_findCachedViewById(ViewIds.layoutControls));
+                ViewUtils.hide((TextView) LiveMediaController.this._$_findCachedViewById(ViewIds.txtTitle));
+            }
+        });
+    }
+
+    @Override
+    public void onStateChanged(@NotNull PlaybackState playbackState, @NotNull PlaybackState playbackState2) {
+        Intrinsics.checkParameterIsNotNull(playbackState, "current");
+        Intrinsics.checkParameterIsNotNull(playbackState2, "target");
+        // Only the current state drives the UI; the target is checked for null and otherwise
+        // ignored. States not listed here leave the loader and the icon as they are.
+        if (playbackState == PlaybackState.PLAYING) {
+            hideLoader();
+            // While playing, the button shows pause so that it offers the opposite action.
+            _$_findCachedViewById(ViewIds.btnPlay).post(new Runnable() {
+                @Override
+                public final void run() {
+                    ((ImageView) LiveMediaController.this._$_findCachedViewById(ViewIds.btnPlay)).setImageResource(R.drawable.ic_pause);
+                }
+            });
+        } else if (playbackState == PlaybackState.BUFFERING) {
+            showLoader();
+        } else if (playbackState == PlaybackState.STOPPED || playbackState == PlaybackState.RELEASED || playbackState == PlaybackState.PAUSED || playbackState == PlaybackState.COMPLETED) {
+            hideLoader();
+            _$_findCachedViewById(ViewIds.btnPlay).post(new Runnable() {
+                @Override
+                public final void run() {
+                    ((ImageView) LiveMediaController.this._$_findCachedViewById(ViewIds.btnPlay)).setImageResource(R.drawable.ic_play);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void showControls(boolean z) {
+        post(new Runnable() {
+            @Override
+            public final void run() {
+                // Acts only on the change from hidden to visible, so repeated calls do not pull
+                // focus back to the playlist button.
+                if (!ViewUtils.isVisible((ConstraintLayout) LiveMediaController.this._$_findCachedViewById(ViewIds.layoutControls))) {
+                    ViewUtils.show((ConstraintLayout) LiveMediaController.this._$_findCachedViewById(ViewIds.layoutControls));
+                    ViewUtils.show((TextView) LiveMediaController.this._$_findCachedViewById(ViewIds.txtTitle));
+                    ((ImageView) LiveMediaController.this._$_findCachedViewById(ViewIds.btnPlaylist)).requestFocus();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void showInfo(@NotNull String str) {
+        Intrinsics.checkParameterIsNotNull(str, "info");
+        // Unlike the show and hide methods, this is not posted, so it must run on the UI thread.
+        TextView textView = (TextView) _$_findCachedViewById(ViewIds.txtInfo);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "txtInfo");
+        textView.setText(str);
+        ViewUtils.show((TextView) _$_findCachedViewById(ViewIds.txtInfo));
+        // Disposing the pending timer gives a new message its full 500 ms, instead of letting an
+        // older timer hide it early.
+        Disposable disposable = this.infoTimer;
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        // Hide the info text again after 500 ms
+        this.infoTimer = Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+            @Override
+            public final void accept(Long l) {
+                ViewUtils.hide((TextView) LiveMediaController.this._$_findCachedViewById(ViewIds.txtInfo));
+                // The timer disposes itself after firing. The field keeps the disposed reference
+                // until the next showInfo.
+                Disposable access$getInfoTimer$p = LiveMediaController.access$getInfoTimer$p(LiveMediaController.this);
+                if (access$getInfoTimer$p != null) {
+                    access$getInfoTimer$p.dispose();
+                }
+            }
+        }, ErrorLogger.INSTANCE);
+    }
+
+    public void showLoader() {
+        post(new Runnable() {
+            @Override
+            public final void run() {
+                ViewUtils.show((ProgressBar) LiveMediaController.this._$_findCachedViewById(ViewIds.loader));
+            }
+        });
+    }
+
+    public void hideLoader() {
+        post(new Runnable() {
+            @Override
+            public final void run() {
+                ViewUtils.hide((ProgressBar) LiveMediaController.this._$_findCachedViewById(ViewIds.loader));
+            }
+        });
+    }
+
+    @Override
+    public void setSubTitles(@NotNull String str) {
+        Intrinsics.checkParameterIsNotNull(str, "info");
+        // Not posted; call this on the UI thread.
+        TextView textView = (TextView) _$_findCachedViewById(ViewIds.txtSubtitles);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "txtSubtitles");
+        textView.setText(str);
+    }
+
+    public final void setTitle(@NotNull String str) {
+        Intrinsics.checkParameterIsNotNull(str, "title");
+        TextView textView = (TextView) _$_findCachedViewById(ViewIds.txtTitle);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "txtTitle");
+        textView.setText(str);
+    }
+
+    @Nullable
+    public final Function1<View, Unit> getAspectClick() {
+        return (Function1<View, Unit>) this.aspectClickListener;
+    }
+
+    @Nullable
+    public final Function1<View, Unit> getNextClick() {
+        return (Function1<View, Unit>) this.nextClickListener;
+    }
+
+    @Nullable
+    public final Function1<View, Unit> getPlayClick() {
+        return (Function1<View, Unit>) this.playClickListener;
+    }
+
+    @Nullable
+    public final Function1<View, Unit> getPlaylistClick() {
+        return (Function1<View, Unit>) this.playlistClickListener;
+    }
+
+    @Nullable
+    public final Function1<View, Unit> getPrevClick() {
+        return (Function1<View, Unit>) this.prevClickListener;
+    }
+
+    @Nullable
+    public final Function1<View, Unit> getSubtitleList() {
+        return (Function1<View, Unit>) this.subtitleListListener;
+    }
+
+    /**
+     * Passing null removes the button's click listener. The function is also kept for
+     * getAspectClick. Every set*Click setter follows this pattern for its own button.
+     */
+    public final void setAspectClick(@Nullable Function1<? super View, Unit> function1) {
+        this.aspectClickListener = function1;
+        ((ImageView) _$_findCachedViewById(ViewIds.btnAspect)).setOnClickListener(function1 != null ? new ClickListener(function1) : null);
+    }
+
+    public final void setCurrentProgram(@Nullable Epg epg) {
+        // A null program leaves the previous texts and progress in place.
+        if (epg != null) {
+            TextView textView = (TextView) _$_findCachedViewById(ViewIds.txtCurrentProgram);
+            Intrinsics.checkExpressionValueIsNotNull(textView, "txtCurrentProgram");
+            textView.setText(String.format("Now: %s", Arrays.copyOf(new Object[]{epg.getTitle()}, 1)));
+            TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.txtCPTime);
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "txtCPTime");
+            // Example: a program from 14:00 to 15:30 gives "14:00 - 15:30" with the HH:mm pattern,
+            // and "02:00 PM - 03:30 PM" with hh:mm a.
+            textView2.setText(String.format("%s - %s", Arrays.copyOf(new Object[]{TimeFormatter.format(epg.getStartTime(), getTimeFormat()), TimeFormatter.format(epg.getEndTime(), getTimeFormat())}, 2)));
+            ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(ViewIds.pgbProgress);
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "pgbProgress");
+            // This is the same bar that setProgress writes, so whichever call comes last wins.
+            progressBar.setProgress(epg.getProgress());
+        }
+    }
+
+    public final void setImage(@Nullable String str) {
+        // The placeholder and the error image are both the launcher icon, so that icon also shows
+        // for a null or failing URL.
+        Glide.with((View) this).load(str).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)).into((ImageView) _$_findCachedViewById(ViewIds.imgIcon));
+    }
+
+    public final void setNextClick(@Nullable Function1<? super View, Unit> function1) {
+        this.nextClickListener = function1;
+        ((ImageView) _$_findCachedViewById(ViewIds.btnNext)).setOnClickListener(function1 != null ? new ClickListener(function1) : null);
+    }
+
+    /**
+     * Unlike setCurrentProgram, this does not touch the progress bar. A null program leaves the
+     * old texts.
+     */
+    public final void setNextProgram(@Nullable Epg epg) {
+        if (epg != null) {
+            TextView textView = (TextView) _$_findCachedViewById(ViewIds.txtNextProgram);
+            Intrinsics.checkExpressionValueIsNotNull(textView, "txtNextProgram");
+            textView.setText(String.format("Next: %s", Arrays.copyOf(new Object[]{epg.getTitle()}, 1)));
+            TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.txtNPTime);
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "txtNPTime");
+            textView2.setText(String.format("%s - %s", Arrays.copyOf(new Object[]{TimeFormatter.format(epg.getStartTime(), getTimeFormat()), TimeFormatter.format(epg.getEndTime(), getTimeFormat())}, 2)));
+        }
+    }
+
+    public final void setPlayClick(@Nullable Function1<? super View, Unit> function1) {
+        this.playClickListener = function1;
+        ((ImageView) _$_findCachedViewById(ViewIds.btnPlay)).setOnClickListener(function1 != null ? new ClickListener(function1) : null);
+    }
+
+    public final void setPlaylistClick(@Nullable Function1<? super View, Unit> function1) {
+        this.playlistClickListener = function1;
+        ((ImageView) _$_findCachedViewById(ViewIds.btnPlaylist)).setOnClickListener(function1 != null ? new ClickListener(function1) : null);
+    }
+
+    public final void setPrevClick(@Nullable Function1<? super View, Unit> function1) {
+        this.prevClickListener = function1;
+        ((ImageView) _$_findCachedViewById(ViewIds.btnPrevious)).setOnClickListener(function1 != null ? new ClickListener(function1) : null);
+    }
+
+    public final void setProgress(int i) {
+        ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(ViewIds.pgbProgress);
+        Intrinsics.checkExpressionValueIsNotNull(progressBar, "pgbProgress");
+        progressBar.setProgress(i);
+    }
+
+    public final void setSubtitleList(@Nullable Function1<? super View, Unit> function1) {
+        this.subtitleListListener = function1;
+        ((ImageView) _$_findCachedViewById(ViewIds.btnSubtitleList)).setOnClickListener(function1 != null ? new ClickListener(function1) : null);
+    }
+}
