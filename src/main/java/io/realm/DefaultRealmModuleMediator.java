@@ -1,12 +1,12 @@
 package io.realm;
 
-import app.media.data.model.Category;
-import app.media.data.model.Epg;
-import app.media.data.model.PlayerPosition;
-import app.media.data.model.Series;
-import app.media.data.model.ServerInfo;
-import app.media.data.model.Stream;
-import app.media.data.model.UserInfo;
+import com.brabetor.core.data.Category;
+import com.brabetor.core.data.Epg;
+import com.brabetor.core.data.PlayerPosition;
+import com.brabetor.core.data.Series;
+import com.brabetor.core.data.ServerInfo;
+import com.brabetor.core.data.Stream;
+import com.brabetor.core.data.UserInfo;
 import io.realm.annotations.RealmModule;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObjectSchemaInfo;

@@ -1,12 +1,12 @@
 package com.brabetor.ltq.activity;
 
-import e.b.x.d_2;
+import io.reactivex.functions.Consumer;
 
-final class ErrorPrinter<T> implements d_2<Throwable> {
+final class ErrorPrinter<T> implements Consumer<Throwable> {
    public static final ErrorPrinter INSTANCE = new ErrorPrinter<>();
 
    @Override
-   public final void a(Throwable e) {
+   public final void accept(Throwable e) {
       // Only prints the stack trace; the error is neither rethrown nor passed on.
       e.printStackTrace();
    }

@@ -1,12 +1,12 @@
 package com.brabetor.ltq.activity;
 
-import e.b.x.d_2;
+import io.reactivex.functions.Consumer;
 
-final class ErrorTracePrinter<T> implements d_2<Throwable> {
+final class ErrorTracePrinter<T> implements Consumer<Throwable> {
    public static final ErrorTracePrinter INSTANCE = new ErrorTracePrinter<>();
 
    @Override
-   public final void a(Throwable e) {
+   public final void accept(Throwable e) {
       // Prints the stack trace only; no rethrow, so the error stops here.
       e.printStackTrace();
    }

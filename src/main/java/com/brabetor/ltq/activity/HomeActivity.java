@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -16,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.mediarouter.app.MediaRouteButton;
 
-import com.evernote.android.job.h_2;
+import com.evernote.android.job.JobManager;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.sltv.sliptv.R;
 import com.brabetor.core.api.ApiClient;
@@ -25,30 +26,54 @@ import com.brabetor.core.data.ServerInfo;
 import com.brabetor.core.data.UserInfo;
 import com.brabetor.core.epg.XmltvHandler;
 import com.brabetor.core.utils.ApiUrls;
+import com.brabetor.core.repository.ContentRepository;
+import com.brabetor.core.repository.SortOrder;
 import com.brabetor.core.utils.CommonUtils;
 import com.brabetor.core.utils.DataStore;
+import com.brabetor.core.utils.NetworkUtils;
 import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.download.AppConfig;
+import com.brabetor.ltq.catchup.CatchupMenuFragment;
 import com.brabetor.ltq.download.CredentialStore;
+import com.brabetor.ltq.download.DownloadManager;
 import com.brabetor.ltq.download.ViewUtils;
-import com.brabetor.ltq.fragment.BaseFragment;
+import com.brabetor.ltq.fragment.MainController;
+import com.brabetor.ltq.fragment.NotificationHost;
+import com.brabetor.ltq.fragment.base.BaseFragment;
 import com.brabetor.ltq.fragment.dialog.BaseDialog;
 import com.brabetor.ltq.fragment.dialog.ConfirmDialog;
 import com.brabetor.ltq.fragment.dialog.ProgressDialog;
+import com.brabetor.ltq.fragment.home.DownloadsFragment;
 import com.brabetor.ltq.fragment.home.HomeFragment;
+import com.brabetor.ltq.fragment.home.RecordingsFragment;
 import com.brabetor.ltq.model.VpnServer;
+import com.brabetor.ltq.moviedetail.VodFragment;
+import com.brabetor.ltq.utils.MediaType;
 import com.brabetor.ltq.vpn.VpnTimer;
 import com.brabetor.ltq.vpn.VpnUiLogic;
 
 import de.blinkt.openvpn.core.OpenVPNService;
 
-import h.a0.g_2;
-import h.e_2;
-import h.f_2;
-import h.r;
-import h.y.d.j_2;
-import h.y.d.l_2;
-import h.y.d.p;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlin.text.StringsKt;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -60,38 +85,38 @@ import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
 
 public final class HomeActivity extends BaseActivity implements
-        VpnUiLogic.StateListener {
+        VpnUiLogic.StateListener, MainController, NotificationHost {
 
-    static final g_2[] delegatedProperties;
-    private final e.b.v.a compositeDisposable = new e.b.v.a();
-    private e.b.v.b_2 disposable;
+    static final KProperty[] delegatedProperties;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private Disposable disposable;
     private VpnUiLogic vpnUiLogic;
     @Nullable
-    private com.mradzinski.caster.a caster;
+    private com.mradzinski.caster.Caster caster;
     private boolean playServicesAvailable;
     private OpenVPNService vpnService;
     private HashMap viewCache;
-    private final e_2 prefs = f_2.a(new CredentialStoreFactory());
+    private final Lazy prefs = LazyKt.lazy(new CredentialStoreFactory());
 
-    private final e_2 progressDialog = f_2.a(ProgressDialogFactory.INSTANCE);
+    private final Lazy progressDialog = LazyKt.lazy(ProgressDialogFactory.INSTANCE);
 
-    private final e_2 user = f_2.a(UserInfoFactory.INSTANCE);
+    private final Lazy user = LazyKt.lazy(UserInfoFactory.INSTANCE);
 
-    private final e_2 server = f_2.a(ServerInfoFactory.INSTANCE);
+    private final Lazy server = LazyKt.lazy(ServerInfoFactory.INSTANCE);
 
-    private final e_2 errorNo = f_2.a(new ErrorNoProvider());
+    private final Lazy errorNo = LazyKt.lazy(new ErrorNoProvider());
 
-    private final e_2 errorTitle = f_2.a(new ErrorTitleProvider());
+    private final Lazy errorTitle = LazyKt.lazy(new ErrorTitleProvider());
 
-    private final e_2 errorMessage = f_2.a(new ErrorMessageProvider());
+    private final Lazy errorMessage = LazyKt.lazy(new ErrorMessageProvider());
 
-    private final e_2 isTv = f_2.a(new IsTvProvider());
+    private final Lazy isTv = LazyKt.lazy(new IsTvProvider());
 
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(@NotNull ComponentName className, @NotNull IBinder service) {
-            OpenVPNService.e_2 binder = (OpenVPNService.e_2) service;
-            setVpnService(HomeActivity.this, binder.a());
+            OpenVPNService.LocalBinder binder = (OpenVPNService.LocalBinder) service;
+            setVpnService(HomeActivity.this, binder.getService());
         }
 
         @Override
@@ -106,11 +131,11 @@ public final class HomeActivity extends BaseActivity implements
 
         MediaRouteButton button = (MediaRouteButton) findCachedView(ViewIds.mediaRouteButton);
         ViewUtils.show(button);
-        caster = com.mradzinski.caster.a.a(this);
-        com.mradzinski.caster.a local = caster;
+        caster = com.mradzinski.caster.Caster.create(this);
+        com.mradzinski.caster.Caster local = caster;
         // The caster factory may return null. refreshCastButton and getCaster then also see null.
         if (local != null) {
-            local.a((MediaRouteButton) findCachedView(ViewIds.mediaRouteButton), false);
+            local.setupMediaRouteButton((MediaRouteButton) findCachedView(ViewIds.mediaRouteButton), false);
         }
     }
 
@@ -136,7 +161,7 @@ public final class HomeActivity extends BaseActivity implements
         // caster is non-null only after setupCaster ran, which means Play services are present and
         // the device is not a TV.
         if (caster != null) {
-            ((MediaRouteButton) findCachedView(ViewIds.mediaRouteButton)).d();
+            ((MediaRouteButton) findCachedView(ViewIds.mediaRouteButton)).showDialog();
         }
     }
 
@@ -154,11 +179,11 @@ public final class HomeActivity extends BaseActivity implements
     public final void startClock() {
         // The clock ticks every second and rewrites both time and date. The views are fetched
         // through findCachedView each tick.
-        disposable = e.b.l_2.b(1L, TimeUnit.SECONDS)
-                .a(e.b.u.c.a.a())
-                .a(new e.b.x.d_2<Long>() {
+        disposable = Observable.interval(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public final void a(Long it) {
+                    public final void accept(Long it) {
                         TextView timeView = (TextView) findCachedView(ViewIds.txtTime);
                         if (timeView != null) {
                             timeView.post(new Runnable() {
@@ -198,9 +223,11 @@ public final class HomeActivity extends BaseActivity implements
 
     @Override
     public void onBackPressed() {
-        // Back is only offered to the current fragment; the activity itself is left by a long press.
+        // Back is offered to the current fragment first; when it does not take it, the back stack
+        // is popped, and on the first screen the activity is left.
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content);
-        if (!(fragment instanceof BaseFragment) || !((BaseFragment) fragment).handleBackPress()) {
+        if (!(fragment instanceof BaseFragment) || !((BaseFragment) fragment).onBackPressed()) {
+            super.onBackPressed();
         }
     }
 
@@ -219,15 +246,17 @@ public final class HomeActivity extends BaseActivity implements
 
         // Setup Api Client
         DataRepository.INSTANCE.setApiClient(ApiClient.Companion.create$default(ApiClient.Companion, AppConfig.INSTANCE
-                .getServerUrl(), getUser().getUsername(), getUser().getPassword(), false, 8, null));
+                .getServerUrl(), getUserInfo().getUsername(), getUserInfo().getPassword(), false, 8, null));
         setupVpnUiLogic();
+        DownloadManager.INSTANCE.initialize(this);
+        setupTopbar();
 
         //send user to the home fragment
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The first fragment is not added to the back stack, so there is always content under
         // later fragments.
         transaction.replace(R.id.content, new HomeFragment());
-        transaction.a();
+        transaction.commit();
 
         startClock();
 
@@ -238,15 +267,15 @@ public final class HomeActivity extends BaseActivity implements
     protected void onDestroy() {
         // The pending loads and the clock ticker are stopped before the VPN is handled, so their
         // callbacks don't touch views of a destroyed activity.
-        compositeDisposable.j();
-        e.b.v.b_2 clockDisposable = disposable;
+        compositeDisposable.dispose();
+        Disposable clockDisposable = disposable;
         if (clockDisposable != null) {
-            clockDisposable.j();
+            clockDisposable.dispose();
         }
 
         // toggle is called only when isVpnConnected reports a connection.
         if (isVpnConnected()) {
-            h_2.a(this).a("vpn-job");
+            JobManager.create(this).cancelAllForTag("vpn-job");
 
             VpnUiLogic vpnUiLogic2 = vpnUiLogic;
             vpnUiLogic2.toggle();
@@ -314,7 +343,7 @@ public final class HomeActivity extends BaseActivity implements
     }
 
     @Nullable
-    public final com.mradzinski.caster.a getCaster() {
+    public final com.mradzinski.caster.Caster getCaster() {
         return caster;
     }
 
@@ -325,7 +354,7 @@ public final class HomeActivity extends BaseActivity implements
     public final int resolveErrorCode() {
         int error = getErrorNo();
         if (error == -1) {
-            if (!CommonUtils.isNetworkAvailable(this)) {
+            if (!NetworkUtils.isNetworkAvailable(this)) {
                 error = 1;
             }
         }
@@ -342,7 +371,7 @@ public final class HomeActivity extends BaseActivity implements
     }
 
     public final boolean isVpnConnected() {
-        return de.blinkt.openvpn.core.p.c();
+        return de.blinkt.openvpn.core.VpnStatus.isVPNActive();
     }
 
     public final void showLogoutDialog() {
@@ -388,11 +417,11 @@ public final class HomeActivity extends BaseActivity implements
 
         if (dataStale) {
             compositeDisposable
-                    .c(DataRepository.INSTANCE
+                    .add(DataRepository.INSTANCE
                     .loadData()
-                    .c(new e.b.x.d_2<e.b.v.b_2>() {
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
-                        public final void a(e.b.v.b_2 it) {
+                        public final void accept(Disposable it) {
                             // Dialog work is posted with runOnUiThread, so it stays on the main
                             // thread whichever thread the callback runs on.
                             runOnUiThread(new Runnable() {
@@ -406,7 +435,7 @@ public final class HomeActivity extends BaseActivity implements
                             });
                         }
                     })
-                    .a(new e.b.x.a() {
+                    .doOnComplete(new Action() {
                         @Override
                         public final void run() {
                             runOnUiThread(new Runnable() {
@@ -426,9 +455,9 @@ public final class HomeActivity extends BaseActivity implements
                             });
                         }
                     })
-                    .a(new e.b.x.d_2<Throwable>() {
+                    .doOnError(new Consumer<Throwable>() {
                         @Override
-                        public final void a(Throwable it) {
+                        public final void accept(Throwable it) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {
@@ -437,9 +466,9 @@ public final class HomeActivity extends BaseActivity implements
                             });
                         }
                     })
-                    .b(e.b.b0.b_2.b())
-                    .a(e.b.u.c.a.a())
-                    .a(GuideSuccess.INSTANCE, GuideError.INSTANCE));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(GuideSuccess.INSTANCE, GuideError.INSTANCE));
         } else if (epgStale) {
             updateEpg(false);
         }
@@ -455,14 +484,14 @@ public final class HomeActivity extends BaseActivity implements
             String urlFormat = ApiUrls.INSTANCE.getEpgUrl();
             // The EPG URL format must take its four arguments in this order: server URL, port,
             // username, password.
-            Object[] args = new Object[]{getServer().getUrl(), getServer().getPort(), getUser().getUsername(), getUser().getPassword()};
+            Object[] args = new Object[]{getServer().getUrl(), getServer().getPort(), getUserInfo().getUsername(), getUserInfo().getPassword()};
             String url = String.format(urlFormat, Arrays.copyOf(args, args.length));
 
-            e.b.v.b_2 guideDisposable = (new XmltvHandler(url, false, 2, null))
+            Disposable guideDisposable = (new XmltvHandler(url, false, 2, null))
                     .parse()
-                    .b(new e.b.x.d_2<e.b.v.b_2>() {
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
-                        public final void a(e.b.v.b_2 it) {
+                        public final void accept(Disposable it) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {
@@ -477,9 +506,9 @@ public final class HomeActivity extends BaseActivity implements
                             });
                         }
                     })
-                    .a(new e.b.x.d_2<Throwable>() {
+                    .doOnError(new Consumer<Throwable>() {
                         @Override
-                        public final void a(Throwable it) {
+                        public final void accept(Throwable it) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {
@@ -488,7 +517,7 @@ public final class HomeActivity extends BaseActivity implements
                             });
                         }
                     })
-                    .b(new e.b.x.a() {
+                    .doFinally(new Action() {
                         @Override
                         public final void run() {
                             runOnUiThread(new Runnable() {
@@ -499,10 +528,10 @@ public final class HomeActivity extends BaseActivity implements
                             });
                         }
                     })
-                    .b(e.b.b0.b_2.b())
-                    .a(e.b.u.c.a.a())
-                    .a(GuideEpgSuccess.INSTANCE, GuideEpgError.INSTANCE);
-            compositeDisposable.c(guideDisposable);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(GuideEpgSuccess.INSTANCE, GuideEpgError.INSTANCE);
+            compositeDisposable.add(guideDisposable);
         }
     }
 
@@ -519,7 +548,75 @@ public final class HomeActivity extends BaseActivity implements
         }
     }
 
-    public final void showFragment(@NotNull Fragment fragment, @NotNull h.j_2<? extends View, String>... shared) {
+    /**
+     * The top bar's controls: a screen or an action each.
+     */
+    private final void setupTopbar() {
+        findCachedView(R.id.btnLiveTv).setOnClickListener(view -> openLiveTv());
+        findCachedView(R.id.btnMovies).setOnClickListener(view ->
+                showFragment(VodFragment.Companion.create(MediaType.MOVIE, -3, SortOrder.NEW_ON_TOP)));
+        findCachedView(R.id.btnSeries).setOnClickListener(view ->
+                showFragment(VodFragment.Companion.create(MediaType.SERIES, -5, SortOrder.NEW_ON_TOP)));
+        findCachedView(R.id.btnCatchup).setOnClickListener(view -> showFragment(new CatchupMenuFragment()));
+        findCachedView(R.id.btnRecordings).setOnClickListener(view -> showFragment(new RecordingsFragment()));
+        findCachedView(R.id.btnDownloads).setOnClickListener(view -> showFragment(new DownloadsFragment()));
+        findCachedView(R.id.btnReload).setOnClickListener(view -> fetchData(true));
+        findCachedView(R.id.btnGuide).setOnClickListener(view -> updateEpg(true));
+        findCachedView(R.id.btnVpn).setOnClickListener(view -> connectVpn$default(this, null, 1, null));
+        findCachedView(R.id.btnLogout).setOnClickListener(view -> showLogoutDialog());
+    }
+
+    /**
+     * Live TV plays the first channel of the catalogue; the player steps through the others.
+     */
+    private final void openLiveTv() {
+        compositeDisposable.add(ContentRepository.getStreams$default(ContentRepository.INSTANCE, -1L, false, null, 6, null)
+                .firstElement()
+                .subscribe(channels -> {
+                    if (!channels.isEmpty()) {
+                        Intent intent = new Intent(this, LivePlayerActivity.class);
+                        intent.putExtra("stream", channels.get(0).getStreamId());
+                        startActivity(intent);
+                    }
+                }, Throwable::printStackTrace));
+    }
+
+    /**
+     * Marks the Movies (true) or the Series (false) control as the screen shown.
+     */
+    public final void setMoviesSelected(boolean moviesSelected) {
+        findCachedView(R.id.btnMovies).setSelected(moviesSelected);
+        findCachedView(R.id.btnSeries).setSelected(!moviesSelected);
+    }
+
+    /**
+     * The cast route chooser: choosing a device there connects the caster.
+     */
+    public final void showCastDialog() {
+        refreshCastButton();
+    }
+
+    @Override
+    public void setLogo(int logo) {
+        ((ImageView) findCachedView(R.id.imgTopbarLogo)).setImageResource(logo);
+    }
+
+    /**
+     * Fills a screen's notification view with this screen's error, and shows it only when there is
+     * one (see resolveErrorCode).
+     */
+    @Override
+    public void bindNotificationView(@NotNull ConstraintLayout view) {
+        ((TextView) view.findViewById(ViewIds.txtTitle)).setText(getErrorTitle());
+        ((TextView) view.findViewById(ViewIds.txtDescription)).setText(getErrorMessage());
+        if (getErrorTitle().length() == 0) {
+            ViewUtils.hide(view);
+        } else {
+            ViewUtils.show(view);
+        }
+    }
+
+    public final void showFragment(@NotNull Fragment fragment, @NotNull Pair<? extends View, String>... shared) {
         // The cast button is hidden whenever a fragment is pushed. Showing it again is left to
         // callers of updateCastButton.
         updateCastButton(false);
@@ -528,17 +625,17 @@ public final class HomeActivity extends BaseActivity implements
         // onCreate.
         transaction.addToBackStack((String) null);
         transaction.replace(R.id.content, fragment);
-        h.j_2[] elements = shared;
+        Pair[] elements = shared;
         int count = shared.length;
 
         for (int index = 0; index < count; ++index) {
-            h.j_2 element = elements[index];
+            Pair element = elements[index];
             // Each pair gives a shared view and the transition name it is matched by in the new
             // fragment.
-            transaction.addSharedElement((View) element.k(), (String) element.l());
+            transaction.addSharedElement((View) element.getFirst(), (String) element.getSecond());
         }
 
-        transaction.a();
+        transaction.commit();
     }
 
     public final void showMessage(@NotNull String msg) {
@@ -561,21 +658,21 @@ public final class HomeActivity extends BaseActivity implements
     public final void connectVpn(@Nullable VpnServer server) {
         // A VPN connection needs both a stored username and password. Without them, only an info
         // dialog is shown and nothing is started.
-        if (h.c0.g_2.a((CharSequence) getPrefs().getUsername())
-                || h.c0.g_2.a((CharSequence) getPrefs().getPassword())) {
-            ViewUtils.createDialog(this, "INFO",
+        if (StringsKt.isBlank((CharSequence) getPrefs().getUsername())
+                || StringsKt.isBlank((CharSequence) getPrefs().getPassword())) {
+            ViewUtils.makeToast(this, "INFO",
                     "Please configure VPN to continue", R.drawable.ic_info).show();
             return;
         } else {
-            e.b.v.b_2 connectDisposable = e.b.r.b(ApiKeyProvider.INSTANCE)
-                    .b(e.b.b0.b_2.b())
-                    .a(e.b.u.c.a.a())
-                    .a(new e.b.x.d_2<String>() {
+            Disposable connectDisposable = Single.fromCallable(ApiKeyProvider.INSTANCE)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<String>() {
                         @Override
-                        public final void a(String it) {
+                        public final void accept(String it) {
                             // An empty key from AppConfig leaves the VPN untouched. The key is
                             // passed as the middle VpnServer argument.
-                            if (!h.c0.g_2.a((CharSequence) it)) {
+                            if (!StringsKt.isBlank((CharSequence) it)) {
                                 getVpnUiLogic(HomeActivity.this).setServer(new VpnServer("", it, ""));
                                 getVpnUiLogic(HomeActivity.this).setCredentials(getPrefsOf(HomeActivity.this).getUsername(),
                                         getPrefsOf(HomeActivity.this).getPassword());
@@ -583,12 +680,12 @@ public final class HomeActivity extends BaseActivity implements
                             }
                         }
                     }, ConnectError.INSTANCE);
-            compositeDisposable.c(connectDisposable);
+            compositeDisposable.add(connectDisposable);
         }
     }
 
     @Override
-    public void onVpnStateChanged(@NotNull de.blinkt.openvpn.core.p.c_2 level, @NotNull String msg) {
+    public void onVpnStateChanged(@NotNull de.blinkt.openvpn.core.VpnStatus.ConnectionStatus level, @NotNull String msg) {
         Fragment current = getSupportFragmentManager().findFragmentById(R.id.content);
 
         BaseFragment baseFragment = current instanceof BaseFragment ? (BaseFragment) current : null;
@@ -596,19 +693,19 @@ public final class HomeActivity extends BaseActivity implements
         // The fragment is looked up before the state is handled, so the status reset below reaches
         // whichever fragment is showing now.
         clearLogState();
-        if (level == de.blinkt.openvpn.core.p.c_2.LEVEL_CONNECTED) {
+        if (level == de.blinkt.openvpn.core.VpnStatus.ConnectionStatus.LEVEL_CONNECTED) {
 
-            h_2.a(this).a("vpn-job");
+            JobManager.create(this).cancelAllForTag("vpn-job");
             // 6 hours is 21,600,000 ms. The dialog below quotes the same limit, so change both
             // together.
             VpnTimer.INSTANCE.setLimit(TimeUnit.HOURS.toMillis(6L));
 
-            ViewUtils.createDialog(this, "INFO",
+            ViewUtils.makeToast(this, "INFO",
                     "SS will disconnect in 6 hours", R.drawable.ic_info).show();
 
-        } else if (level == de.blinkt.openvpn.core.p.c_2.LEVEL_NOTCONNECTED) {
+        } else if (level == de.blinkt.openvpn.core.VpnStatus.ConnectionStatus.LEVEL_NOTCONNECTED) {
 
-            h_2.a(this).a("vpn-job");
+            JobManager.create(this).cancelAllForTag("vpn-job");
         }
 
         if (baseFragment != null) {
@@ -619,26 +716,26 @@ public final class HomeActivity extends BaseActivity implements
     }
 
     private final CredentialStore getPrefs() {
-        e_2 lazy = this.prefs;
-        g_2 property = delegatedProperties[0];
+        Lazy lazy = this.prefs;
+        KProperty property = delegatedProperties[0];
         return (CredentialStore) lazy.getValue();
     }
 
     private final ProgressDialog getProgressDialog() {
-        e_2 lazy = this.progressDialog;
-        g_2 property = delegatedProperties[1];
+        Lazy lazy = this.progressDialog;
+        KProperty property = delegatedProperties[1];
         return (ProgressDialog) lazy.getValue();
     }
 
     private final ServerInfo getServer() {
-        e_2 lazy = this.server;
-        g_2 property = delegatedProperties[3];
+        Lazy lazy = this.server;
+        KProperty property = delegatedProperties[3];
         return (ServerInfo) lazy.getValue();
     }
 
-    private final UserInfo getUser() {
-        e_2 lazy = this.user;
-        g_2 property = delegatedProperties[2];
+    private final UserInfo getUserInfo() {
+        Lazy lazy = this.user;
+        KProperty property = delegatedProperties[2];
         return (UserInfo) lazy.getValue();
     }
 
@@ -668,21 +765,21 @@ public final class HomeActivity extends BaseActivity implements
 
     @NotNull
     public final String getErrorMessage() {
-        e_2 lazy = this.errorMessage;
-        g_2 property = delegatedProperties[6];
+        Lazy lazy = this.errorMessage;
+        KProperty property = delegatedProperties[6];
         return (String) lazy.getValue();
     }
 
     public final int getErrorNo() {
-        e_2 lazy = this.errorNo;
-        g_2 property = delegatedProperties[4];
+        Lazy lazy = this.errorNo;
+        KProperty property = delegatedProperties[4];
         return ((Number) lazy.getValue()).intValue();
     }
 
     @NotNull
     public final String getErrorTitle() {
-        e_2 lazy = this.errorTitle;
-        g_2 property = delegatedProperties[5];
+        Lazy lazy = this.errorTitle;
+        KProperty property = delegatedProperties[5];
         return (String) lazy.getValue();
     }
 
@@ -691,8 +788,8 @@ public final class HomeActivity extends BaseActivity implements
     }
 
     public final boolean isTv() {
-        e_2 lazy = this.isTv;
-        g_2 property = delegatedProperties[7];
+        Lazy lazy = this.isTv;
+        KProperty property = delegatedProperties[7];
         return (Boolean) lazy.getValue();
     }
 
@@ -700,31 +797,31 @@ public final class HomeActivity extends BaseActivity implements
         // The getters read this array by position: 0 prefs, 1 progressDialog, 2 user, 3 server, 4
         // errorNo, 5 errorTitle, 6 errorMessage, 7 isTv. A reorder must move the indices in those
         // getters too.
-        g_2[] properties = new g_2[8];
-        l_2 prefsProperty = new l_2(p.a(HomeActivity.class), "prefs", "getPrefs()Lcom/brabetor/ltq/utils/Prefs;");
-        p.a(prefsProperty);
+        KProperty[] properties = new KProperty[8];
+        PropertyReference1Impl prefsProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HomeActivity.class), "prefs", "getPrefs()Lcom/brabetor/ltq/utils/Prefs;");
+        Reflection.property1(prefsProperty);
         properties[0] = prefsProperty;
-        l_2 progressDialogProperty = new l_2(p.a(HomeActivity.class), "progressDialog",
+        PropertyReference1Impl progressDialogProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HomeActivity.class), "progressDialog",
                 "getProgressDialog()Lcom/brabetor/ltq/fragments/dialog/ProgressDialog;");
-        p.a(progressDialogProperty);
+        Reflection.property1(progressDialogProperty);
         properties[1] = progressDialogProperty;
-        l_2 userProperty = new l_2(p.a(HomeActivity.class), "user", "getUser()Lcom/brabetor/core/data/UserInfo;");
-        p.a(userProperty);
+        PropertyReference1Impl userProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HomeActivity.class), "user", "getUserInfo()Lcom/brabetor/core/data/UserInfo;");
+        Reflection.property1(userProperty);
         properties[2] = userProperty;
-        l_2 serverProperty = new l_2(p.a(HomeActivity.class), "server", "getServer()Lcom/brabetor/core/data/ServerInfo;");
-        p.a(serverProperty);
+        PropertyReference1Impl serverProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HomeActivity.class), "server", "getServer()Lcom/brabetor/core/data/ServerInfo;");
+        Reflection.property1(serverProperty);
         properties[3] = serverProperty;
-        l_2 errorNoProperty = new l_2(p.a(HomeActivity.class), "errorNo", "getErrorNo()I");
-        p.a(errorNoProperty);
+        PropertyReference1Impl errorNoProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HomeActivity.class), "errorNo", "getErrorNo()I");
+        Reflection.property1(errorNoProperty);
         properties[4] = errorNoProperty;
-        l_2 errorTitleProperty = new l_2(p.a(HomeActivity.class), "errorTitle", "getErrorTitle()Ljava/lang/String;");
-        p.a(errorTitleProperty);
+        PropertyReference1Impl errorTitleProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HomeActivity.class), "errorTitle", "getErrorTitle()Ljava/lang/String;");
+        Reflection.property1(errorTitleProperty);
         properties[5] = errorTitleProperty;
-        l_2 errorMessageProperty = new l_2(p.a(HomeActivity.class), "errorMessage", "getErrorMessage()Ljava/lang/String;");
-        p.a(errorMessageProperty);
+        PropertyReference1Impl errorMessageProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HomeActivity.class), "errorMessage", "getErrorMessage()Ljava/lang/String;");
+        Reflection.property1(errorMessageProperty);
         properties[6] = errorMessageProperty;
-        l_2 isTvProperty = new l_2(p.a(HomeActivity.class), "isTV", "isTV()Z");
-        p.a(isTvProperty);
+        PropertyReference1Impl isTvProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HomeActivity.class), "isTV", "isTV()Z");
+        Reflection.property1(isTvProperty);
         properties[7] = isTvProperty;
         delegatedProperties = properties;
     }
@@ -733,8 +830,8 @@ public final class HomeActivity extends BaseActivity implements
     /**
      * This is an inner class because the store is built with this activity as its context.
      */
-    final class CredentialStoreFactory extends j_2<CredentialStore>
-            implements h.y.c.a<CredentialStore> {
+    final class CredentialStoreFactory extends Lambda<CredentialStore>
+            implements Function0<CredentialStore> {
         @Override
         @NotNull
         public final CredentialStore invoke() {
@@ -746,8 +843,8 @@ public final class HomeActivity extends BaseActivity implements
         }
     }
 
-    static final class ProgressDialogFactory extends j_2<ProgressDialog>
-            implements h.y.c.a<ProgressDialog> {
+    static final class ProgressDialogFactory extends Lambda<ProgressDialog>
+            implements Function0<ProgressDialog> {
         public static final HomeActivity.ProgressDialogFactory INSTANCE =
                 new HomeActivity.ProgressDialogFactory();
 
@@ -767,12 +864,12 @@ public final class HomeActivity extends BaseActivity implements
         }
     }
 
-    static final class ConnectError implements e.b.x.d_2<Throwable> {
+    static final class ConnectError implements Consumer<Throwable> {
         public static final HomeActivity.ConnectError INSTANCE =
                 new HomeActivity.ConnectError();
 
         @Override
-        public final void a(Throwable it) {
+        public final void accept(Throwable it) {
             // A failed key fetch is only logged. No VPN state changes and no dialog is shown.
             it.printStackTrace();
         }
@@ -788,8 +885,8 @@ public final class HomeActivity extends BaseActivity implements
         }
     }
 
-    static final class UserInfoFactory extends j_2<UserInfo>
-            implements h.y.c.a<UserInfo> {
+    static final class UserInfoFactory extends Lambda<UserInfo>
+            implements Function0<UserInfo> {
         public static final HomeActivity.UserInfoFactory INSTANCE =
                 new HomeActivity.UserInfoFactory();
 
@@ -804,8 +901,8 @@ public final class HomeActivity extends BaseActivity implements
         }
     }
 
-    static final class ServerInfoFactory extends j_2<ServerInfo>
-            implements h.y.c.a<ServerInfo> {
+    static final class ServerInfoFactory extends Lambda<ServerInfo>
+            implements Function0<ServerInfo> {
         public static final HomeActivity.ServerInfoFactory INSTANCE = new HomeActivity
                 .ServerInfoFactory();
 
@@ -824,7 +921,7 @@ public final class HomeActivity extends BaseActivity implements
      * The error code comes from the "error" extra of the intent that started this activity, with
      * -1 when it is absent.
      */
-    final class ErrorNoProvider extends j_2<Integer> implements h.y.c.a<Integer> {
+    final class ErrorNoProvider extends Lambda<Integer> implements Function0<Integer> {
         @Override
         public final Integer invoke() {
             return HomeActivity.this.getIntent().getIntExtra("error", -1);
@@ -835,7 +932,7 @@ public final class HomeActivity extends BaseActivity implements
         }
     }
 
-    final class ErrorTitleProvider extends j_2<String> implements h.y.c.a<String> {
+    final class ErrorTitleProvider extends Lambda<String> implements Function0<String> {
         @NotNull
         @Override
         public final String invoke() {
@@ -857,8 +954,8 @@ public final class HomeActivity extends BaseActivity implements
         }
     }
 
-    final class ErrorMessageProvider extends j_2<String>
-            implements h.y.c.a<String> {
+    final class ErrorMessageProvider extends Lambda<String>
+            implements Function0<String> {
         @NotNull
         @Override
         public final String invoke() {
@@ -882,12 +979,12 @@ public final class HomeActivity extends BaseActivity implements
         }
     }
 
-    static final class ClockError implements e.b.x.d_2<Throwable> {
+    static final class ClockError implements Consumer<Throwable> {
 
         public static final HomeActivity.ClockError INSTANCE = new HomeActivity.ClockError();
 
         @Override
-        public final void a(Throwable it) {
+        public final void accept(Throwable it) {
             it.printStackTrace();
         }
     }
@@ -904,12 +1001,12 @@ public final class HomeActivity extends BaseActivity implements
         }
     }
 
-    final class ExitDialogListener extends j_2 implements h.y.c.c_2 {
+    final class ExitDialogListener extends Lambda implements Function2 {
 
         @Override
-        public Object a(Object dialog, Object which) {
+        public Object invoke(Object dialog, Object which) {
             onClick((DialogInterface) dialog, ((Number) which).intValue());
-            return r.a;
+            return Unit.INSTANCE;
         }
 
         public final void onClick(@Nullable DialogInterface dialog, int which) {
@@ -930,13 +1027,13 @@ public final class HomeActivity extends BaseActivity implements
         }
     }
 
-    final class LogoutDialogListener extends j_2
-            implements h.y.c.c_2 {
+    final class LogoutDialogListener extends Lambda
+            implements Function2 {
 
         @Override
-        public Object a(Object dialog, Object which) {
+        public Object invoke(Object dialog, Object which) {
             onClick((DialogInterface) dialog, ((Number) which).intValue());
-            return r.a;
+            return Unit.INSTANCE;
         }
 
         public final void onClick(@Nullable DialogInterface dialog, int which) {
@@ -969,55 +1066,55 @@ public final class HomeActivity extends BaseActivity implements
         }
     }
 
-    static final class GuideSuccess implements e.b.x.d_2<JSONObject> {
+    static final class GuideSuccess implements Consumer<JSONObject> {
         public static final HomeActivity.GuideSuccess INSTANCE = new HomeActivity.GuideSuccess();
 
         @Override
-        public final void a(JSONObject res) {
+        public final void accept(JSONObject res) {
             // The load time is also set in the completion action. Both write the current time, so
             // either alone keeps the freshness check working.
             DataStore.INSTANCE.setLastDataUpdate(System.currentTimeMillis());
         }
     }
 
-    static final class GuideError implements e.b.x.d_2<Throwable> {
+    static final class GuideError implements Consumer<Throwable> {
 
         public static final HomeActivity.GuideError INSTANCE = new HomeActivity
                 .GuideError();
 
         @Override
-        public final void a(Throwable it) {
+        public final void accept(Throwable it) {
             it.printStackTrace();
         }
     }
 
-    static final class GuideEpgSuccess implements e.b.x.d_2<String> {
+    static final class GuideEpgSuccess implements Consumer<String> {
 
         public static final HomeActivity.GuideEpgSuccess INSTANCE =
                 new HomeActivity.GuideEpgSuccess();
 
         @Override
-        public final void a(String res) {
+        public final void accept(String res) {
             // The EPG time is recorded only on success, so a failed guide parse is retried on the
             // next call.
             DataStore.INSTANCE.setLastEpgUpdate(System.currentTimeMillis());
         }
     }
 
-    static final class GuideEpgError implements e.b.x.d_2<Throwable> {
+    static final class GuideEpgError implements Consumer<Throwable> {
 
         public static final HomeActivity.GuideEpgError INSTANCE =
                 new HomeActivity.GuideEpgError();
 
         @Override
-        public final void a(Throwable it) {
+        public final void accept(Throwable it) {
             it.printStackTrace();
         }
     }
 
 
-    final class IsTvProvider extends j_2<Boolean>
-            implements h.y.c.a<Boolean> {
+    final class IsTvProvider extends Lambda<Boolean>
+            implements Function0<Boolean> {
 
         @Override
         public final Boolean invoke() {

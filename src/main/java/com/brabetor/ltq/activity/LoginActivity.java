@@ -14,12 +14,13 @@ import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.download.CredentialStore;
 import com.brabetor.ltq.download.ViewUtils;
 
-import shared.iptv.core.data.NetworkChecker;
-import shared.iptv.core.data.Repository;
-import shared.iptv.core.model.UserInfo;
+import com.brabetor.core.data.UserInfo;
+import com.brabetor.core.utils.DataStore;
+import com.brabetor.core.utils.NetworkUtils;
+import com.brabetor.ltq.download.AppConfig;
 
-import h.j_2;
-import h.y.d.i_2;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -37,39 +38,39 @@ public final class LoginActivity extends BaseActivity {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_login);
       TextView versionView = (TextView)this.findViewCached(ViewIds.txtVersion);
-      i_2.a(versionView, "txtVersion");
+      Intrinsics.checkExpressionValueIsNotNull(versionView, "txtVersion");
       StringBuilder versionText = new StringBuilder();
       versionText.append("Version ");
       versionText.append(" (61) ");
       versionView.setText(versionText.toString());
       // When the reachability check fails the register button is hidden; otherwise it opens the
       // same site in a browser.
-      if (!NetworkChecker.isReachable("http://www.streamservice.example")) {
+      if (!NetworkUtils.isReachable(AppConfig.INSTANCE.getRegisterUrl())) {
          TextView registerButton = (TextView)this.findViewCached(ViewIds.btnRegister);
-         i_2.a(registerButton, "btnRegister");
+         Intrinsics.checkExpressionValueIsNotNull(registerButton, "btnRegister");
          ViewUtils.hide(registerButton);
       } else {
          ((TextView)this.findViewCached(ViewIds.btnRegister)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-               LoginActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.streamservice.example")));
+               LoginActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.INSTANCE.getRegisterUrl())));
             }
          });
       }
 
       // Any saved credentials prefill both fields; after a login with remember off, these are the
       // empty strings written below.
-      j_2<String, String> savedCredentials = (new CredentialStore(this)).getSavedCredentials();
+      Pair<String, String> savedCredentials = (new CredentialStore(this)).getSavedCredentials();
       if (savedCredentials != null) {
-         ((EditText)this.findViewCached(ViewIds.etUsername)).setText(savedCredentials.k());
-         ((EditText)this.findViewCached(ViewIds.etPassword)).setText(savedCredentials.l());
+         ((EditText)this.findViewCached(ViewIds.etUsername)).setText(savedCredentials.getFirst());
+         ((EditText)this.findViewCached(ViewIds.etPassword)).setText(savedCredentials.getSecond());
       }
 
       ((Button)this.findViewCached(ViewIds.btnLogin)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             EditText field = (EditText)LoginActivity.this.findViewCached(ViewIds.etUsername);
-            i_2.a(field, "etUsername");
+            Intrinsics.checkExpressionValueIsNotNull(field, "etUsername");
             // Only the length is checked, so input made only of spaces counts as filled.
             int usernameLength = field.getText().toString().length();
             boolean isEmpty;
@@ -83,11 +84,11 @@ public final class LoginActivity extends BaseActivity {
             // present.
             if (isEmpty) {
                field = (EditText)LoginActivity.this.findViewCached(ViewIds.etUsername);
-               i_2.a(field, "etUsername");
+               Intrinsics.checkExpressionValueIsNotNull(field, "etUsername");
                field.setError("Please enter username");
             } else {
                field = (EditText)LoginActivity.this.findViewCached(ViewIds.etPassword);
-               i_2.a(field, "etPassword");
+               Intrinsics.checkExpressionValueIsNotNull(field, "etPassword");
                if (field.getText().toString().length() == 0) {
                   isEmpty = true;
                } else {
@@ -96,41 +97,41 @@ public final class LoginActivity extends BaseActivity {
 
                if (isEmpty) {
                   field = (EditText)LoginActivity.this.findViewCached(ViewIds.etPassword);
-                  i_2.a(field, "etPassword");
+                  Intrinsics.checkExpressionValueIsNotNull(field, "etPassword");
                   field.setError("Please enter password");
                } else {
                   // Starts from a UserInfo with default fields; only username and password are set
                   // before it is stored.
                   UserInfo user = new UserInfo(null, null, null, 0, null, 0L, 0, 0, 0L, 0, false, 2047, null);
                   field = (EditText)LoginActivity.this.findViewCached(ViewIds.etUsername);
-                  i_2.a(field, "etUsername");
+                  Intrinsics.checkExpressionValueIsNotNull(field, "etUsername");
                   user.setUsername(field.getText().toString());
                   field = (EditText)LoginActivity.this.findViewCached(ViewIds.etPassword);
-                  i_2.a(field, "etPassword");
+                  Intrinsics.checkExpressionValueIsNotNull(field, "etPassword");
                   user.setPassword(field.getText().toString());
                   Switch rememberSwitch = (Switch)LoginActivity.this.findViewCached(ViewIds.chkRemember);
-                  i_2.a(rememberSwitch, "chkRemember");
+                  Intrinsics.checkExpressionValueIsNotNull(rememberSwitch, "chkRemember");
                   boolean remember = rememberSwitch.isChecked();
                   String emptyUsername = "";
                   String emptyPassword = "";
-                  j_2<String, String> credentials;
+                  Pair<String, String> credentials;
                   CredentialStore store;
                   // Both branches write to the store, so turning remember off overwrites earlier
                   // credentials rather than leaving them.
                   if (remember) {
                      store = new CredentialStore(LoginActivity.this);
-                     credentials = new j_2<String, String>(user.getUsername(), user.getPassword());
+                     credentials = new Pair<String, String>(user.getUsername(), user.getPassword());
                      store.saveCredentials(credentials);
                   } else {
                      // Clear any previously remembered credentials
                      store = new CredentialStore(LoginActivity.this);
-                     credentials = new j_2<String, String>(emptyUsername, emptyPassword);
+                     credentials = new Pair<String, String>(emptyUsername, emptyPassword);
                      store.saveCredentials(credentials);
                   }
 
                   // The user is stored before SplashActivity starts, and finish() takes the login
                   // screen off the back stack.
-                  Repository.INSTANCE.setUserInfo(user);
+                  DataStore.INSTANCE.saveUserInfo(user);
                   Intent intent = new Intent(LoginActivity.this, SplashActivity.class);
                   LoginActivity.this.startActivity(intent);
                   LoginActivity.this.finish();

@@ -4,11 +4,12 @@ import android.content.DialogInterface;
 
 import com.sltv.sliptv.R;
 import com.brabetor.ltq.download.ViewUtils;
+import com.greysonparrelli.permiso.Permiso;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class PermissionCallback implements d.d.a.a.c_2 {
+public final class PermissionCallback implements Permiso.IOnPermissionResult {
     final UpdateDialogClickListener listener;
     final DialogInterface dialog;
 
@@ -18,8 +19,8 @@ public final class PermissionCallback implements d.d.a.a.c_2 {
     }
 
     @Override
-    public void a(@Nullable d.d.a.a.g_2 response) {
-        if (response != null && response.a("android.permission.WRITE_EXTERNAL_STORAGE")) {
+    public void onPermissionResult(@Nullable Permiso.ResultSet response) {
+        if (response != null && response.isPermissionGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
             String s = listener.downloadInfo.getUrl();
             UpdateDialogClickListener outer = listener;
             SplashActivity.callDownloadApk(outer.checker.activity, s, outer.downloadInfo.getVersionCode());
@@ -31,10 +32,10 @@ public final class PermissionCallback implements d.d.a.a.c_2 {
     }
 
     @Override
-    public void a(@Nullable d.d.a.a.d_2 response, @NotNull String... permissions) {
+    public void onRationaleRequested(@Nullable Permiso.IOnRationaleProvided response, @NotNull String... permissions) {
         ViewUtils.makeToast(listener.checker.activity, "INFO", "Permission Required to download APk", R.drawable.ic_info).show();
         if (response != null) {
-            response.a();
+            response.onRationaleProvided();
         }
     }
 }

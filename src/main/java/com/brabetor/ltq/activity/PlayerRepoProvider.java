@@ -1,13 +1,14 @@
 package com.brabetor.ltq.activity;
 
-import shared.iptv.core.data.Repository;
-import shared.iptv.core.model.ServerInfo;
+import com.brabetor.core.utils.DataStore;
+import com.brabetor.core.data.ServerInfo;
 
-import h.y.d.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
-final class PlayerRepoProvider extends j_2<ServerInfo> implements h.y.c.a<ServerInfo> {
+final class PlayerRepoProvider extends Lambda<ServerInfo> implements Function0<ServerInfo> {
    public static final PlayerRepoProvider INSTANCE = new PlayerRepoProvider();
 
    PlayerRepoProvider() {
@@ -18,6 +19,6 @@ final class PlayerRepoProvider extends j_2<ServerInfo> implements h.y.c.a<Server
    @NotNull
    public final ServerInfo invoke() {
       // Queries the repository on every call rather than keeping a value fixed at construction.
-      return Repository.INSTANCE.getServerInfo();
+      return DataStore.INSTANCE.getServerInfo();
    }
 }

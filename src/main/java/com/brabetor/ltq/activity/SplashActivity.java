@@ -18,16 +18,16 @@ import com.google.gson.JsonDeserializer;
 import com.brabetor.core.api.API;
 import com.brabetor.core.api.ApiClient;
 import com.brabetor.core.model.LoginResponse;
-import com.brabetor.core.model.ServerInfo;
-import com.brabetor.core.model.UserInfo;
+import com.brabetor.core.data.ServerInfo;
+import com.brabetor.core.data.UserInfo;
 import com.brabetor.core.utils.NetworkUtils;
-import com.brabetor.core.utils.Preferences;
+import com.brabetor.core.utils.DataStore;
 import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.download.AppConfig;
 import com.brabetor.ltq.download.HttpErrorException;
 import com.brabetor.ltq.download.ViewUtils;
-import com.brabetor.ltq.fragments.dialog.InfoDialog;
-import com.brabetor.ltq.fragments.dialog.ProgressDialog;
+import com.brabetor.ltq.fragment.dialog.InfoDialog;
+import com.brabetor.ltq.fragment.dialog.ProgressDialog;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -221,8 +221,8 @@ public final class SplashActivity extends BaseActivity {
                     } else if (!"Active".equals(info.getStatus())) {
                         SplashActivity.callShowAccountExpiredDialog(SplashActivity.this);
                     } else {
-                        Preferences.INSTANCE.saveUserInfo(info);
-                        Preferences storage = Preferences.INSTANCE;
+                        DataStore.INSTANCE.saveUserInfo(info);
+                        DataStore storage = DataStore.INSTANCE;
                         ServerInfo serverInfo = loginResponse.getServerInfo();
                         if (serverInfo == null) {
                             throw new NullPointerException();
@@ -370,7 +370,7 @@ public final class SplashActivity extends BaseActivity {
         setContentView(com.sltv.sliptv.R.layout.activity_splash);
         TextView view = (TextView) getView(ViewIds.txtVersion);
         view.setText("Version  (61) ");
-        userInfo = Preferences.INSTANCE.getUserInfo();
+        userInfo = DataStore.INSTANCE.getUserInfo();
         UserInfo info = userInfo;
         if (info == null) {
             throw new UninitializedPropertyAccessException("lateinit property userInfo has not been initialized");
@@ -551,7 +551,7 @@ public final class SplashActivity extends BaseActivity {
                 String baseUrl = AppConfig.INSTANCE.getBaseUrl();
                 String packageName = SplashActivity.this.getPackageName();
                 return builder.create(baseUrl, packageName, SplashActivity.getUserInfo(SplashActivity.this).getUsername(),
-                        SplashActivity.this.getDeviceId());
+                        SplashActivity.this.getAndroidId());
             }
 
             ApiClientProvider() {

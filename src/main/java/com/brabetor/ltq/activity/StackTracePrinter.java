@@ -1,12 +1,12 @@
 package com.brabetor.ltq.activity;
 
-import e.b.x.d_2;
+import io.reactivex.functions.Consumer;
 
-final class StackTracePrinter<T> implements d_2<Throwable> {
+final class StackTracePrinter<T> implements Consumer<Throwable> {
    public static final StackTracePrinter INSTANCE = new StackTracePrinter<>();
 
    @Override
-   public final void a(Throwable e) {
+   public final void accept(Throwable e) {
       // Prints the stack trace and nothing more; the error is swallowed here.
       e.printStackTrace();
    }

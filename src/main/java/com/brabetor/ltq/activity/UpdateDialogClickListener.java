@@ -24,12 +24,12 @@ final class UpdateDialogClickListener extends Lambda implements Function2 {
     }
 
     public final void invoke(@Nullable DialogInterface dialog, int which) {
-        if (downloadInfo.isPlayStore() && ViewUtils.isPackageInstalled(checker.activity, "com.android.vending")) {
+        if (downloadInfo.isPlayStore() && ViewUtils.isAppInstalled(checker.activity, "com.android.vending")) {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.ltq2"));
             checker.activity.startActivity(intent);
         } else {
-            d.d.a.a.b().a(new PermissionCallback(this, dialog), "android.permission.WRITE_EXTERNAL_STORAGE");
+            com.greysonparrelli.permiso.Permiso.getInstance().requestPermissions(new PermissionCallback(this, dialog), "android.permission.WRITE_EXTERNAL_STORAGE");
         }
     }
 

@@ -1,13 +1,14 @@
 package com.brabetor.ltq.activity;
 
-import shared.iptv.core.data.Repository;
-import shared.iptv.core.model.UserInfo;
+import com.brabetor.core.utils.DataStore;
+import com.brabetor.core.data.UserInfo;
 
-import h.y.d.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
-final class UserProvider extends j_2<UserInfo> implements h.y.c.a<UserInfo> {
+final class UserProvider extends Lambda<UserInfo> implements Function0<UserInfo> {
    public static final UserProvider INSTANCE = new UserProvider();
 
    UserProvider() {
@@ -18,6 +19,6 @@ final class UserProvider extends j_2<UserInfo> implements h.y.c.a<UserInfo> {
    @NotNull
    public final UserInfo invoke() {
       // Queries the repository on each call, so no user info is held here.
-      return Repository.INSTANCE.getUserInfo();
+      return DataStore.INSTANCE.getUserInfo();
    }
 }

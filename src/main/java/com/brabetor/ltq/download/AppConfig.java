@@ -2,12 +2,19 @@ package com.brabetor.ltq.download;
 
 import android.os.Environment;
 
-import h.y.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Static holder of endpoint strings and paths, assigned once when the class loads.
+ * The system properties ltq.serverUrl, ltq.baseUrl, ltq.openProxyUrl and ltq.registerUrl replace the
+ * addresses.
  */
 public final class AppConfig {
     @org.jetbrains.annotations.NotNull
@@ -28,21 +35,23 @@ public final class AppConfig {
 
     static {
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
-        i_2.a(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
+        Intrinsics.checkExpressionValueIsNotNull(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
         // Ends with a slash so callers can append a file name directly.
         recordingsPath = externalStorageDirectory.getPath() + "/Recordings/";
         File dataDirectory = Environment.getDataDirectory();
-        i_2.a(dataDirectory, "Environment.getDataDirectory()");
+        Intrinsics.checkExpressionValueIsNotNull(dataDirectory, "Environment.getDataDirectory()");
         String downloadsPath = dataDirectory.getPath() + "/Downloads/";
         AppConfig appConfig = INSTANCE;
         // Field initializers run before this block, so this assignment is the value that stays.
         serverUrl = "http://panel.example:8080";
+        serverUrl = System.getProperty("ltq.serverUrl", serverUrl);
         // baseUrl must be assigned before notificationsUrl and appstoreUrl, which are built by
         // appending to it.
         baseUrl = appConfig.defaultBaseUrl();
         notificationsUrl = baseUrl + "notifications";
         appstoreUrl = baseUrl + "appstore";
         openProxyUrl = "https://proxy.example/securevpn/openproxy.php";
+        openProxyUrl = System.getProperty("ltq.openProxyUrl", openProxyUrl);
         apiKey = appConfig.defaultApiKey();
     }
 
@@ -57,8 +66,21 @@ public final class AppConfig {
         return appstoreUrl;
     }
 
+    /**
+     * When no key is set, the key is fetched from the open-proxy URL (a blocking call: run it off
+     * the main thread) and kept; "" when that fails.
+     */
     @org.jetbrains.annotations.NotNull
-    public final String getApiKey() {
+    public final String getVpnKey() {
+        if (apiKey.trim().isEmpty()) {
+            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(openProxyUrl).build()).execute()) {
+                if (response.isSuccessful() && response.body() != null) {
+                    apiKey = response.body().string().trim();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return apiKey;
     }
 
@@ -82,6 +104,12 @@ public final class AppConfig {
         return baseUrl;
     }
 
+    /** The sign-up page the login screen checks and opens. */
+    @org.jetbrains.annotations.NotNull
+    public final String getRegisterUrl() {
+        return System.getProperty("ltq.registerUrl", "http://www.streamservice.example");
+    }
+
     @org.jetbrains.annotations.NotNull
     public final String getOpenProxyUrl() {
         return openProxyUrl;
@@ -92,6 +120,6 @@ public final class AppConfig {
     }
 
     private final String defaultBaseUrl() {
-        return "http://panel.example:8080";
+        return System.getProperty("ltq.baseUrl", "http://panel.example:8080/");
     }
 }

@@ -2,19 +2,24 @@ package com.brabetor.ltq.download;
 
 import android.content.Context;
 
-import d.g.a.n;
-import d.g.a.q;
-import d.g.a.s;
-import d.h.a.e.k_2;
-import d.h.a.e.l_2;
-import d.h.a.e.m;
-import d.h.a.e.o;
+import com.brabetor.core.data.Episode;
+import com.brabetor.core.data.Series;
+import com.brabetor.core.data.ServerInfo;
+import com.brabetor.core.data.ShowDetails;
+import com.brabetor.core.data.Stream;
+import com.brabetor.core.data.UserInfo;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchConfiguration;
+import com.tonyodev.fetch2.NetworkType;
+import com.tonyodev.fetch2.Request;
+import com.tonyodev.fetch2.Status;
 
-import h.j_2;
-import h.r;
-import h.s.h_2;
-import h.s.y;
-import h.y.d.i_2;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,11 +34,11 @@ public final class DownloadManager {
     }
 
     public final void cancelDownload(int id) {
-        d.g.a.d_2.a_4.a().a(id);
+        Fetch.Impl.getDefaultInstance().cancel(id);
     }
 
     public final void deleteDownload(int id) {
-        d.g.a.d_2.a_4.a().delete(id);
+        Fetch.Impl.getDefaultInstance().delete(id);
     }
 
     /**
@@ -50,58 +55,57 @@ public final class DownloadManager {
         }
     }
 
-    public final void downloadEpisode(@NotNull k_2 series, @NotNull String path, @NotNull o userInfo, @NotNull l_2 serverInfo, int season, @NotNull d.h.a.e.f_2 episode) {
+    public final void downloadEpisode(@NotNull Series series, @NotNull String path, @NotNull UserInfo userInfo, @NotNull ServerInfo serverInfo, int season, @NotNull Episode episode) {
         String poster;
-        i_2.b(series, "series");
-        i_2.b(path, "path");
-        i_2.b(userInfo, "userInfo");
-        i_2.b(serverInfo, "serverInfo");
-        i_2.b(episode, "episode");
+        Intrinsics.checkParameterIsNotNull(series, "series");
+        Intrinsics.checkParameterIsNotNull(path, "path");
+        Intrinsics.checkParameterIsNotNull(userInfo, "userInfo");
+        Intrinsics.checkParameterIsNotNull(serverInfo, "serverInfo");
+        Intrinsics.checkParameterIsNotNull(episode, "episode");
         // Path "/d/", series.r0() 12 and season 2 give "/d/12/2/"; path must end with a separator.
-        String folder = path + series.r0() + "/" + season + "/";
+        String folder = path + series.getSeriesId() + "/" + season + "/";
         File file = new File(folder);
         if (!file.isDirectory()) {
             file.mkdirs();
             file.mkdir();
         }
-        String filePath = folder + episode.l() + "." + episode.i();
+        String filePath = folder + episode.getTitle() + "." + episode.getContainerExtension();
         // When the name built from episode data resolves outside folder, the download is skipped
         // without any callback.
         if (!isInsideFolder(folder, filePath)) {
             return;
         }
-        String url = episode.a(userInfo, serverInfo);
-        q request = new q(url, filePath);
-        request.a(d.g.a.o.NORMAL);
-        request.a(n.ALL);
-        request.a("series");
+        String url = episode.getStreamUrl(userInfo, serverInfo);
+        Request request = new Request(url, filePath);
+        request.setPriority(com.tonyodev.fetch2.Priority.NORMAL);
+        request.setNetworkType(NetworkType.ALL);
+        request.setTag("series");
         // episode.getId() must be numeric text, or Long.parseLong throws NumberFormatException.
-        request.a(Long.parseLong(episode.getId()));
-        request.b(series.r0());
-        Object creator = d.g.b.f_2.CREATOR;
+        request.setIdentifier(Long.parseLong(episode.getId()));
+        request.setGroupId(series.getSeriesId());
         // The array size must equal the number of pairs filled below.
-        j_2[] extras = new j_2[5];
-        extras[0] = h.n.a("type", "series");
-        d.h.a.e.q details = episode.j();
+        Pair[] extras = new Pair[5];
+        extras[0] = kotlin.TuplesKt.to("type", "series");
+        ShowDetails details = episode.getShow();
         // Poster falls back to an empty string when details or its j() is null.
-        if (details == null || (poster = details.j()) == null) {
+        if (details == null || (poster = details.getMovieImage()) == null) {
             poster = "";
         }
-        extras[1] = h.n.a("poster", poster);
-        extras[2] = h.n.a("season", String.valueOf(season));
-        extras[3] = h.n.a("id", episode.getId());
-        extras[4] = h.n.a("name", episode.l());
-        request.a(new d.g.b.f_2(y.a(extras)));
-        d.g.a.d_2.a_4.a().a(request, SeriesStartLogger.INSTANCE, SeriesErrorLogger.INSTANCE);
+        extras[1] = kotlin.TuplesKt.to("poster", poster);
+        extras[2] = kotlin.TuplesKt.to("season", String.valueOf(season));
+        extras[3] = kotlin.TuplesKt.to("id", episode.getId());
+        extras[4] = kotlin.TuplesKt.to("name", episode.getTitle());
+        request.setExtras(new com.tonyodev.fetch2.Extras(MapsKt.mapOf(extras)));
+        Fetch.Impl.getDefaultInstance().enqueue(request, SeriesStartLogger.INSTANCE, SeriesErrorLogger.INSTANCE);
     }
 
-    public final void downloadMovie(@NotNull m stream, @NotNull String path, @NotNull o userInfo, @NotNull l_2 serverInfo) {
+    public final void downloadMovie(@NotNull Stream stream, @NotNull String path, @NotNull UserInfo userInfo, @NotNull ServerInfo serverInfo) {
         String poster;
-        i_2.b(stream, "stream");
-        i_2.b(path, "path");
-        i_2.b(userInfo, "userInfo");
-        i_2.b(serverInfo, "serverInfo");
-        String filePath = path + stream.s0() + "." + stream.p0();
+        Intrinsics.checkParameterIsNotNull(stream, "stream");
+        Intrinsics.checkParameterIsNotNull(path, "path");
+        Intrinsics.checkParameterIsNotNull(userInfo, "userInfo");
+        Intrinsics.checkParameterIsNotNull(serverInfo, "serverInfo");
+        String filePath = path + stream.getName() + "." + stream.getContainerExtension();
         // Checked before any directory is created, so a rejected name creates nothing.
         if (!isInsideFolder(path, filePath)) {
             return;
@@ -111,64 +115,67 @@ public final class DownloadManager {
             file.mkdirs();
             file.mkdir();
         }
-        String streamUrl = m.a(stream, userInfo, serverInfo, null, 4, null);
-        q request = new q(streamUrl, filePath);
-        request.a(d.g.a.o.NORMAL);
-        request.a(n.ALL);
-        request.a("movie");
-        request.a((long) stream.v0());
-        request.b(0);
-        Object creator = d.g.b.f_2.CREATOR;
+        String streamUrl = Stream.getUrl$default(stream, userInfo, serverInfo, null, 4, null);
+        Request request = new Request(streamUrl, filePath);
+        request.setPriority(com.tonyodev.fetch2.Priority.NORMAL);
+        request.setNetworkType(NetworkType.ALL);
+        request.setTag("movie");
+        request.setIdentifier((long) stream.getStreamId());
+        request.setGroupId(0);
         // The array size must equal the number of pairs filled below.
-        j_2[] extras = new j_2[4];
-        extras[0] = h.n.a("type", "movie");
-        String posterUrl = stream.u0();
+        Pair[] extras = new Pair[4];
+        extras[0] = kotlin.TuplesKt.to("type", "movie");
+        String posterUrl = stream.getStreamIcon();
         if (posterUrl == null) {
             poster = "";
         } else {
             poster = posterUrl;
         }
-        extras[1] = h.n.a("poster", poster);
-        extras[2] = h.n.a("id", String.valueOf(stream.v0()));
-        String name = stream.s0();
-        extras[3] = h.n.a("name", name == null ? "" : name);
-        request.a(new d.g.b.f_2(y.a(extras)));
-        d.g.a.d_2.a_4.a().a(request, MovieStartLogger.INSTANCE, MovieErrorLogger.INSTANCE);
+        extras[1] = kotlin.TuplesKt.to("poster", poster);
+        extras[2] = kotlin.TuplesKt.to("id", String.valueOf(stream.getStreamId()));
+        String name = stream.getName();
+        extras[3] = kotlin.TuplesKt.to("name", name == null ? "" : name);
+        request.setExtras(new com.tonyodev.fetch2.Extras(MapsKt.mapOf(extras)));
+        Fetch.Impl.getDefaultInstance().enqueue(request, MovieStartLogger.INSTANCE, MovieErrorLogger.INSTANCE);
     }
 
     /**
      * The listener receives the ids with the value 0 removed; see IdsCallback.
      */
-    public final void fetchDownloadIds(@NotNull h.y.c.b_2<? super List<Integer>, r> listener) {
-        i_2.b(listener, "listener");
-        d.g.a.d_2.a_4.a().a(new IdsCallback(listener));
+    public final void fetchDownloadIds(@NotNull Function1<? super List<Integer>, Unit> listener) {
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
+        Fetch.Impl.getDefaultInstance().getAllGroupIds(new IdsCallback(listener));
     }
 
     public final void initialize(@NotNull Context context) {
-        i_2.b(context, "context");
-        d.g.a.d_2.a downloader = d.g.a.d_2.a_4;
-        d.g.a.e_2.a builder = new d.g.a.e_2.a(context);
-        builder.a(3);
-        downloader.a(builder.a());
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Fetch.Impl downloader = Fetch.Impl;
+        FetchConfiguration.Builder builder = new FetchConfiguration.Builder(context);
+        builder.setDownloadConcurrentLimit(3);
+        downloader.setDefaultInstanceConfiguration(builder.build());
     }
 
-    public final void listDownloads(@NotNull h.y.c.b_2<? super List<? extends d.g.a.a>, r> listener) {
-        i_2.b(listener, "listener");
+    public final void listDownloads(@NotNull Function1<? super List<? extends com.tonyodev.fetch2.Download>, Unit> listener) {
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         // Passes 0 where listDownloadsByGroup passes groupId; downloads in statuses not listed
         // here are left out.
-        d.g.a.d_2.a_4.a().a(0, h_2.c(new s[]{s.COMPLETED, s.QUEUED, s.DOWNLOADING, s.PAUSED, s.FAILED, s.ADDED}), new ListCallback(listener));
+        Fetch.Impl.getDefaultInstance().getDownloadsInGroupWithStatus(0, CollectionsKt.listOf(new Status[]{Status.COMPLETED, Status.QUEUED, Status.DOWNLOADING, Status.PAUSED, Status.FAILED, Status.ADDED}), new ListCallback(listener));
     }
 
-    public final void listDownloadsByGroup(int groupId, @NotNull h.y.c.b_2<? super List<? extends d.g.a.a>, r> listener) {
-        i_2.b(listener, "listener");
-        d.g.a.d_2.a_4.a().a(groupId, h_2.c(new s[]{s.COMPLETED, s.QUEUED, s.DOWNLOADING, s.PAUSED, s.FAILED, s.ADDED}), new GroupListCallback(listener));
+    public final void listDownloadsByGroup(int groupId, @NotNull Function1<? super List<? extends com.tonyodev.fetch2.Download>, Unit> listener) {
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
+        Fetch.Impl.getDefaultInstance().getDownloadsInGroupWithStatus(groupId, CollectionsKt.listOf(new Status[]{Status.COMPLETED, Status.QUEUED, Status.DOWNLOADING, Status.PAUSED, Status.FAILED, Status.ADDED}), new GroupListCallback(listener));
     }
 
     public final void pauseDownload(int id) {
-        d.g.a.d_2.a_4.a().b(id);
+        Fetch.Impl.getDefaultInstance().pause(id);
     }
 
     public final void resumeDownload(int id) {
-        d.g.a.d_2.a_4.a().c(id);
+        Fetch.Impl.getDefaultInstance().resume(id);
+    }
+
+    public final void retryDownload(int id) {
+        Fetch.Impl.getDefaultInstance().retry(id);
     }
 }

@@ -1,36 +1,36 @@
 package com.brabetor.ltq.download;
 
-import d.g.b.n;
+import com.tonyodev.fetch2.Func;
 
-import h.s.h_2;
-import h.y.d.i_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-final class IdsCallback<R> implements n {
-    final /* synthetic */ h.y.c.b_2 $listener;
+final class IdsCallback<R> implements Func {
+    final /* synthetic */ kotlin.jvm.functions.Function1 $listener;
 
-    IdsCallback(h.y.c.b_2 listener) {
+    IdsCallback(kotlin.jvm.functions.Function1 listener) {
         this.$listener = listener;
     }
 
     public final void deliverIds(@NotNull List<Integer> ids) {
-        i_2.b(ids, "it");
-        h.y.c.b_2 listener = this.$listener;
-        List remaining = h_2.a((Collection) ids);
+        Intrinsics.checkParameterIsNotNull(ids, "it");
+        kotlin.jvm.functions.Function1 listener = this.$listener;
+        List remaining = CollectionsKt.toMutableList((Collection) ids);
         // id 0 is not passed on to the listener
         remaining.remove((Object) 0);
-        listener.a(remaining);
+        listener.invoke(remaining);
     }
 
     /**
      * Unchecked cast: value must be a List of Integer, or the cast or later use throws.
      */
     @Override
-    public void a(Object value) {
+    public void call(Object value) {
         deliverIds((List) value);
     }
 }

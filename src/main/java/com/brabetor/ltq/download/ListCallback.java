@@ -1,17 +1,17 @@
 package com.brabetor.ltq.download;
 
-import d.g.b.n;
+import com.tonyodev.fetch2.Func;
 
-import h.y.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-final class ListCallback<R> implements n<List<? extends d.g.a.a>> {
-    final /* synthetic */ h.y.c.b_2 $listener;
+final class ListCallback<R> implements Func<List<? extends com.tonyodev.fetch2.Download>> {
+    final /* synthetic */ kotlin.jvm.functions.Function1 $listener;
 
-    ListCallback(h.y.c.b_2 listener) {
+    ListCallback(kotlin.jvm.functions.Function1 listener) {
         this.$listener = listener;
     }
 
@@ -19,8 +19,8 @@ final class ListCallback<R> implements n<List<? extends d.g.a.a>> {
      * Hands the list to the listener as received; nothing is filtered or sorted here.
      */
     @Override
-    public final void a(@NotNull List<? extends d.g.a.a> downloads) {
-        i_2.b(downloads, "it");
-        this.$listener.a(downloads);
+    public final void call(@NotNull List<? extends com.tonyodev.fetch2.Download> downloads) {
+        Intrinsics.checkParameterIsNotNull(downloads, "it");
+        this.$listener.invoke(downloads);
     }
 }

@@ -2,14 +2,14 @@ package com.brabetor.ltq.download;
 
 import android.util.Log;
 
-import d.g.a.q;
-import d.g.b.n;
+import com.tonyodev.fetch2.Request;
+import com.tonyodev.fetch2.Func;
 
-import h.y.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-final class MovieStartLogger<R> implements n<q> {
+final class MovieStartLogger<R> implements Func<Request> {
     public static final MovieStartLogger INSTANCE = new MovieStartLogger();
 
     MovieStartLogger() {
@@ -19,8 +19,8 @@ final class MovieStartLogger<R> implements n<q> {
      * Logs only the request URL under the DownloaderService tag.
      */
     @Override
-    public final void a(@NotNull q request) {
-        i_2.b(request, "it");
+    public final void call(@NotNull Request request) {
+        Intrinsics.checkParameterIsNotNull(request, "it");
         Log.d("DownloaderService", request.getUrl());
     }
 }

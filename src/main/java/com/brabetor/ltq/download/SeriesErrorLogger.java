@@ -2,13 +2,13 @@ package com.brabetor.ltq.download;
 
 import android.util.Log;
 
-import d.g.b.n;
+import com.tonyodev.fetch2.Func;
 
-import h.y.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-final class SeriesErrorLogger<R> implements n<d.g.a.c_2> {
+final class SeriesErrorLogger<R> implements Func<com.tonyodev.fetch2.Error> {
     public static final SeriesErrorLogger INSTANCE = new SeriesErrorLogger();
 
     SeriesErrorLogger() {
@@ -18,8 +18,8 @@ final class SeriesErrorLogger<R> implements n<d.g.a.c_2> {
      * Logs only error.name() under the DownloaderService tag.
      */
     @Override
-    public final void a(@NotNull d.g.a.c_2 error) {
-        i_2.b(error, "it");
+    public final void call(@NotNull com.tonyodev.fetch2.Error error) {
+        Intrinsics.checkParameterIsNotNull(error, "it");
         Log.d("DownloaderService", error.name());
     }
 }

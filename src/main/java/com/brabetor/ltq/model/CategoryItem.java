@@ -1,21 +1,21 @@
 package com.brabetor.ltq.model;
 
-import d.h.a.e.h_2;
+import com.brabetor.core.data.MenuItem;
 
-import h.y.d.g_2;
-import h.y.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable; getId() returns itemId and count keeps whatever value was passed.
  */
-public final class CategoryItem implements h_2 {
+public final class CategoryItem implements MenuItem {
     private final int count;
     private final int itemId;
     @org.jetbrains.annotations.NotNull
     private final String title;
 
     public CategoryItem(int itemId, @org.jetbrains.annotations.NotNull String title, int count) {
-        i_2.b(title, "title");
+        Intrinsics.checkParameterIsNotNull(title, "title");
         this.itemId = itemId;
         this.title = title;
         this.count = count;
@@ -37,7 +37,7 @@ public final class CategoryItem implements h_2 {
     }
 
     // Default-arguments constructor: count falls back to 0 when bit 4 of the mask is set
-    public CategoryItem(int itemId, String title, int count, int mask, g_2 marker) {
+    public CategoryItem(int itemId, String title, int count, int mask, DefaultConstructorMarker marker) {
         // Mask 4 gives CategoryItem(7, "A", 9, 4, null) a count of 0, mask 0 keeps 9; marker is
         // ignored.
         this(itemId, title, (mask & 4) != 0 ? 0 : count);

@@ -1,6 +1,6 @@
 package com.brabetor.ltq.model;
 
-import h.y.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value type; port is kept as a string and never parsed here.
@@ -14,9 +14,9 @@ public final class VpnServer {
     private final String port;
 
     public VpnServer(@org.jetbrains.annotations.NotNull String name, @org.jetbrains.annotations.NotNull String ip, @org.jetbrains.annotations.NotNull String port) {
-        i_2.b(name, "name");
-        i_2.b(ip, "ip");
-        i_2.b(port, "port");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(ip, "ip");
+        Intrinsics.checkParameterIsNotNull(port, "port");
         this.name = name;
         this.ip = ip;
         this.port = port;
@@ -36,7 +36,7 @@ public final class VpnServer {
         if (this != obj) {
             if (obj instanceof VpnServer) {
                 VpnServer vpnServer = (VpnServer) obj;
-                if (!i_2.a((Object) this.name, (Object) vpnServer.name) || !i_2.a((Object) this.ip, (Object) vpnServer.ip) || !i_2.a((Object) this.port, (Object) vpnServer.port)) {
+                if (!Intrinsics.areEqual((Object) this.name, (Object) vpnServer.name) || !Intrinsics.areEqual((Object) this.ip, (Object) vpnServer.ip) || !Intrinsics.areEqual((Object) this.port, (Object) vpnServer.port)) {
                     return false;
                 }
             } else {

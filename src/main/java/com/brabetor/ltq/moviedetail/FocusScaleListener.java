@@ -8,14 +8,15 @@ import android.view.View;
 
 import com.brabetor.ltq.download.ViewUtils;
 
-import h.r;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 final class FocusScaleListener implements View.OnFocusChangeListener {
     public static final FocusScaleListener INSTANCE = new FocusScaleListener();
 
     @Override
     public final void onFocusChange(View view, boolean z) {
-        h.y.c.d_2<View, Boolean, Float, r> scaleFocus = ViewUtils.getFocusScaler();
-        scaleFocus.a(view, Boolean.valueOf(z), Float.valueOf(1.07f));
+        Function3<View, Boolean, Float, Unit> scaleFocus = ViewUtils.getFocusScaler();
+        scaleFocus.invoke(view, Boolean.valueOf(z), Float.valueOf(1.07f));
     }
 }

@@ -7,23 +7,28 @@ package com.brabetor.ltq.moviedetail;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.g.m.w;
+import androidx.core.view.ViewCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
 import com.sltv.sliptv.R;
 
 import com.brabetor.core.data.Stream;
 
-final class MovieCardPosterBinder<V extends View> implements i.a.a.a.g.b_2.a {
+final class MovieCardPosterBinder<V extends View> implements IViewInjector.Action {
     private final Stream movie;
 
     @Override
-    public void a(View view) {
+    public void action(View view) {
         bindPoster((ImageView) view);
     }
 
     public final void bindPoster(ImageView view) {
-        d.a.a.c_2.a(view).a(movie.getStreamIcon()).a(d.a.a.r.f_2.c(R.drawable.poster).b(R.drawable.poster)).a(view);
-        w.a(view, "poster" + movie.getStreamId());
+        Glide.with(view).load(movie.getStreamIcon()).apply(RequestOptions.placeholderOf(R.drawable.poster).error(R.drawable.poster)).into(view);
+        ViewCompat.setTransitionName(view, "poster" + movie.getStreamId());
     }
 
     MovieCardPosterBinder(Stream stream) {

@@ -6,19 +6,21 @@ package com.brabetor.ltq.moviedetail;
 
 import android.view.View;
 
-import c.g.m.w;
+import androidx.core.view.ViewCompat;
+
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
 import com.sltv.sliptv.R;
 
 import com.brabetor.core.data.Stream;
 
-final class MovieCardTitleBinder<V extends View> implements i.a.a.a.g.b_2.a<V> {
+final class MovieCardTitleBinder<V extends View> implements IViewInjector.Action<V> {
     private final Stream movie;
 
     @Override
-    public final void a(View view) {
+    public final void action(View view) {
         view.setOnFocusChangeListener(FocusScaleListener.INSTANCE);
-        w.a(view.findViewById(R.id.txtTitle), "title" + movie.getStreamId());
+        ViewCompat.setTransitionName(view.findViewById(R.id.txtTitle), "title" + movie.getStreamId());
     }
 
     MovieCardTitleBinder(Stream stream) {

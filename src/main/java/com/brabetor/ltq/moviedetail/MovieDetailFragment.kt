@@ -17,14 +17,14 @@ import com.bumptech.glide.request.RequestOptions
 import com.commit451.youtubeextractor.YouTubeExtractor
 import com.sltv.sliptv.R
 import com.brabetor.ltq.ViewIds
-import com.brabetor.ltq.ui.BaseFragment
+import com.brabetor.ltq.fragment.base.BaseFragment
 import com.brabetor.ltq.download.AppConfig
 import com.brabetor.ltq.download.CredentialStore
 import com.brabetor.ltq.download.DownloadManager
 import com.brabetor.ltq.download.ViewUtils
 import com.brabetor.core.repository.DetailsRepository
-import com.brabetor.core.repository.MovieRepository
-import com.brabetor.core.service.ServiceLocator
+import com.brabetor.core.repository.ContentRepository
+import com.brabetor.core.utils.DataStore
 import com.brabetor.core.data.ShowDetails
 import com.brabetor.core.data.Stream
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -36,7 +36,7 @@ class MovieDetailFragment: BaseFragment() {
 
     private var movieId = 0
 
-    companion object Factory {
+    companion object {
         fun newInstance(movieId: Int): MovieDetailFragment {
             val fragment = MovieDetailFragment()
             fragment.movieId = movieId
@@ -49,8 +49,8 @@ class MovieDetailFragment: BaseFragment() {
 
     private var movie: ShowDetails? = null
     private val disposables = CompositeDisposable()
-    private val user by lazy { ServiceLocator.userInfo() }
-    private val server by lazy { ServiceLocator.serverInfo() }
+    private val user by lazy { DataStore.INSTANCE.userInfo }
+    private val server by lazy { DataStore.INSTANCE.serverInfo }
     private val prefs by lazy { CredentialStore(context) }
 
     private val adapter by lazy {
@@ -71,12 +71,13 @@ class MovieDetailFragment: BaseFragment() {
                     movieId = data.id
                     requireView().findViewById<ImageView>(ViewIds.btnPlay).requestFocus()
                     loadMovieDetails()
+                    updateFavoriteIcon()
                 }
             }
     }
 
 
-    private fun getMovie(): Stream? = MovieRepository.findMovie(movieId)
+    private fun getMovie(): Stream? = ContentRepository.INSTANCE.findStream(movieId)
 
     private fun playTrailer() {
         val extractor = YouTubeExtractor.Builder().build()
@@ -131,7 +132,7 @@ class MovieDetailFragment: BaseFragment() {
         // so late results cannot overwrite the new one. Unlike dispose, clear leaves the container
         // usable.
         disposables.clear()
-        disposables.add(DetailsRepository.fetch(AppConfig.serverUrl, user.username, user.password).forMovie(movieId)
+        disposables.add(DetailsRepository.fetch(AppConfig.INSTANCE.serverUrl, user.username, user.password).forMovie(movieId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -155,7 +156,7 @@ class MovieDetailFragment: BaseFragment() {
                     it.printStackTrace()
                 }))
 
-        disposables.add(MovieRepository.observe(getMovie()!!, 3)
+        disposables.add(ContentRepository.INSTANCE.getRelated(getMovie()!!, 3)
                 .subscribe({
                     adapter.updateData(it)
                 }, { it.printStackTrace() }))
@@ -209,7 +210,7 @@ class MovieDetailFragment: BaseFragment() {
 
         requireView().findViewById<ImageView>(ViewIds.btnFavorite).setOnClickListener {
             getMovie()?.let {
-                MovieRepository.toggleFavorite(it)
+                ContentRepository.INSTANCE.toggleFavorite(it)
             }
             // The icon is re-read from repository state after the toggle.
             updateFavoriteIcon()
@@ -218,7 +219,7 @@ class MovieDetailFragment: BaseFragment() {
         requireView().findViewById<ImageView>(ViewIds.btnDownload).setOnClickListener {
             getMovie()?.let {
                 val path = "${context?.filesDir?.path}/downloads/movies/"
-                DownloadManager.downloadMovie(it, path, user, server)
+                DownloadManager.INSTANCE.downloadMovie(it, path, user, server)
                 Toast.makeText(requireContext(), "Download started", Toast.LENGTH_LONG).show()
             }
         }

@@ -1,19 +1,21 @@
 package com.brabetor.ltq.moviedetail;
 
-import d.h.a.e.m;
+import com.brabetor.core.data.Stream;
 
-import h.y.d.i_2;
-import h.y.d.n;
+import io.reactivex.functions.Consumer;
 
-import io.realm.i0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
+import io.realm.RealmResults;
 
 import java.util.Iterator;
 
-final class MovieIndexFinder<T> implements e.b.x.d_2<i0<m>> {
+final class MovieIndexFinder<T> implements Consumer<RealmResults<Stream>> {
     final /* synthetic */ int $streamId;
-    final /* synthetic */ n $streamIndex;
+    final /* synthetic */ Ref.IntRef $streamIndex;
 
-    MovieIndexFinder(n streamIndex, int streamId) {
+    MovieIndexFinder(Ref.IntRef streamIndex, int streamId) {
         this.$streamIndex = streamIndex;
         this.$streamId = streamId;
     }
@@ -23,20 +25,20 @@ final class MovieIndexFinder<T> implements e.b.x.d_2<i0<m>> {
      * when none match or results are empty; ids 5, 9, 12 with streamId 9 give 1.
      */
     @Override
-    public final void a(i0<m> results) {
-        i_2.a(results, "it");
-        Iterator<m> it = results.iterator();
+    public final void accept(RealmResults<Stream> results) {
+        Intrinsics.checkNotNullExpressionValue(results, "it");
+        Iterator<Stream> it = results.iterator();
         int index = 0;
         while (true) {
             if (!it.hasNext()) {
                 index = -1;
                 break;
-            } else if (it.next().v0() == this.$streamId) {
+            } else if (it.next().getStreamId() == this.$streamId) {
                 break;
             } else {
                 index++;
             }
         }
-        this.$streamIndex.f = index;
+        this.$streamIndex.element = index;
     }
 }

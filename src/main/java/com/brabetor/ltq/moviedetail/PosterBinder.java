@@ -3,7 +3,12 @@ package com.brabetor.ltq.moviedetail;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.g.m.w;
+import androidx.core.view.ViewCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
 import com.sltv.sliptv.R;
 
@@ -13,12 +18,12 @@ import com.brabetor.core.data.Series;
  * Binds a series cover into a related card's poster view.
  */
 final class PosterBinder<V extends View>
-  implements i.a.a.a.g.b_2.a
+  implements IViewInjector.Action
 {
   final Series series;
 
   @Override
-  public void a(View paramView)
+  public void action(View paramView)
   {
     bindPoster((ImageView)paramView);
   }
@@ -26,9 +31,9 @@ final class PosterBinder<V extends View>
   public final void bindPoster(ImageView paramView)
   {
     // The poster drawable is used both as placeholder and as the image when loading fails.
-    d.a.a.c_2.a(paramView).a(series.getCoverUrl()).a(d.a.a.r.f_2.c(R.drawable.poster).b(R.drawable.poster)).a(paramView);
+    Glide.with(paramView).load(series.getCover()).apply(RequestOptions.placeholderOf(R.drawable.poster).error(R.drawable.poster)).into(paramView);
     // The tag is "poster" followed by the series id, e.g. "poster42".
-    w.a(paramView, "poster" + series.getId());
+    ViewCompat.setTransitionName(paramView, "poster" + series.getId());
   }
 
   PosterBinder(Series paramSeries)

@@ -5,9 +5,11 @@ import android.widget.ProgressBar;
 
 import com.brabetor.ltq.download.ViewUtils;
 
-import h.y.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-final class ProgressBarHider<V extends View> implements i.a.a.a.g.b_2.a {
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
+
+final class ProgressBarHider<V extends View> implements IViewInjector.Action {
     public static final ProgressBarHider INSTANCE = new ProgressBarHider();
 
     ProgressBarHider() {
@@ -18,12 +20,12 @@ final class ProgressBarHider<V extends View> implements i.a.a.a.g.b_2.a {
      * ClassCastException here.
      */
     @Override
-    public void a(View view) {
+    public void action(View view) {
         a((ProgressBar) view);
     }
 
     public final void a(ProgressBar progressBar) {
-        i_2.a(progressBar, "it");
+        Intrinsics.checkNotNullExpressionValue(progressBar, "it");
         ViewUtils.hide(progressBar);
     }
 }

@@ -23,21 +23,43 @@ import com.brabetor.core.data.Series;
 import com.brabetor.core.data.ServerInfo;
 import com.brabetor.core.data.ShowDetails;
 import com.brabetor.core.data.UserInfo;
-import com.brabetor.core.repository.EpisodesQuery;
+import com.brabetor.core.repository.ContentRepository;
+import com.brabetor.core.repository.DetailsRepository;
 import com.brabetor.core.repository.EpisodesResult;
-import com.brabetor.core.repository.ShowRepository;
 import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.activity.HomeActivity;
 import com.brabetor.ltq.download.AppConfig;
 import com.brabetor.ltq.download.CredentialStore;
 import com.brabetor.ltq.download.ViewUtils;
-import com.brabetor.ltq.fragments.BaseFragment;
-import com.brabetor.ltq.fragments.dialog.BaseDialogFragment;
+import com.brabetor.ltq.fragment.base.BaseFragment;
+import com.brabetor.ltq.fragment.dialog.BaseDialogFragment;
 import com.brabetor.ltq.model.AppItem;
 
-import h.y.d.j_2;
+import androidx.fragment.app.FragmentManager;
 
-import io.realm.i0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
+import net.idik.lib.slimadapter.SlimAdapter;
+import net.idik.lib.slimadapter.SlimInjector;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
+
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,17 +86,17 @@ public final class SeriesDetailFragment
   @NotNull
   public static final Factory Companion = new Factory(null);
   
-  private final e.b.v.a disposables = new e.b.v.a();
+  private final CompositeDisposable disposables = new CompositeDisposable();
   /**
    * Season number to that season's episodes, in the order the server returned them; filled while a
    * details request is in flight.
    */
   private HashMap<Integer, List<Episode>> episodesBySeason = new HashMap<>();
-  private final h.e_2 userLazy = h.f_2.a(UserProvider.INSTANCE);
-  private final h.e_2 serverLazy = h.f_2.a(ServerProvider.INSTANCE);
+  private final Lazy userLazy = LazyKt.lazy(UserProvider.INSTANCE);
+  private final Lazy serverLazy = LazyKt.lazy(ServerProvider.INSTANCE);
   
-  private final h.e_2 prefsLazy = h.f_2.a(new PrefsProvider());
-  private final h.e_2 adapterLazy = h.f_2.a(new AdapterProvider());
+  private final Lazy prefsLazy = LazyKt.lazy(new PrefsProvider());
+  private final Lazy adapterLazy = LazyKt.lazy(new AdapterProvider());
   private int seriesId;
   private ShowDetails details;
   private HashMap _$_findViewCache;
@@ -83,7 +105,7 @@ public final class SeriesDetailFragment
    * These static accessors let the anonymous and inner classes below reach the fragment's private
    * state and methods.
    */
-  public static final i.a.a.a.b_2 adapterOf(SeriesDetailFragment fragment) {
+  public static final SlimAdapter adapterOf(SeriesDetailFragment fragment) {
     return fragment.getAdapter();
   }
   
@@ -120,15 +142,15 @@ public final class SeriesDetailFragment
    * state, and can be null.
    */
   private final Series getSeries() {
-    return ShowRepository.INSTANCE.getSeries(this.seriesId);
+    return ContentRepository.INSTANCE.getSeries(this.seriesId);
   }
   
   private final void playTrailer() {
     String trailerUrl;
     // Null details or a null trailer URL are passed on as an empty string rather than null.
-    e.b.v.b_2 localc = new YouTubeExtractor.Builder().build().extract((details != null) && (trailerUrl = details.getTrailerUrl()) != null ? trailerUrl : "").b(e.b.b0.b_2.b()).a(e.b.u.c.a.a()).a(new e.b.x.d_2<YouTubeExtraction>() {
+    Disposable localc = new YouTubeExtractor.Builder().build().extract((details != null) && (trailerUrl = details.getTrailerUrl()) != null ? trailerUrl : "").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<YouTubeExtraction>() {
       @Override
-      public final void a(YouTubeExtraction extraction) {
+      public final void accept(YouTubeExtraction extraction) {
         // Only the first extracted stream is played; an empty stream list shows the info dialog
         // instead.
         if (!extraction.getVideoStreams().isEmpty())
@@ -158,7 +180,7 @@ public final class SeriesDetailFragment
               ((VideoView)SeriesDetailFragment.this._$_findCachedViewById(ViewIds.trailerView)).animate().alpha(0.0F).start();
               // Throws NullPointerException when no context is available, rather than skipping the
               // dialog.
-              Context context = SeriesDetailFragment.this.m();
+              Context context = SeriesDetailFragment.this.getContext();
               if (context == null) {
                 throw new NullPointerException();
               }
@@ -172,7 +194,7 @@ public final class SeriesDetailFragment
         }
         else
         {
-          Context context = SeriesDetailFragment.this.m();
+          Context context = SeriesDetailFragment.this.getContext();
           if (context == null) {
             throw new NullPointerException();
           }
@@ -181,7 +203,7 @@ public final class SeriesDetailFragment
       }
     }, ErrorLogger.INSTANCE);
     // Tracked with the fragment's other subscriptions so it shares their lifetime.
-    disposables.c(localc);
+    disposables.add(localc);
   }
   
   /**
@@ -193,17 +215,18 @@ public final class SeriesDetailFragment
     showLoading("Loading info...");
     TextView title = (TextView)_$_findCachedViewById(ViewIds.title);
     Series titleSeries = getSeries();title.setText(titleSeries != null ? titleSeries.getTitle() : null);
-    d.a.a.k_2 requestManager = d.a.a.c_2.a(this);
+    RequestManager requestManager = Glide.with(this);
     Series posterSeries = getSeries();
-    requestManager.a(posterSeries != null ? posterSeries.getCoverUrl() : null).a(((d.a.a.r.f_2)new d.a.a.r.f_2().b(R.drawable.poster)).a(R.drawable.poster)).a((ImageView)_$_findCachedViewById(ViewIds.imgPoster));
+    requestManager.load(posterSeries != null ? posterSeries.getCover() : null).apply(((RequestOptions)new RequestOptions().error(R.drawable.poster)).placeholder(R.drawable.poster)).into((ImageView)_$_findCachedViewById(ViewIds.imgPoster));
     
     // Runs before any new subscription is added on each reload.
-    disposables.a();
+    disposables.clear();
+    episodesBySeason.clear();
     // the fourth argument is left at its default value (mask 8)
-    disposables.c(EpisodesQuery.Companion.fetch$default(EpisodesQuery.Companion, AppConfig.INSTANCE.getServerUrl(), getUser().getUsername(), getUser().getPassword(), false, 8, null).getSeriesInfo(seriesId).b(new e.b.x.d_2<EpisodesResult>()
+    disposables.add(DetailsRepository.fetch(AppConfig.INSTANCE.getServerUrl(), getUser().getUsername(), getUser().getPassword()).getSeriesInfo(seriesId).doOnNext(new Consumer<EpisodesResult>()
     {
       @Override
-      public final void a(EpisodesResult response)
+      public final void accept(EpisodesResult response)
       {
         Iterable<Episode> episodes = response.getEpisodes();
         // A null episode list leaves the season map unchanged.
@@ -222,10 +245,10 @@ public final class SeriesDetailFragment
           }
         }
       }
-    }).b(e.b.b0.b_2.b()).a(e.b.u.c.a.a()).a(new e.b.x.d_2<EpisodesResult>()
+    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<EpisodesResult>()
     {
       @Override
-      public final void a(EpisodesResult response)
+      public final void accept(EpisodesResult response)
       {
         // Loading is hidden on both the success and error paths, so the indicator never stays up
         // after a finished request.
@@ -238,14 +261,14 @@ public final class SeriesDetailFragment
         {
           TextView subtitle = (TextView)SeriesDetailFragment.this._$_findCachedViewById(ViewIds.subtitle);
           String genre = showDetails.getGenre();
-          subtitle.setText(new StringBuilder().append("Genre | ").append(genre != null ? h.c0.g_2.a(genre, " ", null, 2, null) : null).toString());
+          subtitle.setText(new StringBuilder().append("Genre | ").append(genre != null ? StringsKt.substringBefore(genre, " ", genre) : null).toString());
           TextView description = (TextView)SeriesDetailFragment.this._$_findCachedViewById(ViewIds.txtDescription);description.setText(showDetails.getDescription());
           AppCompatRatingBar ratingBar = (AppCompatRatingBar)SeriesDetailFragment.this._$_findCachedViewById(ViewIds.ratingBar);
           String rating = showDetails.getRating();
           Float parsedRating;
           float ratingValue;
           // A missing rating, or one the conversion yields null for, shows as zero.
-          if ((rating != null) && ((parsedRating = h.c0.g_2.a(rating)) != null)) {
+          if ((rating != null) && ((parsedRating = StringsKt.toFloatOrNull(rating)) != null)) {
             ratingValue = parsedRating;
           } else {
             ratingValue = 0.0F;
@@ -256,10 +279,10 @@ public final class SeriesDetailFragment
           SeriesDetailFragment.playTrailerOf(SeriesDetailFragment.this);
         }
       }
-    }, new e.b.x.d_2<Throwable>()
+    }, new Consumer<Throwable>()
     {
       @Override
-      public final void a(Throwable error)
+      public final void accept(Throwable error)
       {
         SeriesDetailFragment.this.hideLoading();
         error.printStackTrace();
@@ -270,12 +293,12 @@ public final class SeriesDetailFragment
     if (series == null) {
       throw new NullPointerException();
     }
-    disposables.c(ShowRepository.INSTANCE.getRelated(series, 3L).a(new e.b.x.d_2<i0<Series>>()
+    disposables.add(ContentRepository.INSTANCE.getRelated(series, 3L).subscribe(new Consumer<RealmResults<Series>>()
     {
       @Override
-      public final void a(i0<Series> results)
+      public final void accept(RealmResults<Series> results)
       {
-        SeriesDetailFragment.adapterOf(SeriesDetailFragment.this).a(results);
+        SeriesDetailFragment.adapterOf(SeriesDetailFragment.this).updateData(results);
       }
     }, SeriesErrorLogger.INSTANCE));
   }
@@ -290,11 +313,11 @@ public final class SeriesDetailFragment
   }
   
   @Override
-  public void R()
+  public void onDestroyView()
   {
     // Subscriptions are handled before the superclass call and before the view cache is emptied.
-    disposables.j();
-    super.R();
+    disposables.dispose();
+    super.onDestroyView();
     // Cleared so later lookups search the next root view instead of returning views from this one.
     _$_clearFindViewByIdCache();
   }
@@ -302,9 +325,9 @@ public final class SeriesDetailFragment
   @Override
   public boolean onBackPressed()
   {
-    androidx.fragment.app.i_2 fragmentManager = r();
+    FragmentManager fragmentManager = getFragmentManager();
     if (fragmentManager != null) {
-      fragmentManager.d();
+      fragmentManager.popBackStack();
     }
     // Always reports the press as handled, even when there is no manager to pop.
     return true;
@@ -312,19 +335,19 @@ public final class SeriesDetailFragment
   
   @Override
   @Nullable
-  public View a(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
+  public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
   {
     return inflater.inflate(R.layout.fragment_new_series_detail, container, false);
   }
   
   @Override
-  public void a(@NotNull View view, @Nullable Bundle savedInstanceState)
+  public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState)
   {
-    super.a(view, savedInstanceState);
+    super.onViewCreated(view, savedInstanceState);
     // The top bar is hidden only when hosted by HomeActivity.
     HomeActivity activity = getHomeActivity();if (activity != null) activity.hideTopbar();
-    y().getDimensionPixelSize(R.dimen._3sdp);
-    RecyclerView rvRelated = (RecyclerView)_$_findCachedViewById(ViewIds.rvRelated);rvRelated.setLayoutManager(new LinearLayoutManager(m(), 1, false));
+    getResources().getDimensionPixelSize(R.dimen._3sdp);
+    RecyclerView rvRelated = (RecyclerView)_$_findCachedViewById(ViewIds.rvRelated);rvRelated.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
     rvRelated = (RecyclerView)_$_findCachedViewById(ViewIds.rvRelated);rvRelated.setAdapter(getAdapter());
     
     ((ImageView)_$_findCachedViewById(ViewIds.btnFavorite)).requestFocus();
@@ -344,8 +367,8 @@ public final class SeriesDetailFragment
       {
         // The dialog gets the current series, the season map and this fragment as its listener.
         BaseDialogFragment seasonDialog = SeasonsFragment.Companion.newInstance(SeriesDetailFragment.seriesOf(SeriesDetailFragment.this), SeriesDetailFragment.episodesOf(SeriesDetailFragment.this), SeriesDetailFragment.this);
-        androidx.fragment.app.i_2 childManager = SeriesDetailFragment.this.l();
-        seasonDialog.a(childManager, null);
+        FragmentManager childManager = SeriesDetailFragment.this.getChildFragmentManager();
+        seasonDialog.show(childManager, null);
       }
     });
     ImageView btnFavorite = (ImageView)_$_findCachedViewById(ViewIds.btnFavorite);btnFavorite.setOnClickListener(new View.OnClickListener()
@@ -355,13 +378,13 @@ public final class SeriesDetailFragment
       {
         Series series = SeriesDetailFragment.seriesOf(SeriesDetailFragment.this);
         if (series != null) {
-          ShowRepository.INSTANCE.toggleFavorite(series);
+          ContentRepository.INSTANCE.toggleFavorite(series);
         }
         // The icon is refreshed even when no series was found, so it then shows as not favorite.
         SeriesDetailFragment.updateFavoriteOf(SeriesDetailFragment.this);
       }
     });
-    if (h.s.b_2.a(new String[] { "ltq2", "ltqtest" }, "ltq2")) {
+    if (ArraysKt.contains(new String[] { "ltq2", "ltqtest" }, "ltq2")) {
       ((ImageView)_$_findCachedViewById(ViewIds.imgLogo)).setImageResource(R.drawable.ltq_connecting_world);
     } else {
       ((ImageView)_$_findCachedViewById(ViewIds.imgLogo)).setImageResource(R.drawable.splashlogo);
@@ -375,7 +398,7 @@ public final class SeriesDetailFragment
   public void onEpisodesSelected(@NotNull List<Episode> list, int startingEp)
   {
     // Throws NullPointerException when no context is available.
-    Context context = m();if (context == null) throw new NullPointerException();
+    Context context = getContext();if (context == null) throw new NullPointerException();
     ViewUtils.playEpisodes(list, context, getPrefs().getPreferredPlayer(), getUser(), getServer(), startingEp);
   }
   
@@ -384,15 +407,15 @@ public final class SeriesDetailFragment
   {
     HomeActivity localHomeActivity = getHomeActivity();if (localHomeActivity == null) return;
     // When this check fails, no media is sent and only the cast button is refreshed.
-    com.mradzinski.caster.a caster = localHomeActivity.getCaster();if ((caster != null) && (caster.c()))
+    com.mradzinski.caster.Caster caster = localHomeActivity.getCaster();if ((caster != null) && (caster.isConnected()))
     {
-      com.mradzinski.caster.c_2 session;
-      com.mradzinski.caster.a currentCaster = localHomeActivity.getCaster();if ((currentCaster != null) && ((session = currentCaster.b()) != null))
+      com.mradzinski.caster.CasterPlayer session;
+      com.mradzinski.caster.Caster currentCaster = localHomeActivity.getCaster();if ((currentCaster != null) && ((session = currentCaster.getPlayer()) != null))
       {
-        com.mradzinski.caster.f_2.b_2 builder = new com.mradzinski.caster.f_2.b_2(episode.getStreamUrl(getUser(), getServer()));
-        builder.b(1);builder.a("videos/mp4");builder.a(2);
-        ShowDetails show = episode.getShow();builder.b(show != null ? show.getTitle() : null);
-        session.a(builder.a());
+        com.mradzinski.caster.MediaData.Builder builder = new com.mradzinski.caster.MediaData.Builder(episode.getStreamUrl(getUser(), getServer()));
+        builder.setStreamType(1);builder.setContentType("videos/mp4");builder.setMediaType(2);
+        ShowDetails show = episode.getShow();builder.addPhotoUrl(show != null ? show.getTitle() : null);
+        session.loadMediaAndPlay(builder.build());
       }
     }
     else
@@ -407,11 +430,11 @@ public final class SeriesDetailFragment
     // A null app does nothing.
     if (app != null)
     {
-      Context context = m();
+      Context context = getContext();
       // With no context, or when the app is not installed, the install path is taken.
       if ((context != null) && ViewUtils.isInstalled(context, app.getPackageName()))
       {
-        Context launchContext = m();
+        Context launchContext = getContext();
         if (launchContext != null) {
           ViewUtils.launchApp(launchContext, episode.getStreamUrl(getUser(), getServer()), app.getPackageName());
         }
@@ -423,27 +446,27 @@ public final class SeriesDetailFragment
     }
   }
   
-  private final i.a.a.a.b_2 getAdapter()
+  private final SlimAdapter getAdapter()
   {
-    h.e_2 localObject = adapterLazy;
-    return (i.a.a.a.b_2)localObject.getValue();
+    Lazy localObject = adapterLazy;
+    return (SlimAdapter)localObject.getValue();
   }
   
   private final CredentialStore getPrefs()
   {
-    h.e_2 localObject = prefsLazy;
+    Lazy localObject = prefsLazy;
     return (CredentialStore)localObject.getValue();
   }
   
   private final ServerInfo getServer()
   {
-    h.e_2 localObject = serverLazy;
+    Lazy localObject = serverLazy;
     return (ServerInfo)localObject.getValue();
   }
   
   private final UserInfo getUser()
   {
-    h.e_2 localObject = userLazy;
+    Lazy localObject = userLazy;
     return (UserInfo)localObject.getValue();
   }
   
@@ -457,7 +480,7 @@ public final class SeriesDetailFragment
     View view = (View)_$_findViewCache.get(id);
     if (view == null)
     {
-      View root = F();
+      View root = getView();
       // Without a root view, null is returned and nothing is cached.
       if (root == null) {
         return null;
@@ -483,14 +506,14 @@ public final class SeriesDetailFragment
    * Builds the CredentialStore from whatever context is available when invoked, which may be null.
    */
   private final class PrefsProvider
-    extends j_2<CredentialStore>
-    implements h.y.c.a<CredentialStore>
+    extends Lambda<CredentialStore>
+    implements Function0<CredentialStore>
   {
     @Override
     @NotNull
     public final CredentialStore invoke()
     {
-      return new CredentialStore(SeriesDetailFragment.this.m());
+      return new CredentialStore(SeriesDetailFragment.this.getContext());
     }
     
     PrefsProvider()
@@ -503,20 +526,20 @@ public final class SeriesDetailFragment
    * Builds the related-series list adapter with one related_card layout per series.
    */
   private final class AdapterProvider
-    extends j_2<i.a.a.a.b_2>
-    implements h.y.c.a<i.a.a.a.b_2>
+    extends Lambda<SlimAdapter>
+    implements Function0<SlimAdapter>
   {
     @Override
-    public final i.a.a.a.b_2 invoke()
+    public final SlimAdapter invoke()
     {
-      i.a.a.a.b_2 adapter = i.a.a.a.b_2.e();
-      adapter.a(R.layout.related_card, new i.a.a.a.c_2<Series>()
+      SlimAdapter adapter = SlimAdapter.create();
+      adapter.register(R.layout.related_card, new SlimInjector<Series>()
       {
         @Override
-        public final void a(Series series, i.a.a.a.g.b_2<i.a.a.a.g.b_2<?>> injector)
+        public final void onInject(Series series, IViewInjector injector)
         {
-          injector.a(R.id.imgPoster, new PosterBinder(series));
-          injector.a(R.id.related_card, new View.OnClickListener()
+          injector.with(R.id.imgPoster, new PosterBinder(series));
+          injector.clicked(R.id.related_card, new View.OnClickListener()
           {
             @Override
             public final void onClick(View view)
@@ -526,6 +549,7 @@ public final class SeriesDetailFragment
               SeriesDetailFragment.setSeriesId(SeriesDetailFragment.this, series.getId());
               ((ImageView)SeriesDetailFragment.this._$_findCachedViewById(ViewIds.btnFavorite)).requestFocus();
               SeriesDetailFragment.loadDetailsOf(SeriesDetailFragment.this);
+              SeriesDetailFragment.updateFavoriteOf(SeriesDetailFragment.this);
             }
           });
         }
@@ -545,7 +569,7 @@ public final class SeriesDetailFragment
   public static final class Factory
   {
     @NotNull
-    public final SeriesDetailFragment create(int seriesId)
+    public final SeriesDetailFragment newInstance(int seriesId)
     {
       SeriesDetailFragment localSeriesDetailFragment = new SeriesDetailFragment();
       setSeriesId(localSeriesDetailFragment, seriesId);
@@ -555,7 +579,7 @@ public final class SeriesDetailFragment
     /**
      * The marker argument is ignored; it only selects this constructor.
      */
-    public Factory(h.y.d.g_2 marker)
+    public Factory(DefaultConstructorMarker marker)
     {
       this();
     }

@@ -1,14 +1,16 @@
 package com.brabetor.ltq.moviedetail;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Error callback for the related-series query; it only prints the stack trace.
  */
 final class SeriesErrorLogger
-  implements e.b.x.d_2<Throwable>  {
+  implements Consumer<Throwable>  {
   public static final SeriesErrorLogger INSTANCE = new SeriesErrorLogger();
   
   @Override
-  public final void a(Throwable error) {
+  public final void accept(Throwable error) {
     error.printStackTrace();
   }
   

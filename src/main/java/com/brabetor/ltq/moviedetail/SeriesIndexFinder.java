@@ -1,19 +1,21 @@
 package com.brabetor.ltq.moviedetail;
 
-import d.h.a.e.k_2;
+import com.brabetor.core.data.Series;
 
-import h.y.d.i_2;
-import h.y.d.n;
+import io.reactivex.functions.Consumer;
 
-import io.realm.i0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
+import io.realm.RealmResults;
 
 import java.util.Iterator;
 
-final class SeriesIndexFinder<T> implements e.b.x.d_2<i0<k_2>> {
+final class SeriesIndexFinder<T> implements Consumer<RealmResults<Series>> {
     final /* synthetic */ int $seriesId;
-    final /* synthetic */ n $seriesIndex;
+    final /* synthetic */ Ref.IntRef $seriesIndex;
 
-    SeriesIndexFinder(n seriesIndex, int seriesId) {
+    SeriesIndexFinder(Ref.IntRef seriesIndex, int seriesId) {
         this.$seriesIndex = seriesIndex;
         this.$seriesId = seriesId;
     }
@@ -23,20 +25,20 @@ final class SeriesIndexFinder<T> implements e.b.x.d_2<i0<k_2>> {
      * when none match or results are empty; ids 3, 8, 8 with seriesId 8 give 1.
      */
     @Override
-    public final void a(i0<k_2> results) {
-        i_2.a(results, "it");
-        Iterator<k_2> it = results.iterator();
+    public final void accept(RealmResults<Series> results) {
+        Intrinsics.checkNotNullExpressionValue(results, "it");
+        Iterator<Series> it = results.iterator();
         int index = 0;
         while (true) {
             if (!it.hasNext()) {
                 index = -1;
                 break;
-            } else if (it.next().r0() == this.$seriesId) {
+            } else if (it.next().getSeriesId() == this.$seriesId) {
                 break;
             } else {
                 index++;
             }
         }
-        this.$seriesIndex.f = index;
+        this.$seriesIndex.element = index;
     }
 }

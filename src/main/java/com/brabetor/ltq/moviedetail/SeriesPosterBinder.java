@@ -8,23 +8,28 @@ package com.brabetor.ltq.moviedetail;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.g.m.w;
+import androidx.core.view.ViewCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
 import com.sltv.sliptv.R;
 
 import com.brabetor.core.data.Series;
 
-final class SeriesPosterBinder<V extends View> implements i.a.a.a.g.b_2.a {
+final class SeriesPosterBinder<V extends View> implements IViewInjector.Action {
     private final Series series;
 
     @Override
-    public void a(View view) {
+    public void action(View view) {
         bindPoster((ImageView) view);
     }
 
     public final void bindPoster(ImageView view) {
-        d.a.a.c_2.a(view).a(series.getCover()).a(d.a.a.r.f_2.c(R.drawable.poster).b(R.drawable.poster)).a(view);
-        w.a(view, "poster-series" + series.getSeriesId());
+        Glide.with(view).load(series.getCover()).apply(RequestOptions.placeholderOf(R.drawable.poster).error(R.drawable.poster)).into(view);
+        ViewCompat.setTransitionName(view, "poster-series" + series.getSeriesId());
     }
 
     SeriesPosterBinder(Series series) {

@@ -6,19 +6,21 @@ package com.brabetor.ltq.moviedetail;
 
 import android.view.View;
 
-import c.g.m.w;
+import androidx.core.view.ViewCompat;
+
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
 import com.sltv.sliptv.R;
 
 import com.brabetor.core.data.Series;
 
-final class SeriesTitleBinder<V extends View> implements i.a.a.a.g.b_2.a<V> {
+final class SeriesTitleBinder<V extends View> implements IViewInjector.Action<V> {
     private final Series series;
 
     @Override
-    public final void a(View view) {
+    public final void action(View view) {
         view.setOnFocusChangeListener(SeriesFocusScaleListener.INSTANCE);
-        w.a(view.findViewById(R.id.txtTitle), "title-series" + series.getSeriesId());
+        ViewCompat.setTransitionName(view.findViewById(R.id.txtTitle), "title-series" + series.getSeriesId());
     }
 
     SeriesTitleBinder(Series series) {

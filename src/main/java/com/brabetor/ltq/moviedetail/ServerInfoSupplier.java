@@ -1,12 +1,14 @@
 package com.brabetor.ltq.moviedetail;
 
-import d.h.a.e.l_2;
+import com.brabetor.core.data.ServerInfo;
+import com.brabetor.core.utils.DataStore;
 
-import h.y.d.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
-final class ServerInfoSupplier extends j_2<l_2> implements h.y.c.a<l_2> {
+final class ServerInfoSupplier extends Lambda<ServerInfo> implements Function0<ServerInfo> {
     public static final ServerInfoSupplier INSTANCE = new ServerInfoSupplier();
 
     ServerInfoSupplier() {
@@ -18,7 +20,7 @@ final class ServerInfoSupplier extends j_2<l_2> implements h.y.c.a<l_2> {
      */
     @Override
     @NotNull
-    public final l_2 invoke() {
-        return d.h.a.d.c_2.b.c();
+    public final ServerInfo invoke() {
+        return DataStore.INSTANCE.getServerInfo();
     }
 }

@@ -1,9 +1,10 @@
 package com.brabetor.ltq.moviedetail;
 
 import com.brabetor.core.data.ServerInfo;
-import com.brabetor.core.session.SessionManager;
+import com.brabetor.core.utils.DataStore;
 
-import h.y.d.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,14 +12,14 @@ import org.jetbrains.annotations.NotNull;
  * Supplies the server from SessionManager at the moment it is invoked, not a copy taken earlier.
  */
 final class ServerProvider
-  extends j_2<ServerInfo>
-  implements h.y.c.a<ServerInfo>
+  extends Lambda<ServerInfo>
+  implements Function0<ServerInfo>
 {
   @Override
   @NotNull
   public final ServerInfo invoke()
   {
-    return SessionManager.INSTANCE.getServer();
+    return DataStore.INSTANCE.getServerInfo();
   }
   
   ServerProvider()

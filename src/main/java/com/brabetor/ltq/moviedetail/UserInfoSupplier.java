@@ -1,12 +1,14 @@
 package com.brabetor.ltq.moviedetail;
 
-import d.h.a.e.o;
+import com.brabetor.core.data.UserInfo;
+import com.brabetor.core.utils.DataStore;
 
-import h.y.d.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
-final class UserInfoSupplier extends j_2<o> implements h.y.c.a<o> {
+final class UserInfoSupplier extends Lambda<UserInfo> implements Function0<UserInfo> {
     public static final UserInfoSupplier INSTANCE = new UserInfoSupplier();
 
     UserInfoSupplier() {
@@ -18,7 +20,7 @@ final class UserInfoSupplier extends j_2<o> implements h.y.c.a<o> {
      */
     @Override
     @NotNull
-    public final o invoke() {
-        return d.h.a.d.c_2.b.e();
+    public final UserInfo invoke() {
+        return DataStore.INSTANCE.getUserInfo();
     }
 }

@@ -1,9 +1,10 @@
 package com.brabetor.ltq.moviedetail;
 
 import com.brabetor.core.data.UserInfo;
-import com.brabetor.core.session.SessionManager;
+import com.brabetor.core.utils.DataStore;
 
-import h.y.d.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,14 +12,14 @@ import org.jetbrains.annotations.NotNull;
  * Supplies the user from SessionManager at the moment it is invoked, not a copy taken earlier.
  */
 final class UserProvider
-  extends j_2<UserInfo>
-  implements h.y.c.a<UserInfo>
+  extends Lambda<UserInfo>
+  implements Function0<UserInfo>
 {
   @Override
   @NotNull
   public final UserInfo invoke()
   {
-    return SessionManager.INSTANCE.getUser();
+    return DataStore.INSTANCE.getUserInfo();
   }
   
   UserProvider()

@@ -20,15 +20,20 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.q.x;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.transition.ChangeBounds;
+import androidx.transition.ChangeTransform;
+import androidx.transition.Fade;
+import androidx.transition.TransitionSet;
 
 import com.sltv.sliptv.R;
 import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.activity.HomeActivity;
 import com.brabetor.ltq.model.AppItem;
-import com.brabetor.ltq.ui.catchup.BaseFragment;
+import com.brabetor.ltq.fragment.base.BaseFragment;
 import com.brabetor.ltq.utils.MediaType;
-import com.brabetor.ltq.utils.Prefs;
+import com.brabetor.ltq.download.CredentialStore;
 import com.brabetor.ltq.download.SpacingItemDecoration;
 import com.brabetor.ltq.download.ViewUtils;
 import com.brabetor.ltq.view.CenterGridLayoutManager;
@@ -38,15 +43,30 @@ import com.brabetor.core.data.Series;
 import com.brabetor.core.data.ServerInfo;
 import com.brabetor.core.data.Stream;
 import com.brabetor.core.data.UserInfo;
-import com.brabetor.core.db.ContentRepository;
-import com.brabetor.core.db.SortOrder;
+import com.brabetor.core.repository.ContentRepository;
+import com.brabetor.core.repository.SortOrder;
 
-import h.s.h_2;
-import h.y.d.n;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import io.realm.f0;
-import io.realm.i0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
+import net.idik.lib.slimadapter.SlimAdapter;
+import net.idik.lib.slimadapter.SlimInjector;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
+
+import io.realm.RealmModel;
+import io.realm.RealmResults;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -67,7 +87,7 @@ public final class VodFragment extends BaseFragment {
 
     private SortOrder sortOrder = SortOrder.NEW_ON_TOP;
 
-    private final h.e_2 prefs$delegate;
+    private final Lazy prefs$delegate;
 
     /**
      * Search text; the h.c0.g_2.a check on it chooses browse or search sources in refreshList and
@@ -79,15 +99,15 @@ public final class VodFragment extends BaseFragment {
      * Subscription of the current list load; refreshList calls j() on the old one before
      * subscribing again, and R() calls it too.
      */
-    private e.b.v.b_2 selectionDisposable;
+    private Disposable selectionDisposable;
 
-    private e.b.v.b_2 pendingDisposable;
+    private Disposable pendingDisposable;
 
-    private final h.e_2 userInfo$delegate;
+    private final Lazy userInfo$delegate;
 
-    private final h.e_2 serverInfo$delegate;
+    private final Lazy serverInfo$delegate;
 
-    private final h.e_2 adapter$delegate;
+    private final Lazy adapter$delegate;
 
     /**
      * Views found by id under F(), filled by findCachedView and emptied by clearCachedViews.
@@ -108,7 +128,7 @@ public final class VodFragment extends BaseFragment {
         private Companion() {
         }
 
-        public Companion(h.y.d.g_2 g_2) {
+        public Companion(DefaultConstructorMarker g_2) {
             this();
         }
     }
@@ -118,37 +138,37 @@ public final class VodFragment extends BaseFragment {
      * getters; the adapter's binders call back into this fragment's helpers.
      */
     public VodFragment() {
-        this.prefs$delegate = h.f_2.a(new h.y.c.a<Prefs>() {
+        this.prefs$delegate = LazyKt.lazy(new Function0<CredentialStore>() {
             @Override
             @NotNull
-            public final Prefs invoke() {
-                return new Prefs(VodFragment.this.m());
+            public final CredentialStore invoke() {
+                return new CredentialStore(VodFragment.this.getContext());
             }
         });
-        this.userInfo$delegate = h.f_2.a(UserInfoProvider.INSTANCE);
-        this.serverInfo$delegate = h.f_2.a(ServerInfoProvider.INSTANCE);
+        this.userInfo$delegate = LazyKt.lazy(UserProvider.INSTANCE);
+        this.serverInfo$delegate = LazyKt.lazy(ServerProvider.INSTANCE);
         // Registers the same movie_card_vertical layout for Stream and Series items, so one grid
         // can hold either, each with its own binders for poster, title, clicks and progress.
-        this.adapter$delegate = h.f_2.a(new h.y.c.a<i.a.a.a.b_2>() {
+        this.adapter$delegate = LazyKt.lazy(new Function0<SlimAdapter>() {
             @Override
-            public final i.a.a.a.b_2 invoke() {
-                i.a.a.a.b_2 adapter = i.a.a.a.b_2.e();
-                adapter.a(VodFragment.this.getAdapterExtension());
-                adapter.a(R.layout.movie_card_vertical, new i.a.a.a.c_2<Stream>() {
+            public final SlimAdapter invoke() {
+                SlimAdapter adapter = SlimAdapter.create();
+                adapter.updateData(VodFragment.this.getAdapterExtension());
+                adapter.register(R.layout.movie_card_vertical, new SlimInjector<Stream>() {
                     @Override
-                    public final void a(final Stream stream, i.a.a.a.g.b_2<i.a.a.a.g.b_2<?>> injector) {
-                        injector.a(R.id.imgPoster, new MovieCardPosterBinder(stream));
-                        injector.a(R.id.movie_card, new MovieCardTitleBinder(stream));
-                        injector.a(R.id.movie_card, new View.OnClickListener() {
+                    public final void onInject(final Stream stream, IViewInjector injector) {
+                        injector.with(R.id.imgPoster, new MovieCardPosterBinder(stream));
+                        injector.with(R.id.movie_card, new MovieCardTitleBinder(stream));
+                        injector.clicked(R.id.movie_card, new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
                                 // When k() returns null a new Bundle is handed to m first; the
                                 // stream id then goes under "selected", the key refreshList reads
                                 // back as selectedId.
-                                if (VodFragment.this.k() == null) {
-                                    VodFragment.this.m(new Bundle());
+                                if (VodFragment.this.getArguments() == null) {
+                                    VodFragment.this.setArguments(new Bundle());
                                 }
-                                Bundle bundle = VodFragment.this.k();
+                                Bundle bundle = VodFragment.this.getArguments();
                                 if (bundle != null) {
                                     bundle.putInt("selected", stream.getStreamId());
                                 }
@@ -157,21 +177,21 @@ public final class VodFragment extends BaseFragment {
                                 startMovieDetails(stream, poster, title);
                             }
                         });
-                        injector.a(R.id.txtTitle, stream.getName());
-                        injector.a(R.id.pgbProgress, new i.a.a.a.g.b_2.a() {
+                        injector.text(R.id.txtTitle, stream.getName());
+                        injector.with(R.id.pgbProgress, new IViewInjector.Action() {
                             @Override
-                            public void a(View view) {
+                            public void action(View view) {
                                 bindProgress((ProgressBar) view);
                             }
 
                             public final void bindProgress(ProgressBar bar) {
                                 // Progress comes from ContentRepository.getProgress keyed by the
                                 // stream URL built from the user and server info.
-                                bar.setProgress(ContentRepository.Companion.getProgress(
+                                bar.setProgress(ContentRepository.INSTANCE.getProgress(
                                         Stream.getUrl$default(stream, getUser(), getServerInfo(), null, 4, null)));
                             }
                         });
-                        injector.a(R.id.movie_card, new View.OnLongClickListener() {
+                        injector.longClicked(R.id.movie_card, new View.OnLongClickListener() {
                             @Override
                             public final boolean onLongClick(View view) {
                                 // Returning true marks the long click as handled once the options
@@ -180,17 +200,17 @@ public final class VodFragment extends BaseFragment {
                                 return true;
                             }
                         });
-                        injector.a(R.id.txtTitle);
+                        injector.visible(R.id.txtTitle);
                     }
                 });
-                adapter.a(R.layout.movie_card_vertical, new i.a.a.a.c_2<Series>() {
+                adapter.register(R.layout.movie_card_vertical, new SlimInjector<Series>() {
                     @Override
-                    public final void a(final Series series, i.a.a.a.g.b_2<i.a.a.a.g.b_2<?>> injector) {
-                        injector.a(R.id.imgPoster, new SeriesPosterBinder(series));
-                        injector.a(R.id.movie_card, new SeriesTitleBinder(series));
+                    public final void onInject(final Series series, IViewInjector injector) {
+                        injector.with(R.id.imgPoster, new SeriesPosterBinder(series));
+                        injector.with(R.id.movie_card, new SeriesTitleBinder(series));
                         // Unlike movie cards, series clicks store no "selected" id and get no
                         // long-press menu.
-                        injector.a(R.id.movie_card, new View.OnClickListener() {
+                        injector.clicked(R.id.movie_card, new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
                                 View poster = view.findViewById(R.id.imgPoster);
@@ -198,10 +218,10 @@ public final class VodFragment extends BaseFragment {
                                 startSeriesDetails(series, poster, title);
                             }
                         });
-                        injector.a(R.id.txtTitle, series.getName());
+                        injector.text(R.id.txtTitle, series.getName());
                         // All series cards share one progress binder instance.
-                        injector.a(R.id.pgbProgress, SeriesProgressBinder.INSTANCE);
-                        injector.a(R.id.txtTitle);
+                        injector.with(R.id.pgbProgress, ProgressBarHider.INSTANCE);
+                        injector.visible(R.id.txtTitle);
                     }
                 });
                 return adapter;
@@ -209,23 +229,30 @@ public final class VodFragment extends BaseFragment {
         });
     }
 
-    private final i.a.a.a.b_2 getAdapter() {
-        h.e_2 lazy = this.adapter$delegate;
-        return (i.a.a.a.b_2) lazy.getValue();
+    private final SlimAdapter getAdapter() {
+        Lazy lazy = this.adapter$delegate;
+        return (SlimAdapter) lazy.getValue();
     }
 
-    private final Prefs getPrefs() {
-        h.e_2 lazy = this.prefs$delegate;
-        return (Prefs) lazy.getValue();
+    /**
+     * The grid's first data: no cards until refreshList hands over the first result.
+     */
+    private final List<Object> getAdapterExtension() {
+        return new ArrayList<>();
+    }
+
+    private final CredentialStore getPrefs() {
+        Lazy lazy = this.prefs$delegate;
+        return (CredentialStore) lazy.getValue();
     }
 
     private final ServerInfo getServerInfo() {
-        h.e_2 lazy = this.serverInfo$delegate;
+        Lazy lazy = this.serverInfo$delegate;
         return (ServerInfo) lazy.getValue();
     }
 
     private final UserInfo getUser() {
-        h.e_2 lazy = this.userInfo$delegate;
+        Lazy lazy = this.userInfo$delegate;
         return (UserInfo) lazy.getValue();
     }
 
@@ -249,13 +276,13 @@ public final class VodFragment extends BaseFragment {
      */
     private final void startMovieDetails(Stream stream, View view, View view2) {
         MovieDetailFragment newInstance = MovieDetailFragment.Companion.newInstance(stream.getStreamId());
-        x xVar = new x();
-        xVar.a(new c.q.c_2());
-        xVar.a(new c.q.d_2());
-        newInstance.c(xVar);
-        newInstance.a(new c.q.e_2());
-        b(new c.q.e_2());
-        showFragment(newInstance, new h.j_2[]{new h.j_2(view2, "title"), new h.j_2(view, "poster")});
+        TransitionSet xVar = new TransitionSet();
+        xVar.addTransition(new ChangeBounds());
+        xVar.addTransition(new ChangeTransform());
+        newInstance.setSharedElementEnterTransition(xVar);
+        newInstance.setEnterTransition(new Fade());
+        setExitTransition(new Fade());
+        showFragment(newInstance, new Pair[]{new Pair(view2, "title"), new Pair(view, "poster")});
     }
 
     /**
@@ -263,13 +290,13 @@ public final class VodFragment extends BaseFragment {
      */
     private final void startSeriesDetails(Series series, View view, View view2) {
         SeriesDetailFragment detail = SeriesDetailFragment.Companion.newInstance(series.getSeriesId());
-        x xVar = new x();
-        xVar.a(new c.q.c_2());
-        xVar.a(new c.q.d_2());
-        detail.c(xVar);
-        detail.a(new c.q.e_2());
-        b(new c.q.e_2());
-        showFragment(detail, new h.j_2[]{new h.j_2(view2, "title"), new h.j_2(view, "poster")});
+        TransitionSet xVar = new TransitionSet();
+        xVar.addTransition(new ChangeBounds());
+        xVar.addTransition(new ChangeTransform());
+        detail.setSharedElementEnterTransition(xVar);
+        detail.setEnterTransition(new Fade());
+        setExitTransition(new Fade());
+        showFragment(detail, new Pair[]{new Pair(view2, "title"), new Pair(view, "poster")});
     }
 
     /**
@@ -277,12 +304,12 @@ public final class VodFragment extends BaseFragment {
      * submenu, whose entries list the apps ViewUtils.findPlayerApps returns for the stream URL.
      */
     private final void showOptionsMenu(final Stream stream, View view) {
-        c.a.o.d_2 themedContext = new c.a.o.d_2(m(), R.style.AppTheme_PopupMenu);
-        androidx.appcompat.widget.i0 popupMenu = new androidx.appcompat.widget.i0(themedContext, view, 17);
-        popupMenu.a().add(0, 1, 0, "Watch Now");
-        popupMenu.a().add(0, 2, 0, "Cast Screen");
-        SubMenu addSubMenu = popupMenu.a().addSubMenu(0, 3, 1, "Open With");
-        Context context = m();
+        ContextThemeWrapper themedContext = new ContextThemeWrapper(getContext(), R.style.AppTheme_PopupMenu);
+        PopupMenu popupMenu = new PopupMenu(themedContext, view, 17);
+        popupMenu.getMenu().add(0, 1, 0, "Watch Now");
+        popupMenu.getMenu().add(0, 2, 0, "Cast Screen");
+        SubMenu addSubMenu = popupMenu.getMenu().addSubMenu(0, 3, 1, "Open With");
+        Context context = getContext();
         // Stays null without a Context, leaving the Open With submenu empty.
         List<AppItem> list = null;
         if (context != null) {
@@ -297,14 +324,14 @@ public final class VodFragment extends BaseFragment {
                     addSubMenu.add(1, i2 + 4, 0, ((AppItem) next).getName());
                     i2 = i3;
                 } else {
-                    h_2.b();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
             }
         }
         // Held in a final local so the click listener maps submenu ids back to this same list.
         final List<AppItem> appItems = list;
-        popupMenu.a(new androidx.appcompat.widget.i0.d_2() {
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem item) {
                 int itemId = item.getItemId();
@@ -312,7 +339,7 @@ public final class VodFragment extends BaseFragment {
                 // Watch Now plays through ViewUtils.playStream with the player chosen in Prefs;
                 // without a Context it throws NullPointerException.
                 if (itemId == 1) {
-                    Context itemContext = VodFragment.this.m();
+                    Context itemContext = VodFragment.this.getContext();
                     if (itemContext == null) {
                         throw new NullPointerException();
                     }
@@ -323,19 +350,19 @@ public final class VodFragment extends BaseFragment {
                     // from b(); otherwise the activity's cast dialog is shown.
                     HomeActivity activity = getHomeActivity();
                     if (activity != null) {
-                        com.mradzinski.caster.a caster = activity.getCaster();
-                        if (caster != null && caster.c()) {
-                            com.mradzinski.caster.a connectedCaster = activity.getCaster();
+                        com.mradzinski.caster.Caster caster = activity.getCaster();
+                        if (caster != null && caster.isConnected()) {
+                            com.mradzinski.caster.Caster connectedCaster = activity.getCaster();
                             if (connectedCaster != null) {
-                                com.mradzinski.caster.c_2 player = connectedCaster.b();
+                                com.mradzinski.caster.CasterPlayer player = connectedCaster.getPlayer();
                                 if (player != null) {
-                                    com.mradzinski.caster.f_2.b_2 builder = new com.mradzinski.caster.f_2.b_2(
+                                    com.mradzinski.caster.MediaData.Builder builder = new com.mradzinski.caster.MediaData.Builder(
                                             Stream.getUrl$default(stream, getUser(), getServerInfo(), null, 4, null));
-                                    builder.b(1);
-                                    builder.a("videos/mp4");
-                                    builder.a(1);
-                                    builder.b(stream.getStreamIcon());
-                                    player.a(builder.a());
+                                    builder.setStreamType(1);
+                                    builder.setContentType("videos/mp4");
+                                    builder.setMediaType(1);
+                                    builder.addPhotoUrl(stream.getStreamIcon());
+                                    player.loadMediaAndPlay(builder.build());
                                 }
                             }
                         } else {
@@ -351,14 +378,14 @@ public final class VodFragment extends BaseFragment {
                     int index = item.getItemId() - 4;
                     List items = appItems;
                     if (items != null) {
-                        appItem = (AppItem) h_2.a(items, index);
+                        appItem = (AppItem) CollectionsKt.getOrNull(items, index);
                     }
                     if (appItem != null) {
-                        Context itemContext = VodFragment.this.m();
+                        Context itemContext = VodFragment.this.getContext();
                         // An installed app is opened with the stream URL; a missing one goes to
                         // ViewUtils.installApp instead.
                         if (itemContext != null && ViewUtils.isAppInstalled(itemContext, appItem.getPackageName())) {
-                            Context openContext = VodFragment.this.m();
+                            Context openContext = VodFragment.this.getContext();
                             if (openContext != null) {
                                 ViewUtils.openWithApp(openContext,
                                         Stream.getUrl$default(stream, getUser(), getServerInfo(), null, 4, null),
@@ -372,7 +399,7 @@ public final class VodFragment extends BaseFragment {
                 return false;
             }
         });
-        popupMenu.c();
+        popupMenu.show();
     }
 
     /**
@@ -386,7 +413,7 @@ public final class VodFragment extends BaseFragment {
         }
         View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View root = F();
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -413,7 +440,7 @@ public final class VodFragment extends BaseFragment {
      */
     private final void refreshList() {
         int selectedId;
-        if (!h.c0.g_2.a((CharSequence) this.keyword)) {
+        if (!StringsKt.isBlank((CharSequence) this.keyword)) {
             TextView txtFilter = (TextView) findCachedView(ViewIds.txtFilter);
             txtFilter.setText("Search results for \"" + this.keyword + '\"');
         } else {
@@ -422,44 +449,44 @@ public final class VodFragment extends BaseFragment {
         }
         // selectedId is the id movie card clicks store under "selected"; with no Bundle from k()
         // it is 0.
-        Bundle arguments = k();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             selectedId = arguments.getInt("selected");
         } else {
             selectedId = 0;
         }
         // Position of the previously selected item, filled in while the list loads
-        final n selection = new n();
-        selection.f = 0;
+        final Ref.IntRef selection = new Ref.IntRef();
+        selection.element = 0;
         // Search branches pass the fixed ids -3L and -5L, the values setType assigns, rather than
         // the current category.
-        e.b.f_2 source = this.type == MediaType.MOVIE
-                ? h.c0.g_2.a((CharSequence) this.keyword)
-                ? ContentRepository.getMovies$default(ContentRepository.Companion, this.category, false, this.sortOrder, 2, null).a(new MovieIndexFinder(selection, selectedId))
-                : ContentRepository.Companion.searchMovies(this.keyword, -3L, this.sortOrder).a(new MovieIndexSearcher(selection, selectedId))
-                : h.c0.g_2.a((CharSequence) this.keyword)
-                ? ContentRepository.Companion.getSeries(this.category, this.sortOrder).a(new SeriesIndexFinder(selection, selectedId))
-                : ContentRepository.Companion.searchSeries(this.keyword, -5L, this.sortOrder).a(new SeriesIndexSearcher(selection, selectedId));
-        Log.d("vodFragment", "Selecting " + selection.f);
+        Flowable source = this.type == MediaType.MOVIE
+                ? StringsKt.isBlank((CharSequence) this.keyword)
+                ? ContentRepository.INSTANCE.getMovies(this.category, this.sortOrder).doOnNext(new MovieIndexFinder(selection, selectedId))
+                : ContentRepository.INSTANCE.searchMovies(this.keyword, -3L, this.sortOrder).doOnNext(new MovieIndexSearcher(selection, selectedId))
+                : StringsKt.isBlank((CharSequence) this.keyword)
+                ? ContentRepository.INSTANCE.getSeries(this.category, this.sortOrder).doOnNext(new SeriesIndexFinder(selection, selectedId))
+                : ContentRepository.INSTANCE.searchSeries(this.keyword, -5L, this.sortOrder).doOnNext(new SeriesIndexSearcher(selection, selectedId));
+        Log.d("vodFragment", "Selecting " + selection.element);
         // Ending the previous subscription first keeps results of an earlier load from reaching
         // the adapter after this one starts.
-        e.b.v.b_2 disposable = this.selectionDisposable;
+        Disposable disposable = this.selectionDisposable;
         if (disposable != null) {
-            disposable.j();
+            disposable.dispose();
         }
         // Errors from the source go to ErrorLogger.INSTANCE rather than to the result handler.
-        this.selectionDisposable = source.a(new e.b.x.d_2<i0<? extends f0>>() {
+        this.selectionDisposable = source.subscribe(new Consumer<RealmResults<? extends RealmModel>>() {
             @Override
-            public final void a(i0<? extends f0> results) {
-                getAdapter().a(results);
-                n current = selection;
+            public final void accept(RealmResults<? extends RealmModel> results) {
+                getAdapter().updateData(results);
+                Ref.IntRef current = selection;
                 // A value of -1 falls back to 0, so setSelection always gets a non-negative
                 // position.
-                if (current.f == -1) {
-                    current.f = 0;
+                if (current.element == -1) {
+                    current.element = 0;
                 }
-                ((FRecyclerView) findCachedView(ViewIds.recyclerView)).setSelection(selection.f);
-                getAdapter().c();
+                ((FRecyclerView) findCachedView(ViewIds.recyclerView)).setSelection(selection.element);
+                getAdapter().notifyDataSetChanged();
                 // A_TO_Z, Z_TO_A and NEW_ON_TOP get their own labels; any other order shows
                 // "Default".
                 SortOrder order = VodFragment.this.sortOrder;
@@ -484,30 +511,30 @@ public final class VodFragment extends BaseFragment {
     }
 
     @Override
-    public void R() {
-        e.b.v.b_2 disposable = this.selectionDisposable;
+    public void onDestroyView() {
+        Disposable disposable = this.selectionDisposable;
         if (disposable != null) {
-            disposable.j();
+            disposable.dispose();
         }
-        e.b.v.b_2 pending = this.pendingDisposable;
+        Disposable pending = this.pendingDisposable;
         if (pending != null) {
-            pending.j();
+            pending.dispose();
         }
-        super.R();
+        super.onDestroyView();
         clearCachedViews();
     }
 
     @Override
     @Nullable
-    public View a(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+    public View onCreateView(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         // Inflates fragment_vod without attaching it to the parent; the returned view is attached
         // by the caller.
         return layoutInflater.inflate(R.layout.fragment_vod, viewGroup, false);
     }
 
     @Override
-    public void a(@NotNull View view, @Nullable Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(@NotNull View view, @Nullable Bundle bundle) {
+        super.onViewCreated(view, bundle);
         if (this.type == MediaType.SERIES) {
             TextView title = (TextView) findCachedView(ViewIds.title);
             title.setText("Series on Demand");
@@ -524,11 +551,11 @@ public final class VodFragment extends BaseFragment {
             }
         }
         FRecyclerView fRecyclerView = (FRecyclerView) findCachedView(ViewIds.recyclerView);
-        Context context = m();
+        Context context = getContext();
         if (context != null) {
             fRecyclerView.setLayoutManager(new CenterGridLayoutManager(context, 5));
-            int dimensionPixelOffset = y().getDimensionPixelOffset(R.dimen._3sdp);
-            ((FRecyclerView) findCachedView(ViewIds.recyclerView)).a(new SpacingItemDecoration(dimensionPixelOffset, 0, 2, null));
+            int dimensionPixelOffset = getResources().getDimensionPixelOffset(R.dimen._3sdp);
+            ((FRecyclerView) findCachedView(ViewIds.recyclerView)).addItemDecoration(new SpacingItemDecoration(dimensionPixelOffset, 0, 2, null));
             FRecyclerView fRecyclerView2 = (FRecyclerView) findCachedView(ViewIds.recyclerView);
             fRecyclerView2.setAdapter(getAdapter());
             refreshList();
@@ -552,7 +579,7 @@ public final class VodFragment extends BaseFragment {
 
     @Override
     public boolean onBackPressed() {
-        if (!h.c0.g_2.a((CharSequence) this.keyword)) {
+        if (!StringsKt.isBlank((CharSequence) this.keyword)) {
             this.keyword = "";
             refreshList();
             return true;

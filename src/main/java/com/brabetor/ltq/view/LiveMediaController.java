@@ -31,8 +31,8 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import media.core.data.model.Epg;
-import media.core.data.util.TimeFormatter;
+import com.brabetor.core.data.Epg;
+import com.brabetor.core.utils.TimeFormatter;
 import media.core.player.PlaybackControls;
 import media.core.player.Player.PlaybackState;
 

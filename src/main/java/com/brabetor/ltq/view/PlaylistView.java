@@ -25,7 +25,7 @@ import com.brabetor.ltq.ViewIds;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import io.realm.i0;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,9 +38,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import lib.tv.data.model.Category;
-import lib.tv.data.model.Stream;
-import lib.tv.data.repository.ChannelRepository;
+import com.brabetor.core.data.Category;
+import com.brabetor.core.data.Stream;
+import com.brabetor.core.repository.ContentRepository;
 
 import net.idik.lib.slimadapter.SlimAdapter;
 import net.idik.lib.slimadapter.SlimInjector;
@@ -169,9 +169,9 @@ public final class PlaylistView extends FrameLayout {
     private void loadCategories() {
         if (categoryDisposable != null) {
         categoryDisposable.dispose();
-        } categoryDisposable = ChannelRepository.getCategories$default(ChannelRepository.INSTANCE, false, false, false, false, 0, 31, null).subscribe(new Consumer<i0<Category>>() {
+        } categoryDisposable = ContentRepository.INSTANCE.getCategories().subscribe(new Consumer<RealmResults<Category>>() {
             @Override
-            public final void accept(i0<Category> categoryList) {
+            public final void accept(RealmResults<Category> categoryList) {
                 PlaylistView.this.categories = categoryList;
                 PlaylistView.this.selectedIndex = 0;
                 refreshCategoryLabel();
@@ -187,9 +187,9 @@ public final class PlaylistView extends FrameLayout {
     private void loadChannels() {
         if (channelDisposable != null) {
             channelDisposable.dispose();
-        } channelDisposable = ChannelRepository.getChannels$default(ChannelRepository.INSTANCE, this.categories.get(this.selectedIndex).getCategoryId(), false, null, 6, null).subscribe(new Consumer<i0<Stream>>() {
+        } channelDisposable = ContentRepository.getStreams$default(ContentRepository.INSTANCE, this.categories.get(this.selectedIndex).getCategoryId(), false, null, 6, null).subscribe(new Consumer<RealmResults<Stream>>() {
             @Override
-            public final void accept(i0<Stream> channels) {
+            public final void accept(RealmResults<Stream> channels) {
                 PlaylistView.this.getAdapter().updateData(channels);
                 Function1<Stream, Unit> listener = PlaylistView.this.getOnChannelSelectedListener();
                 if (listener != null) {

@@ -18,6 +18,6 @@ final class TimeFormatProvider extends Lambda<String> implements Function0<Strin
     public final String invoke() {
         // An hour setting of 12 gives "hh:mm a" (02:30 PM). Any other value gives 24-hour "HH:mm"
         // (14:30).
-        return LiveMediaController.access$getPrefs$p(this.this$0).getHourFormat() == 12 ? "hh:mm a" : "HH:mm";
+        return LiveMediaController.access$getPrefs$p(this.this$0).getTimeFormat() == 12 ? "hh:mm a" : "HH:mm";
     }
 }

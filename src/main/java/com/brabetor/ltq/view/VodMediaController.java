@@ -25,7 +25,7 @@ import com.sltv.sliptv.R;
 import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.download.ViewUtils;
 
-import e.b.l_2;
+import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -38,13 +38,13 @@ import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import lib.tv.player.Player;
-import lib.tv.player.PlayerController;
+import media.core.player.Player;
+import media.core.player.PlaybackControls;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class VodMediaController extends FrameLayout implements PlayerController {
+public final class VodMediaController extends FrameLayout implements PlaybackControls {
     /**
      * Emits Unit on each rewind click; exposed through getFrewindListener and setFrewindListener.
      */
@@ -206,7 +206,7 @@ public final class VodMediaController extends FrameLayout implements PlayerContr
         }
 
         // Hides the info text again 500 ms later on the main thread.
-        this.infoDisposable = l_2.c(500L, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        this.infoDisposable = Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public final void accept(Long it) {
                 ViewUtils.hide((View)((TextView)VodMediaController.this.findViewCached(ViewIds.txtInfo)));
@@ -272,8 +272,8 @@ public final class VodMediaController extends FrameLayout implements PlayerContr
      * are posted, so this can be called off the UI thread.
      */
     @Override
-    public void onStateChanged(@NotNull Player.State current, @NotNull Player.State target) {
-        if (current == Player.State.PLAYING) {
+    public void onStateChanged(@NotNull Player.PlaybackState current, @NotNull Player.PlaybackState target) {
+        if (current == Player.PlaybackState.PLAYING) {
             this.hideLoader();
             ((ImageView)this.findViewCached(ViewIds.btnPlay)).post((Runnable)(new Runnable() {
                 @Override
@@ -281,7 +281,7 @@ public final class VodMediaController extends FrameLayout implements PlayerContr
                     ((ImageView)VodMediaController.this.findViewCached(ViewIds.btnPlay)).setImageResource(R.drawable.ic_pause);
                 }
             }));
-        } else if (current == Player.State.BUFFERING) {
+        } else if (current == Player.PlaybackState.BUFFERING) {
             this.showLoader();
             ((ImageView)this.findViewCached(ViewIds.btnPlay)).post((Runnable)(new Runnable() {
                 @Override
@@ -289,7 +289,7 @@ public final class VodMediaController extends FrameLayout implements PlayerContr
                     ((ImageView)VodMediaController.this.findViewCached(ViewIds.btnPlay)).setImageResource(R.drawable.ic_play);
                 }
             }));
-        } else if (current == Player.State.STOPPED || current == Player.State.RELEASED || current == Player.State.COMPLETED || current == Player.State.PAUSED) {
+        } else if (current == Player.PlaybackState.STOPPED || current == Player.PlaybackState.RELEASED || current == Player.PlaybackState.COMPLETED || current == Player.PlaybackState.PAUSED) {
             this.hideLoader();
             ((ImageView)this.findViewCached(ViewIds.btnPlay)).post((Runnable)(new Runnable() {
                 @Override

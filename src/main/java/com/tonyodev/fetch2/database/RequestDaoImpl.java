@@ -9,7 +9,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.fetch.core.Status;
+import com.tonyodev.fetch2.Status;
 
 import java.util.ArrayList;
 import java.util.List;

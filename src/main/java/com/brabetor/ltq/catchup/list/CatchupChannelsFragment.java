@@ -18,24 +18,38 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.sltv.sliptv.R;
 
 import com.brabetor.ltq.ViewIds;
-import com.brabetor.ltq.catchup.base.BaseFragment;
+import com.brabetor.ltq.fragment.base.BaseFragment;
 import com.brabetor.ltq.download.CredentialStore;
 import com.brabetor.ltq.view.CenterLinearLayoutManager;
 import com.brabetor.ltq.view.FRecyclerView;
 
-import tv.shared.core.data.Stream;
-import tv.shared.core.repository.StreamRepository;
+import com.brabetor.core.data.Stream;
+import com.brabetor.core.repository.ContentRepository;
 
-import h.a0.g_2;
-import h.y.d.i_2;
-import h.y.d.j_2;
-import h.y.d.l_2;
-import h.y.d.p;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
-import io.realm.i0;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.realm.RealmResults;
+
+import net.idik.lib.slimadapter.SlimAdapter;
+import net.idik.lib.slimadapter.SlimInjector;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.HashMap;
 
@@ -45,17 +59,17 @@ import org.jetbrains.annotations.Nullable;
 public final class CatchupChannelsFragment extends BaseFragment {
 
     @Override
-    public void a(@NotNull final View view, @Nullable final Bundle savedInstanceState) {
-        i_2.b(view, "view");
-        super.a(view, savedInstanceState);
+    public void onViewCreated(@NotNull final View view, @Nullable final Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onViewCreated(view, savedInstanceState);
         final FRecyclerView recyclerView = (FRecyclerView) this.findCachedViewById(ViewIds.recyclerView);
-        i_2.a(recyclerView, "recyclerView");
-        recyclerView.setLayoutManager(new CenterLinearLayoutManager(this.m()));
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
+        recyclerView.setLayoutManager(new CenterLinearLayoutManager(this.getContext()));
         // the offset is looked up but not used
-        this.y().getDimensionPixelOffset(R.dimen._3sdp);
-        ((FRecyclerView) this.findCachedViewById(ViewIds.recyclerView)).a(new androidx.recyclerview.widget.g_2(this.m(), 1));
+        this.getResources().getDimensionPixelOffset(R.dimen._3sdp);
+        ((FRecyclerView) this.findCachedViewById(ViewIds.recyclerView)).addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this.getContext(), 1));
         final RecyclerView recyclerView2 = (FRecyclerView) this.findCachedViewById(ViewIds.recyclerView);
-        i_2.a(recyclerView2, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerView");
         recyclerView2.setAdapter(this.getAdapter());
         // Runs last, after the recycler has its layout manager and adapter, so the first result
         // that arrives can be shown.
@@ -64,56 +78,56 @@ public final class CatchupChannelsFragment extends BaseFragment {
 
     @Override
     @Nullable
-    public View a(@NotNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
-        i_2.b(inflater, "inflater");
+    public View onCreateView(@NotNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_catchup_channels, container, false);
     }
 
 
 
     @Override
-    public void R() {
+    public void onDestroyView() {
         // j() is called on the current disposable before the superclass R() runs. The view cache
         // is cleared afterwards, so no view from the old root is returned later.
-        final e.b.v.b_2 disposable = this.disposable;
+        final Disposable disposable = this.disposable;
         if (disposable != null) {
-            disposable.j();
+            disposable.dispose();
         }
-        super.R();
+        super.onDestroyView();
         this.clearFindViewByIdCache();
     }
 
-    private final i.a.a.a.b_2 getAdapter() {
-        final h.e_2 lazy = this.adapter;
-        final g_2 property = CatchupChannelsFragment.delegatedProperties[1];
-        return (i.a.a.a.b_2) lazy.getValue();
+    private final SlimAdapter getAdapter() {
+        final Lazy lazy = this.adapter;
+        final KProperty property = CatchupChannelsFragment.delegatedProperties[1];
+        return (SlimAdapter) lazy.getValue();
     }
 
     private final void loadChannels() {
         // Any earlier disposable gets j() before the field is overwritten, so repeated argument
         // changes do not leave older subscriptions referenced.
-        final e.b.v.b_2 disposable = this.disposable;
+        final Disposable disposable = this.disposable;
         if (disposable != null) {
-            disposable.j();
+            disposable.dispose();
         }
-        final Bundle bundle = this.k();
+        final Bundle bundle = this.getArguments();
         if (bundle != null) {
             bundle.getInt("selected");
         }
         // Streams are requested for categoryId, which stays -1 until a factory or an argument sets
         // it. Each result is handed to the adapter in full, and errors go only to ErrorLogger,
         // which prints them.
-        this.disposable = StreamRepository.getStreams$default(StreamRepository.INSTANCE, this.categoryId, true, null, 4, null).a(new e.b.x.d_2<i0<Stream>>() {
+        this.disposable = ContentRepository.getStreams$default(ContentRepository.INSTANCE, this.categoryId, true, null, 4, null).subscribe(new Consumer<RealmResults<Stream>>() {
             @Override
-            public final void a(final i0<Stream> streams) {
-                CatchupChannelsFragment.this.getAdapter().a(streams);
+            public final void accept(final RealmResults<Stream> streams) {
+                CatchupChannelsFragment.this.getAdapter().updateData(streams);
             }
         }, CatchupChannelsFragment.ErrorLogger.INSTANCE);
     }
 
     @Override
     public void onArgumentsChanged(@NotNull final Bundle arguments) {
-        i_2.b(arguments, "arguments");
+        Intrinsics.checkParameterIsNotNull(arguments, "arguments");
         // When the arguments have no "category", the current categoryId is passed as the default,
         // so the reload keeps the same category.
         CatchupChannelsFragment.setCategoryId(this, arguments.getLong("category", this.categoryId));
@@ -126,14 +140,14 @@ public final class CatchupChannelsFragment extends BaseFragment {
     /**
      * Property metadata for the prefs and adapter holders; getAdapter() reads entry 1.
      */
-    static final g_2[] delegatedProperties;
+    static final KProperty[] delegatedProperties;
     public static final ChannelsFactory Companion;
     /**
      * Starts at -1 and changes only through setCategoryId.
      */
     private long categoryId;
-    private e.b.v.b_2 disposable;
-    private final h.e_2 adapter;
+    private Disposable disposable;
+    private final Lazy adapter;
     /**
      * Maps a view id to the view found under the current root. The map is created on the first
      * lookup.
@@ -152,8 +166,8 @@ public final class CatchupChannelsFragment extends BaseFragment {
         super();
         this.categoryId = -1L;
         // the prefs delegate is created but never stored
-        h.f_2.a(new CredentialStoreProvider());
-        this.adapter = h.f_2.a(new AdapterProvider());
+        LazyKt.lazy(new CredentialStoreProvider());
+        this.adapter = LazyKt.lazy(new AdapterProvider());
     }
 
     public View findCachedViewById(final int tmp) {
@@ -166,7 +180,7 @@ public final class CatchupChannelsFragment extends BaseFragment {
         // A cached null counts as a miss, so an id that was not found before is looked up again on
         // the next call.
         if ((cached = viewCache.get(tmp)) == null) {
-            final View root = this.F();
+            final View root = this.getView();
             // With no root view nothing is cached, so a lookup made before the view exists leaves
             // no empty entry behind.
             if (root == null) {
@@ -188,14 +202,14 @@ public final class CatchupChannelsFragment extends BaseFragment {
     }
 
     static {
-        delegatedProperties = new g_2[] { (g_2)p.a(new l_2(p.a(CatchupChannelsFragment.class), "prefs", "getPrefs()Lcom/brabetor/ltq/utils/Prefs;")), (g_2)p.a(new l_2(p.a(CatchupChannelsFragment.class), "adapter", "getAdapter()Lnet/idik/lib/slimadapter/SlimAdapter;")) };
+        delegatedProperties = new KProperty[] { (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CatchupChannelsFragment.class), "prefs", "getPrefs()Lcom/brabetor/ltq/utils/Prefs;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CatchupChannelsFragment.class), "adapter", "getAdapter()Lnet/idik/lib/slimadapter/SlimAdapter;")) };
         Companion = new ChannelsFactory(null);
     }
 
     // binds no behaviour to the view
-    static final class NoOpBinder<V extends View> implements i.a.a.a.g.b_2.a<V> {
+    static final class NoOpBinder<V extends View> implements IViewInjector.Action<V> {
         @Override
-        public final void a(final View view) {
+        public final void action(final View view) {
         }
 
         static {
@@ -209,15 +223,15 @@ public final class CatchupChannelsFragment extends BaseFragment {
      * Casts its target to ImageView, so it must only be attached to a view that is an ImageView,
      * such as imgIcon.
      */
-    static final class ImageBinder<V extends View> implements i.a.a.a.g.b_2.a {
+    static final class ImageBinder<V extends View> implements IViewInjector.Action {
         @Override
-        public void a(final View view) {
+        public void action(final View view) {
             this.loadImage((ImageView)view);
         }
 
         public final void loadImage(final ImageView view) {
             // The icon from getStreamIcon() is requested every time the row is bound.
-            d.a.a.c_2.a(view).a(this.stream.getStreamIcon()).a(view);
+            Glide.with(view).load(this.stream.getStreamIcon()).into(view);
         }
 
         ImageBinder(final Stream stream) {
@@ -229,23 +243,23 @@ public final class CatchupChannelsFragment extends BaseFragment {
         final Stream stream;
     }
 
-    final class AdapterProvider extends j_2<i.a.a.a.b_2> implements h.y.c.a<i.a.a.a.b_2> {
+    final class AdapterProvider extends Lambda<SlimAdapter> implements Function0<SlimAdapter> {
         @Override
-        public final i.a.a.a.b_2 invoke() {
-            final i.a.a.a.b_2 slimAdapter = i.a.a.a.b_2.e();
-            slimAdapter.a(R.layout.channel_item, new i.a.a.a.c_2<Stream>() {
+        public final SlimAdapter invoke() {
+            final SlimAdapter slimAdapter = SlimAdapter.create();
+            slimAdapter.register(R.layout.channel_item, new SlimInjector<Stream>() {
                 @Override
-                public final void a(final Stream stream, final i.a.a.a.g.b_2<i.a.a.a.g.b_2<?>> viewHolder) {
-                    viewHolder.a(R.id.txtTitle, stream.getName());
-                    viewHolder.a(R.id.imgIcon, new ImageBinder(stream));
-                    viewHolder.a(R.id.channel_item, NoOpBinder.INSTANCE);
-                    viewHolder.a(R.id.channel_item, new View.OnClickListener() {
+                public final void onInject(final Stream stream, final IViewInjector<IViewInjector<?>> viewHolder) {
+                    viewHolder.text(R.id.txtTitle, stream.getName());
+                    viewHolder.with(R.id.imgIcon, new ImageBinder(stream));
+                    viewHolder.with(R.id.channel_item, NoOpBinder.INSTANCE);
+                    viewHolder.clicked(R.id.channel_item, new View.OnClickListener() {
                         @Override
                         public final void onClick(final View view) {
                             // The listener keeps the Stream that was bound, so the days screen
                             // gets the id of the channel in this row and takes this fragment's
                             // place through replaceFragment.
-                            CatchupChannelsFragment.this.replaceFragment(CatchupDaysFragment.Companion.newInstance(stream.getStreamId()), new h.j_2[0]);
+                            CatchupChannelsFragment.this.openFragment(CatchupDaysFragment.Companion.newInstance(stream.getStreamId()), new Pair[0]);
                         }
                     });
                 }
@@ -259,11 +273,11 @@ public final class CatchupChannelsFragment extends BaseFragment {
     }
 
     static final class ErrorLogger<T>
-            implements e.b.x.d_2<Throwable> {
+            implements Consumer<Throwable> {
         public static final ErrorLogger INSTANCE;
 
         @Override
-        public final void a(final Throwable it) {
+        public final void accept(final Throwable it) {
             it.printStackTrace();
         }
 
@@ -272,12 +286,12 @@ public final class CatchupChannelsFragment extends BaseFragment {
         }
     }
 
-    final class CredentialStoreProvider extends j_2<CredentialStore> implements h.y.c.a<CredentialStore> {
+    final class CredentialStoreProvider extends Lambda<CredentialStore> implements Function0<CredentialStore> {
         @NotNull
         @Override
         public final CredentialStore invoke() {
             // Created from the fragment's m() at the moment the holder calls invoke().
-            return new CredentialStore(CatchupChannelsFragment.this.m());
+            return new CredentialStore(CatchupChannelsFragment.this.getContext());
         }
 
         CredentialStoreProvider() {
@@ -301,7 +315,7 @@ public final class CatchupChannelsFragment extends BaseFragment {
          * Ignores its marker argument and just calls the private constructor; the static
          * initializer calls it with null.
          */
-        public ChannelsFactory(final h.y.d.g_2 defaultConstructorMarker) {
+        public ChannelsFactory(final DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

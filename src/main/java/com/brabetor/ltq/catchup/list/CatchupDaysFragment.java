@@ -17,16 +17,20 @@ import com.sltv.sliptv.R;
 import com.brabetor.ltq.catchup.CatchupMenuFragment;
 import com.brabetor.ltq.model.CategoryItem;
 
-import tv.shared.core.data.MenuItem;
-import tv.shared.core.data.Stream;
-import tv.shared.core.repository.StreamRepository;
-import tv.shared.core.util.DateUtils;
+import com.brabetor.core.data.MenuItem;
+import com.brabetor.core.data.Stream;
+import com.brabetor.core.repository.ContentRepository;
+import com.brabetor.core.utils.DateUtils;
 
-import h.a0.g_2;
-import h.y.d.i_2;
-import h.y.d.j_2;
-import h.y.d.l_2;
-import h.y.d.p;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,45 +44,45 @@ public final class CatchupDaysFragment extends CatchupMenuFragment {
 
     @Override
     public void onPreviousClick(@NotNull final View view) {
-        i_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
     }
 
     @Override
     public void onNextClick(@NotNull final View view) {
-        i_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
     }
 
     @Override
     public void onBackClick(@NotNull final View view) {
-        i_2.b(view, "view");
-        final androidx.fragment.app.i_2 fragmentManager = this.r();
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        final androidx.fragment.app.FragmentManager fragmentManager = this.getFragmentManager();
         if (fragmentManager != null) {
-            fragmentManager.d();
+            fragmentManager.popBackStack();
         }
     }
 
     @Override
     public void onMenuItemClick(@NotNull final MenuItem data, @Nullable final View view) {
-        i_2.b(data, "menu");
+        Intrinsics.checkParameterIsNotNull(data, "menu");
     }
 
     @Override
     public void onMenuItemSelected(@NotNull final MenuItem data, final int position) {
-        i_2.b(data, "menu");
+        Intrinsics.checkParameterIsNotNull(data, "menu");
         // The focused item's id is passed on as the day, together with the streamId set by
         // DaysFactory.
         this.navigateToDay(this.streamId, data.getId());
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearFindViewByIdCache();
     }
 
     private final Stream getStream() {
-        final h.e_2 lazy = this.stream;
-        final g_2 property = CatchupDaysFragment.delegatedProperties[0];
+        final Lazy lazy = this.stream;
+        final KProperty property = CatchupDaysFragment.delegatedProperties[0];
         return (Stream)lazy.getValue();
     }
 
@@ -117,13 +121,13 @@ public final class CatchupDaysFragment extends CatchupMenuFragment {
         }
     }
 
-    static final g_2[] delegatedProperties;
+    static final KProperty[] delegatedProperties;
     public static final DaysFactory Companion;
     /**
      * Stays -1 until DaysFactory sets it. StreamProvider reads it only when it is called.
      */
     private int streamId;
-    private final h.e_2 stream;
+    private final Lazy stream;
     private HashMap viewCache;
 
     public static final int getStreamId(final CatchupDaysFragment catchupDaysFragment) {
@@ -145,7 +149,7 @@ public final class CatchupDaysFragment extends CatchupMenuFragment {
         // Same per-id cache as the channels list: a miss, including a cached null, is looked up
         // again under the current root.
         if ((cached = viewCache.get(tmp)) == null) {
-            final View root = this.F();
+            final View root = this.getView();
             if (root == null) {
                 return null;
             }
@@ -165,7 +169,7 @@ public final class CatchupDaysFragment extends CatchupMenuFragment {
     }
 
     static {
-        delegatedProperties = new g_2[] { (g_2)p.a(new l_2(p.a(CatchupDaysFragment.class), "stream", "getStream()Lcom/brabetor/core/data/Stream;")) };
+        delegatedProperties = new KProperty[] { (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CatchupDaysFragment.class), "stream", "getStream()Lcom/brabetor/core/data/Stream;")) };
         Companion = new DaysFactory(null);
     }
 
@@ -175,13 +179,13 @@ public final class CatchupDaysFragment extends CatchupMenuFragment {
         this.streamId = -1;
         // The stream holder is built here, but StreamProvider reads streamId only when it is
         // called, so the id set by DaysFactory applies to a lookup made after creation.
-        this.stream = h.f_2.a(new StreamProvider());
+        this.stream = LazyKt.lazy(new StreamProvider());
     }
 
     @Override
-    public void a(@NotNull final View view, @Nullable final Bundle savedInstanceState) {
-        i_2.b(view, "view");
-        super.a(view, savedInstanceState);
+    public void onViewCreated(@NotNull final View view, @Nullable final Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onViewCreated(view, savedInstanceState);
         this.setTitle("CATCHUP");
         this.setNavigationIcon(Integer.valueOf(R.drawable.ic_arrow_back), true);
         // loadDays() reads getStream(), so streamId must already be set when view setup reaches
@@ -203,16 +207,16 @@ public final class CatchupDaysFragment extends CatchupMenuFragment {
         private DaysFactory() {
         }
 
-        public DaysFactory(final h.y.d.g_2 defaultConstructorMarker) {
+        public DaysFactory(final DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
 
-    final class StreamProvider extends j_2<Stream> implements h.y.c.a<Stream> {
+    final class StreamProvider extends Lambda<Stream> implements Function0<Stream> {
         @Nullable
         @Override
         public final Stream invoke() {
-            return StreamRepository.INSTANCE.getStream(CatchupDaysFragment.getStreamId(CatchupDaysFragment.this));
+            return ContentRepository.INSTANCE.findStream(CatchupDaysFragment.getStreamId(CatchupDaysFragment.this));
         }
 
         StreamProvider() {

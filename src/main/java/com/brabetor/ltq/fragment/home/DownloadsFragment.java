@@ -30,14 +30,14 @@ import com.brabetor.ltq.activity.VodPlayerActivity;
 import com.brabetor.ltq.download.DownloadManager;
 import com.brabetor.ltq.download.SpacingItemDecoration;
 import com.brabetor.ltq.download.ViewUtils;
-import com.brabetor.ltq.catchup.CatchupMenuFragment;
+import com.brabetor.ltq.fragment.NotificationHost;
 import com.brabetor.ltq.fragment.base.BaseFragment;
 import com.brabetor.ltq.fragment.dialog.GroupDialog;
 import com.brabetor.ltq.model.AppItem;
-import com.brabetor.ltq.view.AnchoredPopupMenu;
+import com.brabetor.ltq.view.AppPopupMenu;
 import com.brabetor.ltq.view.FRecyclerView;
 
-import h.s.y;
+import kotlin.collections.MapsKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,10 +89,10 @@ public final class DownloadsFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Hands the layout's notification view to the catch-up menu's showNotification; skipped
-        // when getCatchupMenu returns null.
-        CatchupMenuFragment menu = getCatchupMenu();
-        if (menu != null ) menu.showNotification
+        // Hands the layout's notification view to the home activity's notification host; skipped
+        // when getNotificationHost returns null.
+        NotificationHost menu = getNotificationHost();
+        if (menu != null ) menu.bindNotificationView
                 ((ConstraintLayout) findCachedView(ViewIds.notification_item));
         FRecyclerView recyclerView = (FRecyclerView)  findCachedView(ViewIds.recyclerView);
         Context ctx = getContext();
@@ -134,7 +134,7 @@ public final class DownloadsFragment extends BaseFragment {
      */
     private void showMenu(Download data,View view
     ) {
-        PopupMenu popup = new AnchoredPopupMenu(getContext(), view);
+        PopupMenu popup = new AppPopupMenu(getContext(), view);
         // One status-specific action is offered: Cancel for queued, downloading or added, Resume
         // for paused, Retry for failed, Watch Now for completed. Any other status gets none,
         // leaving only Delete.
@@ -166,7 +166,7 @@ public final class DownloadsFragment extends BaseFragment {
                     // Delete confirms with a notice, which needs a Context.
                     Context context2 = getContext();
                     if (context2 == null){throw new NullPointerException();}
-                    ViewUtils.showNotice(context2, "INFO","Download Deleted",
+                    ViewUtils.makeToast(context2, "INFO","Download Deleted",
                             com.sltv.sliptv.R.drawable.ic_info).show();
                     loadDownloads(); break;
                 default:
@@ -175,17 +175,17 @@ public final class DownloadsFragment extends BaseFragment {
                     // The apps are reloaded on each selection and the item id becomes a list
                     // index, so id 7 picks the second app. getOrNull gives null for an index past
                     // the end, and then nothing happens.
-                    List apps = appContext != null ? ViewUtils.loadApps(appContext, null, 1, null) : null;
+                    List apps = appContext != null ? ViewUtils.getAppsForUri(appContext, null) : null;
                     AppItem apkItem = apps != null ? (AppItem) CollectionsKt.getOrNull(apps, item.getItemId() - 6) : null;
                     if (apkItem != null) {
                         Context context = getContext();
                         // If the app is installed, installApk is called with the downloaded file
                         // and the app's package name; otherwise installApp is called with the app
                         // item.
-                        if (context != null && ViewUtils.isInstalled(context, apkItem.getPackageName())) {
+                        if (context != null && ViewUtils.isAppInstalled(context, apkItem.getPackageName())) {
                             Context context3 = getContext();
                             if (context3 != null) {
-                                ViewUtils.installApk(context3, new File(data.getFile()), apkItem.getPackageName());
+                                ViewUtils.openWithApp(context3, new File(data.getFile()), apkItem.getPackageName());
                             }
                         } else {
                             ViewUtils.installApp(this, apkItem);
@@ -285,7 +285,7 @@ public final class DownloadsFragment extends BaseFragment {
                                             // the dialog. Picking an episode plays its file with
                                             // the same type 2 and (name, path) extras as a single
                                             // download.
-                                            GroupDialog groupDialog = SeasonsFragment.Companion.newInstance(y.b(map),
+                                            GroupDialog groupDialog = SeasonsFragment.Companion.newInstance(MapsKt.toSortedMap(map),
                                                     new SeasonsFragment.EpisodeClickListener() {
                                                         @Override
                                                         public void onEpisodeClick(@NotNull Download

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.sltv.sliptv.R;
-import com.vod.core.model.Series;
-import com.vod.core.repository.SeriesRepository;
+import com.brabetor.core.data.Series;
+import com.brabetor.core.repository.ContentRepository;
 
 import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
@@ -25,9 +25,9 @@ final class EpisodePosterBinder<V extends View> implements IViewInjector.Action 
     }
 
     public final void loadPoster(ImageView imageView) {
-        Series series = SeriesRepository.INSTANCE.getSeries(id);
+        Series series = ContentRepository.INSTANCE.getSeries(id);
         Glide.with(imageView)
-                .load(series != null?series.getPoster():null)
+                .load(series != null?series.getCover():null)
                 .apply(RequestOptions.placeholderOf(R.drawable.poster).error(R.drawable.poster)).into
                         (
                                 imageView

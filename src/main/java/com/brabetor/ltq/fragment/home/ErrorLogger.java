@@ -1,13 +1,15 @@
 package com.brabetor.ltq.fragment.home;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Only prints the trace, so a failed load leaves the list unchanged.
  */
-final class ErrorLogger<T> implements e.b.x.d_2<Throwable> {
+final class ErrorLogger<T> implements Consumer<Throwable> {
    public static final ErrorLogger INSTANCE;
 
    @Override
-   public final void a(Throwable error) {
+   public final void accept(Throwable error) {
       error.printStackTrace();
    }
 

@@ -17,7 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.q.x;
+import androidx.transition.ChangeBounds;
+import androidx.transition.ChangeTransform;
+import androidx.transition.Fade;
+import androidx.transition.TransitionSet;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -29,6 +32,7 @@ import com.brabetor.core.data.ServerInfo;
 import com.brabetor.core.data.Stream;
 import com.brabetor.core.data.UserInfo;
 import com.brabetor.core.repository.ContentRepository;
+import com.brabetor.core.utils.DataStore;
 import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.activity.BaseActivity;
 import com.brabetor.ltq.activity.LivePlayerActivity;
@@ -36,18 +40,21 @@ import com.brabetor.ltq.fragment.MainController;
 import com.brabetor.ltq.fragment.base.BaseFragment;
 import com.brabetor.ltq.moviedetail.MovieDetailFragment;
 import com.brabetor.ltq.moviedetail.SeriesDetailFragment;
-import com.brabetor.ltq.fragment.dialog.BaseDialogFragment;
+import com.brabetor.ltq.fragment.dialog.BaseDialog;
 import com.brabetor.ltq.fragment.dialog.NotificationDialog;
 import com.brabetor.ltq.download.AppConfig;
-import com.brabetor.ltq.utils.Prefs;
-import com.brabetor.ltq.utils.SpacingItemDecoration;
+import com.brabetor.ltq.download.CredentialStore;
+import com.brabetor.ltq.download.SpacingItemDecoration;
 import com.brabetor.ltq.download.ViewUtils;
 import com.brabetor.ltq.view.CenterLinearLayoutManager;
 import com.brabetor.ltq.view.FRecyclerView;
 
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import io.realm.RealmResults;
 
@@ -85,8 +92,8 @@ public final class HomeFragment
    * User and server info are read once, on first use, and are not re-read for the rest of this
    * fragment's life.
    */
-  private final Lazy user = LazyKt.lazy(() -> ContentRepository.INSTANCE.getUserInfo());
-  private final Lazy serverInfo = LazyKt.lazy(() -> ContentRepository.INSTANCE.getServerInfo());
+  private final Lazy user = LazyKt.lazy(() -> DataStore.INSTANCE.getUserInfo());
+  private final Lazy serverInfo = LazyKt.lazy(() -> DataStore.INSTANCE.getServerInfo());
   private final Lazy sliderAdapter = LazyKt.lazy(() -> {
     Context context = getContext();
     // Built on first use. It needs the fragment to be attached, or it throws.
@@ -95,7 +102,7 @@ public final class HomeFragment
     }
     return new SliderAdapter(context);
   });
-  private final Lazy prefs = LazyKt.lazy(() -> new Prefs(getContext()));
+  private final Lazy prefs = LazyKt.lazy(() -> new CredentialStore(getContext()));
   private final Lazy moviesAdapter = LazyKt.lazy(() -> {
     SlimAdapter adapter = SlimAdapter.create();
     adapter.register(R.layout.movie_card, new SlimInjector<Stream>()
@@ -137,10 +144,10 @@ public final class HomeFragment
           public void action(ProgressBar bar)
           {
             // Progress is looked up by the stream URL built from the current user and server info.
-            bar.setProgress(ContentRepository.INSTANCE.getWatchProgress(Stream.getStreamUrl$default(data, getUser(), getServerInfo(), null, 4, null)));
+            bar.setProgress(ContentRepository.INSTANCE.getProgress(Stream.getUrl$default(data, getUser(), getServerInfo(), null, 4, null)));
           }
         });
-        injector.a(R.id.txtTitle);
+        injector.visible(R.id.txtTitle);
       }
     });
     return adapter;
@@ -228,7 +235,7 @@ public final class HomeFragment
             bar.setVisibility(View.GONE);
           }
         });
-        injector.a(R.id.txtTitle);
+        injector.visible(R.id.txtTitle);
       }
     });
     return adapter;
@@ -249,7 +256,7 @@ public final class HomeFragment
     }
     // Disposes any pending load first, so only the latest request can fill the slider. loadSliders
     // runs from both onArgumentsSet and onViewCreated.
-    sliderLoadDisposable = e.b.r.b(new Callable<List<Notification>>()
+    sliderLoadDisposable = Single.fromCallable(new Callable<List<Notification>>()
     {
       @Override
       public List<Notification> call() throws Exception
@@ -281,7 +288,7 @@ public final class HomeFragment
         }
         bodyBuilder.addFormDataPart("sign", sign);
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(AppConfig.INSTANCE.getSlidersUrl());
+        requestBuilder.url(AppConfig.INSTANCE.getNotificationsUrl());
         requestBuilder.post(bodyBuilder.build());
         Response response = client.newCall(requestBuilder.build()).execute();
         // Any non-2xx response yields an empty list instead of an error.
@@ -292,7 +299,7 @@ public final class HomeFragment
         }
         return new ArrayList<>();
       }
-    }).b(e.b.b0.b_2.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<List<Notification>>()
+    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Notification>>()
     {
       @Override
       public void accept(List<Notification> list)
@@ -312,7 +319,7 @@ public final class HomeFragment
       disposable.dispose();
     }
     // Disposes the previous subscription first, so only one query feeds the favourites row.
-    favoritesDisposable = ContentRepository.getStreams$default(ContentRepository.INSTANCE, -2L, false, null, 6, null).a(new Consumer<RealmResults<Stream>>()
+    favoritesDisposable = ContentRepository.getStreams$default(ContentRepository.INSTANCE, -2L, false, null, 6, null).subscribe(new Consumer<RealmResults<Stream>>()
     {
       @Override
       public void accept(RealmResults<Stream> results)
@@ -329,7 +336,7 @@ public final class HomeFragment
       disposable.dispose();
     }
     // Each emission replaces the row's data with the latest query results.
-    moviesDisposable = ContentRepository.INSTANCE.getMovies().a(new Consumer<RealmResults<Stream>>()
+    moviesDisposable = ContentRepository.INSTANCE.getMovies().subscribe(new Consumer<RealmResults<Stream>>()
     {
       @Override
       public void accept(RealmResults<Stream> results)
@@ -345,7 +352,7 @@ public final class HomeFragment
     if (disposable != null) {
       disposable.dispose();
     }
-    seriesDisposable = ContentRepository.INSTANCE.getSeries().a(new Consumer<RealmResults<Series>>()
+    seriesDisposable = ContentRepository.INSTANCE.getSeries().subscribe(new Consumer<RealmResults<Series>>()
     {
       @Override
       public void accept(RealmResults<Series> results)
@@ -380,7 +387,7 @@ public final class HomeFragment
         if (context == null) {
           throw new NullPointerException();
         }
-        ViewUtils.playStream(stream, context, getPrefs().getPlayer(), getUser(), getServerInfo());
+        ViewUtils.playStream(stream, context, getPrefs().getPreferredPlayer(), getUser(), getServerInfo());
         return;
       }
       Context context = getContext();
@@ -422,7 +429,7 @@ public final class HomeFragment
         id = -1;
       }
       // Series use a separate lookup. A missing series shows a toast instead of opening a screen.
-      if (ContentRepository.INSTANCE.findSeries(id) != null)
+      if (ContentRepository.INSTANCE.getSeries(id) != null)
       {
         openFragment(SeriesDetailFragment.Companion.newInstance(id), new Pair[0]);
         return;
@@ -451,12 +458,12 @@ public final class HomeFragment
   private final void openMovieDetails(Stream stream, View poster, View title)
   {
     MovieDetailFragment fragment = MovieDetailFragment.Companion.newInstance(stream.getStreamId());
-    x transitionSet = new x();
-    transitionSet.a(new c.q.c_2());
-    transitionSet.a(new c.q.d_2());
-    fragment.c(transitionSet);
-    fragment.a(new c.q.e_2());
-    b(new c.q.e_2());
+    TransitionSet transitionSet = new TransitionSet();
+    transitionSet.addTransition(new ChangeBounds());
+    transitionSet.addTransition(new ChangeTransform());
+    fragment.setSharedElementEnterTransition(transitionSet);
+    fragment.setEnterTransition(new Fade());
+    setExitTransition(new Fade());
     // Pairs the title and poster views with the names "title" and "poster" for the detail screen.
     openFragment(fragment, new Pair[] { new Pair(title, "title"), new Pair(poster, "poster") });
   }
@@ -464,12 +471,12 @@ public final class HomeFragment
   private final void openSeriesDetails(Series series, View poster, View title)
   {
     SeriesDetailFragment fragment = SeriesDetailFragment.Companion.newInstance(series.getSeriesId());
-    x transitionSet = new x();
-    transitionSet.a(new c.q.c_2());
-    transitionSet.a(new c.q.d_2());
-    fragment.c(transitionSet);
-    fragment.a(new c.q.e_2());
-    b(new c.q.e_2());
+    TransitionSet transitionSet = new TransitionSet();
+    transitionSet.addTransition(new ChangeBounds());
+    transitionSet.addTransition(new ChangeTransform());
+    fragment.setSharedElementEnterTransition(transitionSet);
+    fragment.setEnterTransition(new Fade());
+    setExitTransition(new Fade());
     openFragment(fragment, new Pair[] { new Pair(title, "title"), new Pair(poster, "poster") });
   }
   
@@ -480,7 +487,7 @@ public final class HomeFragment
       return;
     }
     // The callback ignores its argument and opens the notification captured here.
-    BaseDialogFragment dialog = NotificationDialog.Companion.newInstance(notification, item -> {
+    BaseDialog dialog = NotificationDialog.Companion.newInstance(notification, item -> {
       openItem(notification);
       return Unit.INSTANCE;
     });
@@ -498,7 +505,7 @@ public final class HomeFragment
     }
     // The first advance comes 30 seconds after start, then every 30 seconds. The page change runs
     // on the main thread because it moves the ViewPager.
-    sliderTimerDisposable = e.b.l_2.a(30L, 30L, TimeUnit.SECONDS, e.b.b0.b_2.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<Long>()
+    sliderTimerDisposable = Observable.interval(30L, 30L, TimeUnit.SECONDS, Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>()
     {
       @Override
       public void accept(Long tick)
@@ -581,9 +588,9 @@ public final class HomeFragment
     return (SlimAdapter) moviesAdapter.getValue();
   }
   
-  private final Prefs getPrefs()
+  private final CredentialStore getPrefs()
   {
-    return (Prefs) prefs.getValue();
+    return (CredentialStore) prefs.getValue();
   }
   
   private final SlimAdapter getSeriesAdapter()
@@ -607,7 +614,7 @@ public final class HomeFragment
   }
   
   @Override
-  public void onArgumentsSet(@NotNull Bundle arguments)
+  public void onArgumentsChanged(@NotNull Bundle arguments)
   {
     // Starts loading sliders as soon as arguments arrive. The reload in onViewCreated disposes
     // this request if it is still pending.
@@ -717,7 +724,7 @@ public final class HomeFragment
       View notificationLayout = LayoutInflater.from(context).inflate(R.layout.notification_item, container, false);
       // The base URL and the image path are joined as they are. A base of "img/" and an image of
       // "a.jpg" give "img/a.jpg".
-      String imageUrl = AppConfig.INSTANCE.getImageBaseUrl() + items.get(position).getImage();
+      String imageUrl = AppConfig.INSTANCE.getBaseUrl() + items.get(position).getImage();
       ImageView backdrop = (ImageView) notificationLayout.findViewById(R.id.imgBackdrop);
       // The description is rendered as HTML, the title as plain text.
       View description = notificationLayout.findViewById(R.id.txtDescription);

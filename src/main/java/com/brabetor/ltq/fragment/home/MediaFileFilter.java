@@ -3,6 +3,9 @@ package com.brabetor.ltq.fragment.home;
 import java.io.File;
 import java.io.FilenameFilter;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Single shared instance. The matching takes the third argument as true.
  */
@@ -11,9 +14,9 @@ final class MediaFileFilter implements FilenameFilter {
 
    @Override
    public final boolean accept(File dir, String name) {
-      h.y.d.i_2.a((Object) name, "name");
+      Intrinsics.checkExpressionValueIsNotNull((Object) name, "name");
       // Only names checked against .ts and .mp4 pass, so other files never reach the list.
-      return h.c0.g_2.a(name, ".ts", true) || h.c0.g_2.a(name, ".mp4", true);
+      return StringsKt.endsWith(name, ".ts", true) || StringsKt.endsWith(name, ".mp4", true);
    }
 
    static {

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sltv.sliptv.R;
+import com.brabetor.core.utils.DataStore;
 import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.activity.VodPlayerActivity;
 import com.brabetor.ltq.download.SpacingItemDecoration;
@@ -28,10 +29,30 @@ import com.brabetor.ltq.view.AppPopupMenu;
 import com.brabetor.ltq.view.CenterLinearLayoutManager;
 import com.brabetor.ltq.view.FRecyclerView;
 
-import e.b.r;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import h.y.d.l_2;
-import h.y.d.p;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
+import net.idik.lib.slimadapter.SlimAdapter;
+import net.idik.lib.slimadapter.SlimInjector;
+import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
 import java.io.File;
 import java.util.HashMap;
@@ -47,52 +68,52 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class RecordingsFragment extends BaseFragment{
 
-    private final h.e_2 radius = h.f_2.a(new h.y.c.a<Integer>() {
+    private final Lazy radius = LazyKt.lazy(new Function0<Integer>() {
         @Override
         public Integer invoke() {
             // Pixel size of the _2sdp dimension. It is passed with 0 to the thumbnail
             // transformation in every bound row.
-            return RecordingsFragment.this.y().getDimensionPixelSize(R.dimen._2sdp);
+            return RecordingsFragment.this.getResources().getDimensionPixelSize(R.dimen._2sdp);
         }
     });
 
-    private final h.e_2 adapter = h.f_2.a(new h.y.c.a<i.a.a.a.b_2>() {
+    private final Lazy adapter = LazyKt.lazy(new Function0<SlimAdapter>() {
         @Override
-        public final i.a.a.a.b_2 invoke() {
-            i.a.a.a.b_2 slimAdapter = i.a.a.a.b_2.e();
-            slimAdapter.a(R.layout.recording_item, new i.a.a.a.c_2<File>() {
+        public final SlimAdapter invoke() {
+            SlimAdapter slimAdapter = SlimAdapter.create();
+            slimAdapter.register(R.layout.recording_item, new SlimInjector<File>() {
                 @Override
-                public final void a(final File data, i.a.a.a.g.b_2<i.a.a.a.g.b_2<?>> injector) {
-                    injector.a(R.id.txtTitle, h.x.c_2.b(data));
-                    injector.a(R.id.imgIcon, new i.a.a.a.g.b_2.a() {
+                public final void onInject(final File data, IViewInjector injector) {
+                    injector.text(R.id.txtTitle, FilesKt.getNameWithoutExtension(data));
+                    injector.with(R.id.imgIcon, new IViewInjector.Action() {
                         @Override
-                        public void a(View view) {
+                        public void action(View view) {
                             a((ImageView) view);
                         }
 
                         public final void a(ImageView view) {
-                            d.a.a.c_2.a(view).a(data).a(new d.a.a.r.f_2().a(new g.a.a.a.b_2(
-                                    RecordingsFragment.getRadiusOf(RecordingsFragment.this), 0))).a(view);
+                            Glide.with(view).load(data).apply(new RequestOptions().transform(new RoundedCornersTransformation(
+                                    RecordingsFragment.getRadiusOf(RecordingsFragment.this), 0))).into(view);
                         }
                     });
                     // First click selects the recording and previews it, a click on the selected one plays it
-                    injector.a(R.id.recording_item, new View.OnClickListener() {
+                    injector.clicked(R.id.recording_item, new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
                             // selectedFile starts out null, so the selected file only changes in
                             // the else branch below.
-                            if (h.y.d.i_2.a(RecordingsFragment.getSelectedFileOf(RecordingsFragment.this), data)) {
+                            if (Intrinsics.areEqual(RecordingsFragment.getSelectedFileOf(RecordingsFragment.this), data)) {
                                 Fragment fragment = RecordingsFragment.this;
-                                Context context = fragment.m();
+                                Context context = fragment.getContext();
                                 Intent intent = new Intent(context, VodPlayerActivity.class);
                                 // These extras (type 2 and a one-entry list of name and path) must
                                 // stay the same as the Play Recording branch further down.
                                 intent.putExtra("type", 2);
-                                h.j_2[] paths = new h.j_2[1];
-                                String name = h.x.c_2.b(data);
+                                Pair[] paths = new Pair[1];
+                                String name = FilesKt.getNameWithoutExtension(data);
                                 String path = data.getPath();
-                                paths[0] = new h.j_2<>(name, path);
-                                intent.putExtra("paths", h.s.h_2.a(paths));
+                                paths[0] = new Pair<>(name, path);
+                                intent.putExtra("paths", CollectionsKt.arrayListOf(paths));
                                 fragment.startActivity(intent);
                             } else {
                                 RecordingsFragment.setSelectedFile(RecordingsFragment.this, data);
@@ -102,17 +123,17 @@ public final class RecordingsFragment extends BaseFragment{
                             }
                         }
                     });
-                    injector.a(R.id.recording_item, new View.OnLongClickListener() {
+                    injector.longClicked(R.id.recording_item, new View.OnLongClickListener() {
                         @Override
                         public final boolean onLongClick(View view) {
-                            Context context = RecordingsFragment.this.m();
+                            Context context = RecordingsFragment.this.getContext();
                             PopupMenu menu = new AppPopupMenu(context, view);
                             // Ids 1 and 2 and submenu id 3 are fixed. The click handler below
                             // relies on these numbers.
                             menu.getMenu().add(0, 1, 1, "Play Recording");
                             menu.getMenu().add(0, 2, 2, "Delete Recording");
                             SubMenu openWith = menu.getMenu().addSubMenu(0, 3, 1, "Open With");
-                            Context appsContext = RecordingsFragment.this.m();
+                            Context appsContext = RecordingsFragment.this.getContext();
                             final List<AppItem> apps;
                             if (appsContext != null) {
                                 // Without a context the apps list stays null and Open With is left
@@ -142,26 +163,26 @@ public final class RecordingsFragment extends BaseFragment{
                                         if (itemId != 2) {
                                             int appIndex = item.getItemId() - 4;
                                             if (apps != null) {
-                                                app = (AppItem) h.s.h_2.a(apps, appIndex);
+                                                app = (AppItem) CollectionsKt.getOrNull(apps, appIndex);
                                             }
                                             if (app != null) {
-                                                Context checkContext = RecordingsFragment.this.m();
+                                                Context checkContext = RecordingsFragment.this.getContext();
                                                 // A missing context is handled like an app that is
                                                 // not installed, so an install is requested.
                                                 if (checkContext != null
                                                         && ViewUtils.isAppInstalled(checkContext, app.getPackageName())) {
-                                                    Context openContext = RecordingsFragment.this.m();
+                                                    Context openContext = RecordingsFragment.this.getContext();
                                                     if (openContext != null) {
-                                                        ViewUtils.openFileWith(openContext, data, app.getPackageName());
+                                                        ViewUtils.openWithApp(openContext, data, app.getPackageName());
                                                     }
                                                 } else {
-                                                    ViewUtils.requestInstall(RecordingsFragment.this, app);
+                                                    ViewUtils.installApp(RecordingsFragment.this, app);
                                                 }
                                             }
                                         } else if (data.delete()) {
-                                            Context toastContext = RecordingsFragment.this.m();
+                                            Context toastContext = RecordingsFragment.this.getContext();
                                             if (toastContext == null) {
-                                                h.y.d.i_2.a();
+                                                Intrinsics.throwNpe();
                                                 throw null;
                                             }
                                             ViewUtils.makeToast(toastContext, "INFO", "Recording Deleted",
@@ -172,14 +193,14 @@ public final class RecordingsFragment extends BaseFragment{
                                         }
                                     } else {
                                         Fragment fragment = RecordingsFragment.this;
-                                        Context playContext = fragment.m();
+                                        Context playContext = fragment.getContext();
                                         Intent intent = new Intent(playContext, VodPlayerActivity.class);
                                         intent.putExtra("type", 2);
-                                        h.j_2[] paths = new h.j_2[1];
-                                        String name = h.x.c_2.b(data);
+                                        Pair[] paths = new Pair[1];
+                                        String name = FilesKt.getNameWithoutExtension(data);
                                         String path = data.getPath();
-                                        paths[0] = new h.j_2<>(name, path);
-                                        intent.putExtra("paths", h.s.h_2.a(paths));
+                                        paths[0] = new Pair<>(name, path);
+                                        intent.putExtra("paths", CollectionsKt.arrayListOf(paths));
                                         fragment.startActivity(intent);
                                     }
                                     return true;
@@ -213,15 +234,15 @@ public final class RecordingsFragment extends BaseFragment{
      * Index 0 belongs to radius and index 1 to adapter. getRadius and getAdapter read them by
      * these positions.
      */
-    static final h.a0.g_2[] delegatedProperties;
+    static final KProperty[] delegatedProperties;
 
     static {
-        h.a0.g_2[] properties = new h.a0.g_2[2];
-        l_2 radiusProperty = new l_2(p.a(RecordingsFragment.class), "radius", "getRadius()I");
-        p.a(radiusProperty);
+        KProperty[] properties = new KProperty[2];
+        PropertyReference1Impl radiusProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RecordingsFragment.class), "radius", "getRadius()I");
+        Reflection.property1(radiusProperty);
         properties[0] = radiusProperty;
-        l_2 adapterProperty = new l_2(p.a(RecordingsFragment.class), "adapter", "getAdapter()Lnet/idik/lib/slimadapter/SlimAdapter;");
-        p.a(adapterProperty);
+        PropertyReference1Impl adapterProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RecordingsFragment.class), "adapter", "getAdapter()Lnet/idik/lib/slimadapter/SlimAdapter;");
+        Reflection.property1(adapterProperty);
         properties[1] = adapterProperty;
         delegatedProperties = properties;
     }
@@ -246,26 +267,26 @@ public final class RecordingsFragment extends BaseFragment{
         fragment.loadRecordings();
     }
 
-    public static final i.a.a.a.b_2 getAdapterOf(RecordingsFragment fragment) {
+    public static final SlimAdapter getAdapterOf(RecordingsFragment fragment) {
         return fragment.getAdapter();
     }
 
     private final int getRadius() {
-        h.e_2 lazy = this.radius;
-        h.a0.g_2 property = delegatedProperties[0];
+        Lazy lazy = this.radius;
+        KProperty property = delegatedProperties[0];
         return ((Number) lazy.getValue()).intValue();
     }
 
-    private final i.a.a.a.b_2 getAdapter() {
-        h.e_2 lazy = this.adapter;
-        h.a0.g_2 property = delegatedProperties[1];
-        return (i.a.a.a.b_2) lazy.getValue();
+    private final SlimAdapter getAdapter() {
+        Lazy lazy = this.adapter;
+        KProperty property = delegatedProperties[1];
+        return (SlimAdapter) lazy.getValue();
     }
 
     @Override
     @Nullable
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        h.y.d.i_2.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         return inflater.inflate(R.layout.fragment_recordings, container, false);
@@ -273,7 +294,7 @@ public final class RecordingsFragment extends BaseFragment{
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        h.y.d.i_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         NotificationHost Sactivity = this.getNotificationHost();
@@ -282,14 +303,14 @@ public final class RecordingsFragment extends BaseFragment{
         }
 
         RecyclerView recyclerView = (FRecyclerView)this.findCachedView(ViewIds.recyclerView);
-        h.y.d.i_2.a(recyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         // The layout manager and the spacing are set before the adapter is attached.
-        recyclerView.setLayoutManager(new CenterLinearLayoutManager(m()));
+        recyclerView.setLayoutManager(new CenterLinearLayoutManager(getContext()));
 
-        int spacing = this.y().getDimensionPixelOffset(R.dimen._3sdp);
-        ((FRecyclerView)this.findCachedView(ViewIds.recyclerView)).a(new SpacingItemDecoration(spacing, 0, 2, null));
+        int spacing = this.getResources().getDimensionPixelOffset(R.dimen._3sdp);
+        ((FRecyclerView)this.findCachedView(ViewIds.recyclerView)).addItemDecoration(new SpacingItemDecoration(spacing, 0, 2, null));
         RecyclerView recyclerView2 = (FRecyclerView)this.findCachedView(ViewIds.recyclerView);
-        h.y.d.i_2.a(recyclerView2, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerView");
         recyclerView2.setAdapter(this.getAdapter());
         // Loaded after setAdapter so the results reach the adapter the list shows.
         this.loadRecordings();
@@ -297,9 +318,9 @@ public final class RecordingsFragment extends BaseFragment{
 
     private final void loadRecordings() {
         // If this source gives null, the path from AppConfig is used instead.
-        String path = d.h.a.d.c_2.b.b();
+        String path = DataStore.INSTANCE.getRecordingsPath();
         if (path == null) {
-            path = AppConfig.getRecordingsPath();
+            path = AppConfig.INSTANCE.getRecordingsPath();
         }
 
         File directory = new File(path);
@@ -307,10 +328,10 @@ public final class RecordingsFragment extends BaseFragment{
         if (directory.isDirectory()) {
             // RecordingsLoader produces the list, the adapter receives it, and any error goes to
             // ErrorLogger.
-            r.b(new RecordingsLoader(directory)).b(e.b.b0.b_2.b()).a(e.b.u.c.a.a()).a(new e.b.x.d_2<List<File>>() {
+            Single.fromCallable(new RecordingsLoader(directory)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<File>>() {
                 @Override
-                public final void a(List<File> list) {
-                    RecordingsFragment.getAdapterOf(RecordingsFragment.this).a(list);
+                public final void accept(List<File> list) {
+                    RecordingsFragment.getAdapterOf(RecordingsFragment.this).updateData(list);
                 }
             }, ErrorLogger.INSTANCE);
         }
@@ -318,11 +339,11 @@ public final class RecordingsFragment extends BaseFragment{
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cleared after super.R() so later lookups search the current root instead of returning
         // old views.
-        this.clearViewCache();
+        this._$_clearFindViewByIdCache();
     }
 
     /**
@@ -336,7 +357,7 @@ public final class RecordingsFragment extends BaseFragment{
 
         View cached = (View)this.viewCache.get(id);
         if (cached == null) {
-            View root = this.F();
+            View root = this.getView();
             if (root == null) {
                 return null;
             }
@@ -350,7 +371,7 @@ public final class RecordingsFragment extends BaseFragment{
     }
 
     @Override
-    public void clearViewCache() {
+    public void _$_clearFindViewByIdCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();
         }

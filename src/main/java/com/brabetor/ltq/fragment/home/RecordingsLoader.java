@@ -5,6 +5,9 @@ import java.io.FilenameFilter;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -21,8 +24,8 @@ final class RecordingsLoader implements Callable<List<File>> {
       // File.listFiles can return null on an I/O error even after the isDirectory check. Its order
       // is not guaranteed.
       File[] files = dir.listFiles(filter);
-      h.y.d.i_2.a(files, "directory.listFiles { _,\u2026ase = true)\n            }");
-      List<File> list = h.s.b_2.c(files);
+      Intrinsics.checkExpressionValueIsNotNull(files, "directory.listFiles { _,\u2026ase = true)\n            }");
+      List<File> list = ArraysKt.toList(files);
       return list;
    }
 

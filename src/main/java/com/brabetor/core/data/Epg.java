@@ -1,0 +1,53 @@
+package com.brabetor.core.data;
+
+import io.realm.RealmObject;
+
+/**
+ * A programme of the XMLTV guide, for the channel whose epg_channel_id is {@link #getChannelId()}.
+ */
+public class Epg extends RealmObject {
+    private String channelId;
+    private String title;
+    private String description;
+    private long startTime;
+    private long endTime;
+
+    public Epg() {
+    }
+
+    public Epg(String channelId, String title, String description, long startTime, long endTime) {
+        this.channelId = channelId;
+        this.title = title;
+        this.description = description;
+        this.startTime = startTime;
+        this.endTime = endTime;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    /** Epoch milliseconds. */
+    public long getStartTime() {
+        return startTime;
+    }
+
+    /** Epoch milliseconds. */
+    public long getEndTime() {
+        return endTime;
+    }
+
+    /** How far now is into the programme, 0 to 100. */
+    public int getProgress() {
+        long length = endTime - startTime;
+        if (length <= 0) {
+            return 0;
+        }
+        long done = System.currentTimeMillis() - startTime;
+        return (int) (Math.max(0L, Math.min(length, done)) * 100 / length);
+    }
+}

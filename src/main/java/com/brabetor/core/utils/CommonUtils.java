@@ -1,0 +1,33 @@
+package com.brabetor.core.utils;
+
+import android.content.Context;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Date helpers of the top bar's clock, and the network check.
+ */
+public final class CommonUtils {
+
+    private CommonUtils() {
+    }
+
+    @NotNull
+    public static final String formatDate(@NotNull Date date, @NotNull String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+    }
+
+    @NotNull
+    public static final Date currentDate() {
+        return new Date();
+    }
+
+    /** NetworkUtils.isNetworkAvailable under the name HomeActivity calls. */
+    public static final boolean isNetworkAvailable(@NotNull Context context) {
+        return NetworkUtils.isNetworkAvailable(context);
+    }
+}

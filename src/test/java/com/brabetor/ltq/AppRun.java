@@ -1,0 +1,78 @@
+package com.brabetor.ltq;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import de.blinkt.openvpn.core.OpenVPNService;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Instant;
+import java.util.function.BooleanSupplier;
+
+import panel.PanelServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app here as its host would: the panel stand-in, the VPN service binder, activities started in turn. */
+public final class AppRun {
+   private AppRun() {
+   }
+
+   /**
+    * Sets the host's clock to the date (Robolectric's starts in 1970), starts the panel stand-in (once per JVM) and points
+    * the app's settings at it, and registers the VPN service binder.
+    */
+   public static Application prepare() throws Exception {
+      long now = Instant.now().toEpochMilli();
+      if (System.currentTimeMillis() < now - 60_000L) {
+         SystemClock.setCurrentTimeMillis(now);
+      }
+      PanelServer.startShared();
+      Application app = RuntimeEnvironment.getApplication();
+      OpenVPNService service = Robolectric.setupService(OpenVPNService.class);
+      shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OpenVPNService.class), service.onBind(null));
+      return app;
+   }
+
+   /** Lets background work finish and runs what it posts to the main thread, until the condition holds or time is up. */
+   public static boolean waitFor(BooleanSupplier condition, long millis) {
+      long end = System.currentTimeMillis() + millis;
+      while (true) {
+         shadowOf(Looper.getMainLooper()).idle();
+         if (condition.getAsBoolean()) {
+            return true;
+         }
+         if (System.currentTimeMillis() > end) {
+            return false;
+         }
+         try {
+            Thread.sleep(20);
+         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return false;
+         }
+      }
+   }
+
+   /** The next activity that the app started, within the given time, or null. */
+   public static Intent nextStarted(long millis) {
+      Application app = RuntimeEnvironment.getApplication();
+      Intent[] next = new Intent[1];
+      waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, millis);
+      return next[0];
+   }
+
+   /** Creates, starts and resumes the activity that the intent names, as the system would. */
+   @SuppressWarnings("unchecked")
+   public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
+      Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+      ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+      return controller.setup().get();
+   }
+}
