@@ -6,6 +6,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.EditText;
+
+import com.brabetor.core.api.DataRepository;
+import com.brabetor.core.utils.DataStore;
+import com.brabetor.ltq.activity.HomeActivity;
+import com.brabetor.ltq.activity.LoginActivity;
 
 import de.blinkt.openvpn.core.OpenVPNService;
 import org.robolectric.Robolectric;
@@ -38,6 +44,23 @@ public final class AppRun {
       OpenVPNService service = Robolectric.setupService(OpenVPNService.class);
       shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OpenVPNService.class), service.onBind(null));
       return app;
+   }
+
+   /**
+    * Signs in as the program does (the login screen, then the splash's account check) with the panel's active account on
+    * a store emptied first, and returns the home screen once its catalogue and guide load is done.
+    */
+   public static HomeActivity signIn() throws Exception {
+      Application app = prepare();
+      DataRepository.INSTANCE.logout();
+      LoginActivity login = launch(new Intent(app, LoginActivity.class));
+      ((EditText) login.findViewById(ViewIds.etUsername)).setText("demo");
+      ((EditText) login.findViewById(ViewIds.etPassword)).setText("demo");
+      login.findViewById(ViewIds.btnLogin).performClick();
+      Activity screen = launch(nextStarted(5000));
+      screen = launch(nextStarted(10000));
+      waitFor(() -> DataStore.INSTANCE.getLastEpgUpdate() > 0, 20000);
+      return (HomeActivity) screen;
    }
 
    /** Lets background work finish and runs what it posts to the main thread, until the condition holds or time is up. */
