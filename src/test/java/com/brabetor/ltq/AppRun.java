@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.EditText;
 
+import androidx.mediarouter.media.MediaRouter;
+
 import com.brabetor.core.api.DataRepository;
 import com.brabetor.core.utils.DataStore;
 import com.brabetor.ltq.activity.HomeActivity;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Instant;
 import java.util.function.BooleanSupplier;
 
@@ -32,9 +35,13 @@ public final class AppRun {
 
    /**
     * Sets the host's clock to the date (Robolectric's starts in 1970), starts the panel stand-in (once per JVM) and points
-    * the app's settings at it, and registers the VPN service binder.
+    * the app's settings at it, and registers the VPN service binder. The media router's global is dropped first: it is
+    * static and would keep the framework router of an earlier test, which Robolectric has reset.
     */
    public static Application prepare() throws Exception {
+      Field router = MediaRouter.class.getDeclaredField("sGlobal");
+      router.setAccessible(true);
+      router.set(null, null);
       long now = Instant.now().toEpochMilli();
       if (System.currentTimeMillis() < now - 60_000L) {
          SystemClock.setCurrentTimeMillis(now);
