@@ -30,7 +30,6 @@ import com.brabetor.core.repository.ContentRepository;
 import com.brabetor.core.repository.SortOrder;
 import com.brabetor.core.utils.CommonUtils;
 import com.brabetor.core.utils.DataStore;
-import com.brabetor.core.utils.NetworkUtils;
 import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.download.AppConfig;
 import com.brabetor.ltq.catchup.CatchupMenuFragment;
@@ -85,7 +84,8 @@ import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
 
 public final class HomeActivity extends BaseActivity implements
-        VpnUiLogic.StateListener, MainController, NotificationHost {
+        MainController, NotificationHost,
+        VpnUiLogic.StateListener {
 
     static final KProperty[] delegatedProperties;
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
@@ -226,7 +226,7 @@ public final class HomeActivity extends BaseActivity implements
         // Back is offered to the current fragment first; when it does not take it, the back stack
         // is popped, and on the first screen the activity is left.
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content);
-        if (!(fragment instanceof BaseFragment) || !((BaseFragment) fragment).onBackPressed()) {
+        if (!(fragment instanceof BaseFragment) || !((BaseFragment) fragment).handleBackPress()) {
             super.onBackPressed();
         }
     }
@@ -354,7 +354,7 @@ public final class HomeActivity extends BaseActivity implements
     public final int resolveErrorCode() {
         int error = getErrorNo();
         if (error == -1) {
-            if (!NetworkUtils.isNetworkAvailable(this)) {
+            if (!CommonUtils.isNetworkAvailable(this)) {
                 error = 1;
             }
         }
@@ -557,7 +557,7 @@ public final class HomeActivity extends BaseActivity implements
                 showFragment(VodFragment.Companion.create(MediaType.MOVIE, -3, SortOrder.NEW_ON_TOP)));
         findCachedView(R.id.btnSeries).setOnClickListener(view ->
                 showFragment(VodFragment.Companion.create(MediaType.SERIES, -5, SortOrder.NEW_ON_TOP)));
-        findCachedView(R.id.btnCatchup).setOnClickListener(view -> showFragment(new CatchupMenuFragment()));
+        findCachedView(R.id.btnCatchup).setOnClickListener(view -> showFragment(CatchupMenuFragment.Companion.newInstance()));
         findCachedView(R.id.btnRecordings).setOnClickListener(view -> showFragment(new RecordingsFragment()));
         findCachedView(R.id.btnDownloads).setOnClickListener(view -> showFragment(new DownloadsFragment()));
         findCachedView(R.id.btnReload).setOnClickListener(view -> fetchData(true));
@@ -660,7 +660,7 @@ public final class HomeActivity extends BaseActivity implements
         // dialog is shown and nothing is started.
         if (StringsKt.isBlank((CharSequence) getPrefs().getUsername())
                 || StringsKt.isBlank((CharSequence) getPrefs().getPassword())) {
-            ViewUtils.makeToast(this, "INFO",
+            ViewUtils.createDialog(this, "INFO",
                     "Please configure VPN to continue", R.drawable.ic_info).show();
             return;
         } else {
@@ -700,7 +700,7 @@ public final class HomeActivity extends BaseActivity implements
             // together.
             VpnTimer.INSTANCE.setLimit(TimeUnit.HOURS.toMillis(6L));
 
-            ViewUtils.makeToast(this, "INFO",
+            ViewUtils.createDialog(this, "INFO",
                     "SS will disconnect in 6 hours", R.drawable.ic_info).show();
 
         } else if (level == de.blinkt.openvpn.core.VpnStatus.ConnectionStatus.LEVEL_NOTCONNECTED) {
@@ -805,7 +805,7 @@ public final class HomeActivity extends BaseActivity implements
                 "getProgressDialog()Lcom/brabetor/ltq/fragments/dialog/ProgressDialog;");
         Reflection.property1(progressDialogProperty);
         properties[1] = progressDialogProperty;
-        PropertyReference1Impl userProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HomeActivity.class), "user", "getUserInfo()Lcom/brabetor/core/data/UserInfo;");
+        PropertyReference1Impl userProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HomeActivity.class), "user", "getUser()Lcom/brabetor/core/data/UserInfo;");
         Reflection.property1(userProperty);
         properties[2] = userProperty;
         PropertyReference1Impl serverProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HomeActivity.class), "server", "getServer()Lcom/brabetor/core/data/ServerInfo;");
