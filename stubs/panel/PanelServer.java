@@ -156,7 +156,7 @@ public final class PanelServer {
             JsonObject stream = find(data.getAsJsonArray("get_vod_streams"), "stream_id", query.get("vod_id"));
             JsonObject info = data.getAsJsonObject("vod_info").getAsJsonObject(String.valueOf(query.get("vod_id")));
             if (stream != null && info != null) {
-                reply.add("info", info);
+                reply.add("info", info.get("info"));
                 reply.add("movie_data", stream);
             }
             sendJson(exchange, reply);

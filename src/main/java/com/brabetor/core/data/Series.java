@@ -40,11 +40,6 @@ public class Series extends RealmObject {
         return cover;
     }
 
-    /** The cover, under the name EpisodePosterBinder calls. */
-    public String getPoster() {
-        return cover;
-    }
-
     public long getCategoryId() {
         return categoryId;
     }

@@ -116,11 +116,6 @@ public class Stream extends RealmObject {
         return stream.getUrl(user, server, extension);
     }
 
-    /** getUrl$default under the name HomeFragment calls. */
-    public static String getStreamUrl$default(Stream stream, UserInfo user, ServerInfo server, String extension, int mask, Object marker) {
-        return getUrl$default(stream, user, server, extension, mask, marker);
-    }
-
     /** The panel's archive of this channel from {@code start} for {@code minutes}. */
     public final String getTimeshiftUrl(UserInfo user, ServerInfo server, long start, int minutes) {
         String from = new SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US).format(new Date(start));

@@ -4,10 +4,7 @@ import com.brabetor.core.data.Category;
 import com.brabetor.core.data.Epg;
 import com.brabetor.core.data.PlayerPosition;
 import com.brabetor.core.data.Series;
-import com.brabetor.core.data.ServerInfo;
 import com.brabetor.core.data.Stream;
-import com.brabetor.core.data.UserInfo;
-import com.brabetor.core.utils.DataStore;
 
 import io.reactivex.Flowable;
 import io.realm.Case;
@@ -106,24 +103,6 @@ public final class ContentRepository {
         return realm().where(Series.class).equalTo("seriesId", seriesId).findFirst();
     }
 
-    /** getSeries(int) under the name HomeFragment calls. */
-    @Nullable
-    public final Series findSeries(int seriesId) {
-        return getSeries(seriesId);
-    }
-
-    /** The current user (DataStore's), as HomeFragment reads it here. */
-    @NotNull
-    public final UserInfo getUserInfo() {
-        return DataStore.INSTANCE.getUserInfo();
-    }
-
-    /** The current server (DataStore's), as HomeFragment reads it here. */
-    @NotNull
-    public final ServerInfo getServerInfo() {
-        return DataStore.INSTANCE.getServerInfo();
-    }
-
     /** Up to count other titles of the same category. */
     @NotNull
     public final Flowable<RealmResults<Stream>> getRelated(@NotNull Stream stream, long count) {
@@ -186,11 +165,6 @@ public final class ContentRepository {
             return 0;
         }
         return (int) (Math.min(position.getPosition(), position.getDuration()) * 100 / position.getDuration());
-    }
-
-    /** getProgress under the name HomeFragment calls. */
-    public final int getWatchProgress(@NotNull String url) {
-        return getProgress(url);
     }
 
     /** Where playback of the file at this URL stopped, in milliseconds (0 when never played). */
