@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
 import androidx.mediarouter.media.MediaRouter;
 
 import com.brabetor.core.api.DataRepository;
@@ -22,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Instant;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import panel.PanelServer;
@@ -35,13 +37,17 @@ public final class AppRun {
 
    /**
     * Sets the host's clock to the date (Robolectric's starts in 1970), starts the panel stand-in (once per JVM) and points
-    * the app's settings at it, and registers the VPN service binder. The media router's global is dropped first: it is
-    * static and would keep the framework router of an earlier test, which Robolectric has reset.
+    * the app's settings at it, and registers the VPN service binder. The media router's global and the file provider's
+    * paths are dropped first: they are static and would keep an earlier test's router and folders, which Robolectric has
+    * reset.
     */
    public static Application prepare() throws Exception {
       Field router = MediaRouter.class.getDeclaredField("sGlobal");
       router.setAccessible(true);
       router.set(null, null);
+      Field paths = FileProvider.class.getDeclaredField("sCache");
+      paths.setAccessible(true);
+      ((Map<?, ?>) paths.get(null)).clear();
       long now = Instant.now().toEpochMilli();
       if (System.currentTimeMillis() < now - 60_000L) {
          SystemClock.setCurrentTimeMillis(now);
