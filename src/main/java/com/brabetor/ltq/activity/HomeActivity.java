@@ -557,7 +557,7 @@ public final class HomeActivity extends BaseActivity implements
                 showFragment(VodFragment.Companion.create(MediaType.MOVIE, -3, SortOrder.NEW_ON_TOP)));
         findCachedView(R.id.btnSeries).setOnClickListener(view ->
                 showFragment(VodFragment.Companion.create(MediaType.SERIES, -5, SortOrder.NEW_ON_TOP)));
-        findCachedView(R.id.btnCatchup).setOnClickListener(view -> showFragment(new CatchupMenuFragment()));
+        findCachedView(R.id.btnCatchup).setOnClickListener(view -> showFragment(CatchupMenuFragment.Companion.newInstance()));
         findCachedView(R.id.btnRecordings).setOnClickListener(view -> showFragment(new RecordingsFragment()));
         findCachedView(R.id.btnDownloads).setOnClickListener(view -> showFragment(new DownloadsFragment()));
         findCachedView(R.id.btnReload).setOnClickListener(view -> fetchData(true));
