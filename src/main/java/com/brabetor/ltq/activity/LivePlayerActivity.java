@@ -4,8 +4,10 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.sltv.sliptv.R;
+import com.brabetor.core.data.Epg;
 import com.brabetor.core.data.Stream;
 import com.brabetor.core.repository.ContentRepository;
 import com.brabetor.core.utils.DataStore;
@@ -88,9 +90,17 @@ public final class LivePlayerActivity extends BaseActivity {
         this.controller.setTitle(channel.getName());
         this.controller.setImage(channel.getStreamIcon());
         String epgChannelId = channel.getEpgChannelId();
-        if (epgChannelId != null) {
-            this.controller.setCurrentProgram(ContentRepository.INSTANCE.getCurrentProgram(epgChannelId));
-            this.controller.setNextProgram(ContentRepository.INSTANCE.getNextProgram(epgChannelId));
+        Epg current = epgChannelId != null ? ContentRepository.INSTANCE.getCurrentProgram(epgChannelId) : null;
+        Epg next = epgChannelId != null ? ContentRepository.INSTANCE.getNextProgram(epgChannelId) : null;
+        this.controller.setCurrentProgram(current);
+        this.controller.setNextProgram(next);
+        // The controller keeps the last channel's texts for a null programme, so they are cleared here.
+        if (current == null) {
+            clearTexts(R.id.txtCurrentProgram, R.id.txtCPTime);
+            this.controller.setProgress(0);
+        }
+        if (next == null) {
+            clearTexts(R.id.txtNextProgram, R.id.txtNPTime);
         }
         this.controller.showInfo(String.format("%04d - %s", channel.getNum(), channel.getName()));
         this.player.play(Stream.getUrl$default(channel, DataStore.INSTANCE.getUserInfo(), DataStore.INSTANCE.getServerInfo(), null, 4, null), 0L);
@@ -100,6 +110,12 @@ public final class LivePlayerActivity extends BaseActivity {
                 this.channelsDisposable.dispose();
             }
             this.channelsDisposable = ContentRepository.getStreams$default(ContentRepository.INSTANCE, this.channelsCategoryId, false, null, 6, null).subscribe(list -> this.channels = list, Throwable::printStackTrace);
+        }
+    }
+
+    private final void clearTexts(int... ids) {
+        for (int id : ids) {
+            ((TextView) this.controller.findViewById(id)).setText("");
         }
     }
 
