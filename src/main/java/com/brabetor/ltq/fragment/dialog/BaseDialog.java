@@ -24,9 +24,9 @@ public class BaseDialog extends BaseDialogFragment {
     protected final Button addButton(@NotNull ViewGroup row, @NotNull String text, boolean positive, @NotNull View.OnClickListener listener) {
         Button button = new Button(row.getContext());
         button.setText(text);
-        @ColorRes int color = positive ? R.color.h2_button : R.color.h2_button_negative;
+        @ColorRes int color = positive ? R.color.dialog_button : R.color.dialog_button_negative;
         button.setBackgroundColor(ContextCompat.getColor(row.getContext(), color));
-        button.setTextColor(ContextCompat.getColor(row.getContext(), R.color.h2_dialog_text));
+        button.setTextColor(ContextCompat.getColor(row.getContext(), R.color.text));
         button.setOnClickListener(listener);
         row.addView(button);
         return button;
