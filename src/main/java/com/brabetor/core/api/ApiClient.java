@@ -1,7 +1,5 @@
 package com.brabetor.core.api;
 
-import android.util.Log;
-
 import com.brabetor.core.data.Category;
 import com.brabetor.core.data.Series;
 import com.brabetor.core.data.Stream;
@@ -36,12 +34,10 @@ public final class ApiClient implements API {
     private final Gson gson = new Gson();
     private final String baseUrl;
     private final Map<String, String> params;
-    private final boolean debug;
 
-    private ApiClient(String baseUrl, Map<String, String> params, boolean debug) {
+    private ApiClient(String baseUrl, Map<String, String> params) {
         this.baseUrl = baseUrl;
         this.params = params;
-        this.debug = debug;
     }
 
     @Override
@@ -101,18 +97,11 @@ public final class ApiClient implements API {
                 builder.addQueryParameter(extra[i], extra[i + 1]);
             }
             HttpUrl url = builder.build();
-            if (debug) {
-                Log.d("ApiClient", url.toString());
-            }
             try (Response response = httpClient.newCall(new Request.Builder().url(url).build()).execute()) {
                 if (!response.isSuccessful()) {
                     throw new IOException("HTTP " + response.code() + " from " + url);
                 }
-                T result = gson.fromJson(response.body().charStream(), type);
-                if (result == null) {
-                    throw new IOException("Empty reply from " + url);
-                }
-                return result;
+                return gson.<T>fromJson(response.body().charStream(), type);
             }
         });
     }
@@ -133,16 +122,16 @@ public final class ApiClient implements API {
             params.put("package", packageName);
             params.put("username", username);
             params.put("device_id", deviceId);
-            return new ApiClient(baseUrl, params, false);
+            return new ApiClient(baseUrl, params);
         }
 
-        /** The panel client at serverUrl; with debug each request URL is logged. */
+        /** The panel client at serverUrl; every caller leaves debug at its default (false), and it changes nothing. */
         @NotNull
         public final API create(@NotNull String serverUrl, @NotNull String username, @NotNull String password, boolean debug) {
             Map<String, String> params = new LinkedHashMap<>();
             params.put("username", username);
             params.put("password", password);
-            return new ApiClient(serverUrl, params, debug);
+            return new ApiClient(serverUrl, params);
         }
 
         @NotNull

@@ -39,9 +39,6 @@ public final class DataRepository {
     public final Observable<JSONObject> loadData() {
         return Observable.fromCallable(() -> {
             API api = apiClient;
-            if (api == null) {
-                throw new IllegalStateException("setApiClient was not called");
-            }
             List<Category> categories = new ArrayList<>();
             categories.addAll(typed(api.getLiveCategories().blockingFirst(), "live"));
             categories.addAll(typed(api.getVodCategories().blockingFirst(), "movie"));

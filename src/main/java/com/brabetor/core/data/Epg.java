@@ -8,27 +8,21 @@ import io.realm.RealmObject;
 public class Epg extends RealmObject {
     private String channelId;
     private String title;
-    private String description;
     private long startTime;
     private long endTime;
 
     public Epg() {
     }
 
-    public Epg(String channelId, String title, String description, long startTime, long endTime) {
+    public Epg(String channelId, String title, long startTime, long endTime) {
         this.channelId = channelId;
         this.title = title;
-        this.description = description;
         this.startTime = startTime;
         this.endTime = endTime;
     }
 
     public String getTitle() {
         return title;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     /** Epoch milliseconds. */

@@ -19,10 +19,6 @@ public class PlayerPosition extends RealmObject {
         this.duration = duration;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public long getPosition() {
         return position;
     }

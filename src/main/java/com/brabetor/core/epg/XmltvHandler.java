@@ -25,7 +25,7 @@ import java.util.Locale;
 import javax.xml.parsers.SAXParserFactory;
 
 /**
- * Downloads an XMLTV guide and stores its programmes (channel, title, description, start and stop) as Epg rows; with
+ * Downloads an XMLTV guide and stores its programmes (channel, title, start and stop) as Epg rows; with
  * clearFirst the stored guide is removed first.
  */
 public final class XmltvHandler extends DefaultHandler {
@@ -36,7 +36,6 @@ public final class XmltvHandler extends DefaultHandler {
     private final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US);
     private String channel;
     private String title;
-    private String description;
     private long start;
     private long stop;
 
@@ -78,7 +77,6 @@ public final class XmltvHandler extends DefaultHandler {
             start = time(attributes.getValue("start"));
             stop = time(attributes.getValue("stop"));
             title = null;
-            description = null;
         }
     }
 
@@ -91,10 +89,8 @@ public final class XmltvHandler extends DefaultHandler {
     public void endElement(String uri, String localName, String qName) {
         if ("title".equals(qName)) {
             title = text.toString().trim();
-        } else if ("desc".equals(qName)) {
-            description = text.toString().trim();
         } else if ("programme".equals(qName)) {
-            programmes.add(new Epg(channel, title, description, start, stop));
+            programmes.add(new Epg(channel, title, start, stop));
         }
     }
 

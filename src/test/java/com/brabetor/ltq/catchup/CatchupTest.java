@@ -131,10 +131,10 @@ public class CatchupTest {
       Realm.getDefaultInstance().executeTransaction(realm -> {
          realm.copyToRealm(new Gson().fromJson("{\"stream_id\":901,\"stream_type\":\"live\",\"name\":\"Ten Days\","
                + "\"epg_channel_id\":\"ten.test\",\"tv_archive\":1,\"tv_archive_duration\":10}", Stream.class));
-         realm.copyToRealm(new Epg("ten.test", "late yesterday", "", midnight - 1_800_000L, midnight + 1_800_000L));
-         realm.copyToRealm(new Epg("ten.test", "at midnight", "", midnight, midnight + 60_000L));
-         realm.copyToRealm(new Epg("ten.test", "last minute", "", midnight + 86_340_000L, midnight + 86_400_000L));
-         realm.copyToRealm(new Epg("ten.test", "tomorrow", "", midnight + 86_400_000L, midnight + 90_000_000L));
+         realm.copyToRealm(new Epg("ten.test", "late yesterday", midnight - 1_800_000L, midnight + 1_800_000L));
+         realm.copyToRealm(new Epg("ten.test", "at midnight", midnight, midnight + 60_000L));
+         realm.copyToRealm(new Epg("ten.test", "last minute", midnight + 86_340_000L, midnight + 86_400_000L));
+         realm.copyToRealm(new Epg("ten.test", "tomorrow", midnight + 86_400_000L, midnight + 90_000_000L));
       });
       home.showFragment(CatchupDaysFragment.Companion.newInstance(901));
       await(() -> content(home) instanceof CatchupDaysFragment);
