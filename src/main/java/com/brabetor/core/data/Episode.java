@@ -42,7 +42,6 @@ public class Episode {
 
     /** The panel's file of this episode: {@code http://url:port/series/user/pass/id.ext}. */
     public final String getStreamUrl(UserInfo user, ServerInfo server) {
-        return "http://" + server.getUrl() + ":" + server.getPort() + "/series/" + user.getUsername() + "/"
-                + user.getPassword() + "/" + id + "." + containerExtension;
+        return server.getFilesUrl("series", user) + id + "." + containerExtension;
     }
 }

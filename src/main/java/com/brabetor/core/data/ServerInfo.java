@@ -16,4 +16,9 @@ public class ServerInfo extends RealmObject {
     public String getPort() {
         return port;
     }
+
+    /** Where the panel serves the user's files of a kind (live, movie, series, timeshift): {@code http://url:port/kind/user/pass/}. */
+    final String getFilesUrl(String kind, UserInfo user) {
+        return "http://" + url + ":" + port + "/" + kind + "/" + user.getUsername() + "/" + user.getPassword() + "/";
+    }
 }

@@ -105,8 +105,7 @@ public class Stream extends RealmObject {
     public final String getUrl(UserInfo user, ServerInfo server, String extension) {
         boolean live = "live".equals(streamType);
         String ext = extension != null ? extension : (live ? "ts" : containerExtension);
-        return "http://" + server.getUrl() + ":" + server.getPort() + (live ? "/live/" : "/movie/")
-                + user.getUsername() + "/" + user.getPassword() + "/" + streamId + "." + ext;
+        return server.getFilesUrl(live ? "live" : "movie", user) + streamId + "." + ext;
     }
 
     public static String getUrl$default(Stream stream, UserInfo user, ServerInfo server, String extension, int mask, Object marker) {
@@ -119,7 +118,6 @@ public class Stream extends RealmObject {
     /** The panel's archive of this channel from {@code start} for {@code minutes}. */
     public final String getTimeshiftUrl(UserInfo user, ServerInfo server, long start, int minutes) {
         String from = new SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US).format(new Date(start));
-        return "http://" + server.getUrl() + ":" + server.getPort() + "/timeshift/" + user.getUsername() + "/"
-                + user.getPassword() + "/" + minutes + "/" + from + "/" + streamId + ".ts";
+        return server.getFilesUrl("timeshift", user) + minutes + "/" + from + "/" + streamId + ".ts";
     }
 }

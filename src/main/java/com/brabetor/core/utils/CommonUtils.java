@@ -4,9 +4,7 @@ import android.content.Context;
 
 import org.jetbrains.annotations.NotNull;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Date helpers of the top bar's clock, and the network check.
@@ -18,7 +16,7 @@ public final class CommonUtils {
 
     @NotNull
     public static final String formatDate(@NotNull Date date, @NotNull String pattern) {
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+        return TimeFormatter.format(date.getTime(), pattern);
     }
 
     @NotNull
