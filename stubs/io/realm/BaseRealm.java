@@ -1,5 +1,6 @@
 // Stand-in for Realm Java's io.realm.BaseRealm: the object context (objectContext, named n_2 as the first commit's
 // DefaultRealmModuleMediator calls it) that the mediator's newInstance fills (set, named a) and clears (clear, named a).
+// The in-memory store's proxies read nothing from it, so it keeps nothing.
 package io.realm;
 
 import io.realm.internal.ColumnInfo;
@@ -17,26 +18,11 @@ abstract class BaseRealm {
     };
 
     static final class RealmObjectContext {
-        private BaseRealm realm;
-        private q row;
-        private ColumnInfo columnInfo;
-        private boolean acceptDefaultValue;
-        private List<String> excludedFields;
 
         public void a(BaseRealm realm, q row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludedFields) {
-            this.realm = realm;
-            this.row = row;
-            this.columnInfo = columnInfo;
-            this.acceptDefaultValue = acceptDefaultValue;
-            this.excludedFields = excludedFields;
         }
 
         public void a() {
-            realm = null;
-            row = null;
-            columnInfo = null;
-            acceptDefaultValue = false;
-            excludedFields = null;
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Realm Java's io.realm.Realm (Realm's native core has no build for this JVM; see README): one in-memory
-// store for the run, its tables keyed by the model classes of DefaultRealmModule's mediator. Writes go through the
+// store for the run, its tables keyed by the model classes of DefaultRealmModuleMediator. Writes go through the
 // mediator's copy path (copyOrUpdate, insert, createDetachedCopy, under the letters the mediator has); results
 // re-emit after each transaction.
 package io.realm;
@@ -19,19 +19,13 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Realm extends BaseRealm {
-    private static final RealmProxyMediator mediator;
+    private static final RealmProxyMediator mediator = new DefaultRealmModuleMediator();
     private static final RealmSchema schema;
     private static final Map<Class<? extends RealmModel>, List<RealmModel>> tables = new HashMap<>();
     private static final List<ChangeListener> listeners = new CopyOnWriteArrayList<>();
     private static final Realm instance = new Realm();
 
     static {
-        try {
-            Object module = new DefaultRealmModule();
-            mediator = (RealmProxyMediator) Class.forName(module.getClass().getName() + "Mediator").getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new ExceptionInInitializerError(e);
-        }
         OsSchemaInfo schemaInfo = new OsSchemaInfo(mediator.a().values());
         Map<Class<? extends RealmModel>, ColumnInfo> columnInfos = new HashMap<>();
         for (Class<? extends RealmModel> clazz : mediator.b()) {
@@ -105,8 +99,14 @@ public class Realm extends BaseRealm {
         }
     }
 
-    /** The copy path of the companions: fills the new proxy from the object and adds it to its table. */
+    /**
+     * The copy path of the companions: a managed object is returned as it is; any other fills the new proxy and is added
+     * to its table.
+     */
     <E extends RealmModel> E copyManaged(ColumnInfo columnInfo, E object, E proxy, Map<RealmModel, RealmObjectProxy> cache) {
+        if (object instanceof RealmObjectProxy) {
+            return object;
+        }
         RealmObjectProxy cached = cache.get(object);
         if (cached != null) {
             @SuppressWarnings("unchecked") E done = (E) cached;

@@ -32,11 +32,8 @@ public class n0 extends Category implements RealmObjectProxy {
         return new a(schemaInfo);
     }
 
-    /** copyOrUpdate: a managed object is returned as it is, any other is copied into the store. */
+    /** copyOrUpdate */
     public static Category b(Realm realm, a columnInfo, Category object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        if (object instanceof RealmObjectProxy) {
-            return object;
-        }
         return realm.copyManaged(columnInfo, object, new n0(), cache);
     }
 

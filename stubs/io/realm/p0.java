@@ -32,11 +32,8 @@ public class p0 extends Epg implements RealmObjectProxy {
         return new a(schemaInfo);
     }
 
-    /** copyOrUpdate: a managed object is returned as it is, any other is copied into the store. */
+    /** copyOrUpdate */
     public static Epg b(Realm realm, a columnInfo, Epg object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        if (object instanceof RealmObjectProxy) {
-            return object;
-        }
         return realm.copyManaged(columnInfo, object, new p0(), cache);
     }
 

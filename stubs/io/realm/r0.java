@@ -32,11 +32,8 @@ public class r0 extends PlayerPosition implements RealmObjectProxy {
         return new a(schemaInfo);
     }
 
-    /** copyOrUpdate: a managed object is returned as it is, any other is copied into the store. */
+    /** copyOrUpdate */
     public static PlayerPosition b(Realm realm, a columnInfo, PlayerPosition object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        if (object instanceof RealmObjectProxy) {
-            return object;
-        }
         return realm.copyManaged(columnInfo, object, new r0(), cache);
     }
 

@@ -32,11 +32,8 @@ public class t0 extends Series implements RealmObjectProxy {
         return new a(schemaInfo);
     }
 
-    /** copyOrUpdate: a managed object is returned as it is, any other is copied into the store. */
+    /** copyOrUpdate */
     public static Series b(Realm realm, a columnInfo, Series object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        if (object instanceof RealmObjectProxy) {
-            return object;
-        }
         return realm.copyManaged(columnInfo, object, new t0(), cache);
     }
 

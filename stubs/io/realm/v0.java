@@ -32,11 +32,8 @@ public class v0 extends ServerInfo implements RealmObjectProxy {
         return new a(schemaInfo);
     }
 
-    /** copyOrUpdate: a managed object is returned as it is, any other is copied into the store. */
+    /** copyOrUpdate */
     public static ServerInfo b(Realm realm, a columnInfo, ServerInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        if (object instanceof RealmObjectProxy) {
-            return object;
-        }
         return realm.copyManaged(columnInfo, object, new v0(), cache);
     }
 
