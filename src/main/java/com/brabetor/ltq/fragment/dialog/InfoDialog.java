@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
  * A button hands the dialog and DialogInterface.BUTTON_POSITIVE or BUTTON_NEGATIVE to its
  * listener; the listener decides whether the dialog closes.
  */
-public final class InfoDialog extends BaseDialog {
+public class InfoDialog extends BaseDialog {
     @NotNull
     private String title = "";
     @NotNull
@@ -63,13 +63,20 @@ public final class InfoDialog extends BaseDialog {
         }
     }
 
-    public static final class Builder {
+    public static class Builder {
         private final FragmentManager fragmentManager;
-        private final InfoDialog dialog = new InfoDialog();
+        private final InfoDialog dialog;
+        private final String tag;
 
         public Builder(@NotNull FragmentManager fragmentManager) {
+            this(fragmentManager, new InfoDialog(), "InfoDialog");
+        }
+
+        Builder(@NotNull FragmentManager fragmentManager, @NotNull InfoDialog dialog, @NotNull String tag) {
             Intrinsics.checkParameterIsNotNull(fragmentManager, "fragmentManager");
             this.fragmentManager = fragmentManager;
+            this.dialog = dialog;
+            this.tag = tag;
         }
 
         @NotNull
@@ -104,7 +111,7 @@ public final class InfoDialog extends BaseDialog {
 
         @NotNull
         public final InfoDialog show() {
-            this.dialog.show(this.fragmentManager, "InfoDialog");
+            this.dialog.show(this.fragmentManager, this.tag);
             return this.dialog;
         }
     }
