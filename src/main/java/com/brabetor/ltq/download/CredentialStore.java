@@ -68,15 +68,7 @@ public final class CredentialStore {
         return this.prefs.getInt(KEY_PREFERRED_PLAYER, ViewUtils.PLAYER_INTERNAL);
     }
 
-    /** getTimeFormat and getPreferredPlayer under the names some screens call them by. */
-    public final int getHourFormat() {
-        return getTimeFormat();
-    }
-
-    public final int getPlayer() {
-        return getPreferredPlayer();
-    }
-
+    /** getPreferredPlayer under the name MovieDetailFragment calls it by. */
     public final int getToken() {
         return getPreferredPlayer();
     }

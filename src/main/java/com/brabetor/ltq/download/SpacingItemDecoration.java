@@ -28,10 +28,6 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         this(horizontal, (mask & 2) != 0 ? horizontal : vertical);
     }
 
-    public SpacingItemDecoration(int spacing) {
-        this(spacing, 0, 2, null);
-    }
-
     @Override
     public void getItemOffsets(@NotNull Rect outRect, @NotNull View view, @NotNull RecyclerView parent, @NotNull RecyclerView.State state) {
         Intrinsics.checkParameterIsNotNull(outRect, "outRect");

@@ -49,10 +49,9 @@ public final class ViewUtils {
     /** The player setting for the app's own players (CredentialStore.getPreferredPlayer). */
     public static final int PLAYER_INTERNAL = 0;
 
-    /** VodPlayerActivity "type" values: a panel movie, panel episodes, local files. */
+    /** VodPlayerActivity "type" values: a panel movie, panel episodes. */
     public static final int TYPE_MOVIE = 0;
     public static final int TYPE_EPISODES = 1;
-    public static final int TYPE_FILES = 2;
 
     // The FileProvider authority the manifest declares (the same one SplashActivity uses).
     private static final String FILE_PROVIDER = "com.example.ltq2.provider";
@@ -108,11 +107,6 @@ public final class ViewUtils {
     /** makeToast under the names some screens call it by. */
     @NotNull
     public static final Toast createDialog(@NotNull Context context, @NotNull String title, @NotNull String message, @DrawableRes int icon) {
-        return makeToast(context, title, message, icon);
-    }
-
-    @NotNull
-    public static final Toast showNotice(@NotNull Context context, @NotNull String title, @NotNull String message, @DrawableRes int icon) {
         return makeToast(context, title, message, icon);
     }
 
@@ -182,12 +176,6 @@ public final class ViewUtils {
         return getAppsForUri(context, uri);
     }
 
-    // Bit 0 of the mask marks that the caller left "uri" at its default (null).
-    @NotNull
-    public static final List<AppItem> loadApps(@NotNull Context context, @Nullable String uri, int mask, @Nullable Object marker) {
-        return getAppsForUri(context, (mask & 1) != 0 ? null : uri);
-    }
-
     /**
      * Opens a stream URL in the app with this package.
      */
@@ -216,14 +204,6 @@ public final class ViewUtils {
         openWithApp(context, url, packageName);
     }
 
-    public static final void openFileWith(@NotNull Context context, @NotNull File file, @NotNull String packageName) {
-        openWithApp(context, file, packageName);
-    }
-
-    public static final void installApk(@NotNull Context context, @NotNull File file, @NotNull String packageName) {
-        openWithApp(context, file, packageName);
-    }
-
     /**
      * Sends the user to the app's install link.
      */
@@ -231,11 +211,6 @@ public final class ViewUtils {
         Intrinsics.checkParameterIsNotNull(fragment, "fragment");
         Intrinsics.checkParameterIsNotNull(app, "app");
         fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app.getInstallationUrl())));
-    }
-
-    /** installApp under the name RecordingsFragment calls it by. */
-    public static final void requestInstall(@NotNull Fragment fragment, @NotNull AppItem app) {
-        installApp(fragment, app);
     }
 
     /**

@@ -58,14 +58,10 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * The screen that holds this one, or else the activity, when it shows notifications.
+     * The activity, when it shows notifications.
      */
     @Nullable
     public final NotificationHost getNotificationHost() {
-        Fragment parent = getParentFragment();
-        if (parent instanceof NotificationHost) {
-            return (NotificationHost) parent;
-        }
         FragmentActivity activity = getActivity();
         return activity instanceof NotificationHost ? (NotificationHost) activity : null;
     }
@@ -93,15 +89,11 @@ public class BaseFragment extends Fragment {
 
     /**
      * Called with new arguments for a screen that is already showing. Unless a screen
-     * overrides it, it hands them on to the screen's onArgumentsSet and updateArguments.
+     * overrides it, it hands them on to the screen's updateArguments.
      */
     public void onArgumentsChanged(@NotNull Bundle arguments) {
         Intrinsics.checkParameterIsNotNull(arguments, "arguments");
-        onArgumentsSet(arguments);
         updateArguments(arguments);
-    }
-
-    public void onArgumentsSet(@NotNull Bundle arguments) {
     }
 
     public void updateArguments(@NotNull Bundle arguments) {
@@ -193,10 +185,6 @@ public class BaseFragment extends Fragment {
     }
 
     /** The view-cache clear hook under the names some screens override. */
-    public void clearViewCache() {
-        _$_clearFindViewByIdCache();
-    }
-
     public void clearFindViewByIdCache() {
         _$_clearFindViewByIdCache();
     }
