@@ -185,6 +185,10 @@ public class BaseFragment extends Fragment {
     }
 
     /** The view-cache clear hook under the names some screens override. */
+    public void clearViewCache() {
+        _$_clearFindViewByIdCache();
+    }
+
     public void clearFindViewByIdCache() {
         _$_clearFindViewByIdCache();
     }
