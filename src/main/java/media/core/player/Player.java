@@ -1,7 +1,6 @@
 package media.core.player;
 
 import android.media.MediaPlayer;
-import android.media.TimedText;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -21,8 +20,7 @@ import org.jetbrains.annotations.Nullable;
  * state). The controls hide 5 s after playback starts or the user last asked for them.
  */
 public final class Player implements SurfaceHolder.Callback, MediaPlayer.OnPreparedListener,
-        MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener,
-        MediaPlayer.OnTimedTextListener {
+        MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener {
     private static final long HIDE_DELAY = 5000L;
     private final PlaybackControls controls;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -59,11 +57,6 @@ public final class Player implements SurfaceHolder.Callback, MediaPlayer.OnPrepa
         surfaceView.getHolder().addCallback(this);
     }
 
-    @NotNull
-    public final PlaybackState getState() {
-        return this.currentState;
-    }
-
     /**
      * Called after a source plays to its end.
      */
@@ -83,7 +76,6 @@ public final class Player implements SurfaceHolder.Callback, MediaPlayer.OnPrepa
             mp.setOnCompletionListener(this);
             mp.setOnErrorListener(this);
             mp.setOnInfoListener(this);
-            mp.setOnTimedTextListener(this);
             this.mediaPlayer = mp;
         } else {
             mp.reset();
@@ -223,11 +215,6 @@ public final class Player implements SurfaceHolder.Callback, MediaPlayer.OnPrepa
             setState(mp.isPlaying() ? PlaybackState.PLAYING : PlaybackState.PAUSED, this.targetState);
         }
         return false;
-    }
-
-    @Override
-    public void onTimedText(MediaPlayer mp, TimedText text) {
-        this.controls.setSubTitles(text != null && text.getText() != null ? text.getText() : "");
     }
 
     @Override

@@ -139,7 +139,7 @@ public final class LivePlayerActivity extends BaseActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getAction() == KeyEvent.ACTION_DOWN && this.player != null) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             this.player.showControls();
         }
         return super.dispatchKeyEvent(event);
@@ -157,9 +157,7 @@ public final class LivePlayerActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (this.stream != null) {
-            play(this.stream);
-        }
+        play(this.stream);
     }
 
     @Override

@@ -12,8 +12,6 @@ import com.brabetor.ltq.view.VodMediaController;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Pair;
@@ -33,7 +31,7 @@ public final class VodPlayerActivity extends BaseActivity {
     private static final long SKIP = 10000L;
     private Player player;
     private VodMediaController controller;
-    private List<? extends Pair<String, String>> paths = new ArrayList();
+    private List<? extends Pair<String, String>> paths;
     private int index;
     private int type;
     private final CompositeDisposable disposables = new CompositeDisposable();
@@ -54,10 +52,7 @@ public final class VodPlayerActivity extends BaseActivity {
         this.controller = (VodMediaController) findViewById(R.id.vodController);
         this.player = new Player((SurfaceView) findViewById(R.id.surfaceView), this.controller);
         this.type = getIntent().getIntExtra("type", 0);
-        Serializable extra = getIntent().getSerializableExtra("paths");
-        if (extra instanceof List) {
-            this.paths = (List<? extends Pair<String, String>>) extra;
-        }
+        this.paths = (List<? extends Pair<String, String>>) getIntent().getSerializableExtra("paths");
         this.player.setOnCompletion(() -> {
             savePosition();
             if (this.index + 1 < this.paths.size()) {
@@ -72,12 +67,7 @@ public final class VodPlayerActivity extends BaseActivity {
         this.disposables.add(this.controller.getFrewindListener().subscribe(unit -> this.player.seekTo(this.player.getPosition() - SKIP)));
         this.disposables.add(this.controller.getSeekListener().subscribe(seconds -> this.player.seekTo(seconds * 1000L)));
         findViewById(R.id.playerRoot).setOnClickListener(view -> this.player.showControls());
-        int start = getIntent().getIntExtra("start", 0);
-        if (start < 0 || start >= this.paths.size()) {
-            finish();
-            return;
-        }
-        playItem(start);
+        playItem(getIntent().getIntExtra("start", 0));
     }
 
     /**
@@ -97,7 +87,7 @@ public final class VodPlayerActivity extends BaseActivity {
 
     private final void savePosition() {
         long duration = this.player.getDuration();
-        if (this.type != 2 && duration > 0 && this.index < this.paths.size()) {
+        if (this.type != 2 && duration > 0) {
             ContentRepository.INSTANCE.savePosition(this.paths.get(this.index).getSecond(), this.player.getPosition(), duration);
         }
     }
@@ -120,7 +110,7 @@ public final class VodPlayerActivity extends BaseActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getAction() == KeyEvent.ACTION_DOWN && this.player != null) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             this.player.showControls();
         }
         return super.dispatchKeyEvent(event);

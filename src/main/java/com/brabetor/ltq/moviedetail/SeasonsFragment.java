@@ -119,10 +119,8 @@ public final class SeasonsFragment extends BaseDialog {
         popupMenu.getMenu().add(0, 2, 0, "Cast");
         SubMenu subMenu = popupMenu.getMenu().addSubMenu(0, 3, 1, "Play With");
         final List<AppItem> apps = ViewUtils.getAppsForUri(context, null);
-        if (apps != null) {
-            for (int i = 0; i < apps.size(); i++) {
-                subMenu.add(1, i + 4, 0, apps.get(i).getName());
-            }
+        for (int i = 0; i < apps.size(); i++) {
+            subMenu.add(1, i + 4, 0, apps.get(i).getName());
         }
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
@@ -136,7 +134,7 @@ public final class SeasonsFragment extends BaseDialog {
                 } else if (item.getItemId() == 2) {
                     current.onCastEpisode(episode);
                 } else if (item.getItemId() >= 4) {
-                    current.onPlayWithApp(episode, apps != null ? (AppItem) CollectionsKt.getOrNull(apps, item.getItemId() - 4) : null);
+                    current.onPlayWithApp(episode, (AppItem) CollectionsKt.getOrNull(apps, item.getItemId() - 4));
                 }
                 return false;
             }
