@@ -52,7 +52,7 @@ public final class PanelServer {
     }
 
     /** Starts a panel on host:port (0: a free port) with the data in dir. */
-    public static PanelServer start(String host, int port, File dir) throws IOException {
+    private static PanelServer start(String host, int port, File dir) throws IOException {
         PanelServer panel = new PanelServer(host, port, dir);
         panel.server.start();
         return panel;
@@ -76,23 +76,12 @@ public final class PanelServer {
         return panel.getUrl();
     }
 
-    /** Runs a panel on 127.0.0.1: arguments [port (default -Dpanel.port or 8080)] [data folder]. */
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("panel.port", 8080);
-        File dir = new File(args.length > 1 ? args[1] : System.getProperty("panel.dir", "stubs/panel"));
-        System.out.println("panel stand-in at " + start("127.0.0.1", port, dir).getUrl());
-    }
-
     public int getPort() {
         return server.getAddress().getPort();
     }
 
     public String getUrl() {
         return "http://" + host + ":" + getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
