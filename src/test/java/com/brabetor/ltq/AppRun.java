@@ -6,20 +6,30 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import androidx.mediarouter.media.MediaRouter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabetor.core.api.DataRepository;
 import com.brabetor.core.utils.DataStore;
 import com.brabetor.ltq.activity.HomeActivity;
 import com.brabetor.ltq.activity.LoginActivity;
+import com.sltv.sliptv.R;
 
 import de.blinkt.openvpn.core.OpenVPNService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.lang.reflect.Field;
 import java.time.Instant;
@@ -28,6 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import panel.PanelServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app here as its host would: the panel stand-in, the VPN service binder, activities started in turn. */
@@ -110,5 +121,47 @@ public final class AppRun {
       Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
       ActivityController<T> controller = Robolectric.buildActivity(type, intent);
       return controller.setup().get();
+   }
+
+   /** The screen that the home screen shows in its content area. */
+   public static Fragment content(HomeActivity home) {
+      return home.getSupportFragmentManager().findFragmentById(R.id.content);
+   }
+
+   /** Lays the activity's window out on a 1280x1600 screen, so that its lists bind their rows. */
+   public static void layout(Activity screen) {
+      View root = screen.getWindow().getDecorView();
+      root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+      root.layout(0, 0, 1280, 1600);
+   }
+
+   /** The row at the position, with the list's loads run and the list laid out first. */
+   public static View row(RecyclerView list, int position) {
+      shadowOf(Looper.getMainLooper()).idle();
+      list.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+      list.layout(0, 0, 3000, 1500);
+      return list.findViewHolderForAdapterPosition(position).itemView;
+   }
+
+   /** Clicks the item of the latest popup menu, as the user does, and runs what that posts. */
+   public static void choose(MenuItem item) {
+      PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+      shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+      waitFor(() -> false, 50);
+   }
+
+   /** Checks the title of the confirm dialog shown and clicks its button with the label. */
+   public static void answer(HomeActivity home, String title, String label) {
+      shadowOf(Looper.getMainLooper()).idle();
+      View dialog = home.getSupportFragmentManager().findFragmentByTag("ConfirmDialog").getView();
+      assertEquals(title, ((TextView) dialog.findViewById(R.id.dialogTitle)).getText().toString());
+      ViewGroup row = dialog.findViewById(R.id.dialogButtons);
+      for (int i = 0; i < row.getChildCount(); i++) {
+         if (((Button) row.getChildAt(i)).getText().toString().equals(label)) {
+            row.getChildAt(i).performClick();
+         }
+      }
+      shadowOf(Looper.getMainLooper()).idle();
    }
 }

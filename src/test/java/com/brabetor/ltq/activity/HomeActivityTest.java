@@ -9,8 +9,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.brabetor.core.data.Epg;
@@ -52,7 +50,7 @@ public class HomeActivityTest {
    @Test
    public void staleCatalogueIsLoadedThenTheGuide() throws Exception {
       HomeActivity home = AppRun.signIn();
-      assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content) instanceof HomeFragment);
+      assertTrue(AppRun.content(home) instanceof HomeFragment);
       assertEquals(8, count(Stream.class));
       assertEquals(2, count(Series.class));
       assertTrue(count(Epg.class) > 0);
@@ -122,7 +120,7 @@ public class HomeActivityTest {
          HomeActivity home = AppRun.launch(new Intent(app, HomeActivity.class).putExtra("error", (Integer) expected[0]));
          home.findViewById(R.id.btnDownloads).performClick();
          shadowOf(Looper.getMainLooper()).idle();
-         View notification = home.getSupportFragmentManager().findFragmentById(R.id.content).getView()
+         View notification = AppRun.content(home).getView()
                .findViewById(R.id.notification_item);
          assertEquals(expected[2], ((TextView) notification.findViewById(R.id.txtTitle)).getText().toString());
          String message = ((TextView) notification.findViewById(R.id.txtDescription)).getText().toString();
@@ -135,10 +133,10 @@ public class HomeActivityTest {
    public void longBackAsksBeforeExit() throws Exception {
       HomeActivity home = AppRun.signIn();
       home.onKeyLongPress(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-      answer(home, "CONFIRM EXIT", "Cancel");
+      AppRun.answer(home, "CONFIRM EXIT", "Cancel");
       assertFalse(home.isFinishing());
       home.onKeyLongPress(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-      answer(home, "CONFIRM EXIT", "Exit");
+      AppRun.answer(home, "CONFIRM EXIT", "Exit");
       assertTrue(home.isFinishing());
    }
 
@@ -146,7 +144,7 @@ public class HomeActivityTest {
    public void logoutForgetsTheUserAndCatalogue() throws Exception {
       HomeActivity home = AppRun.signIn();
       home.findViewById(R.id.btnLogout).performClick();
-      answer(home, "CONFIRM LOGOUT", "Logout");
+      AppRun.answer(home, "CONFIRM LOGOUT", "Logout");
       assertTrue(home.isFinishing());
       assertEquals(LoginActivity.class.getName(), AppRun.nextStarted(1000).getComponent().getClassName());
       assertTrue(DataStore.INSTANCE.getUserInfo().getUsername().isEmpty());
@@ -158,13 +156,13 @@ public class HomeActivityTest {
       HomeActivity home = AppRun.signIn();
       home.findViewById(R.id.btnMovies).performClick();
       shadowOf(Looper.getMainLooper()).idle();
-      assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content) instanceof VodFragment);
+      assertTrue(AppRun.content(home) instanceof VodFragment);
       assertTrue(home.findViewById(R.id.btnMovies).isSelected());
       assertFalse(home.findViewById(R.id.btnSeries).isSelected());
 
       home.onBackPressed();
       shadowOf(Looper.getMainLooper()).idle();
-      assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content) instanceof HomeFragment);
+      assertTrue(AppRun.content(home) instanceof HomeFragment);
       assertFalse(home.isFinishing());
    }
 
@@ -199,20 +197,6 @@ public class HomeActivityTest {
          }
       }
       return messages;
-   }
-
-   /** Checks the title of the confirm dialog shown and clicks its button with the label. */
-   public static void answer(HomeActivity home, String title, String label) {
-      shadowOf(Looper.getMainLooper()).idle();
-      View dialog = home.getSupportFragmentManager().findFragmentByTag("ConfirmDialog").getView();
-      assertEquals(title, ((TextView) dialog.findViewById(R.id.dialogTitle)).getText().toString());
-      ViewGroup row = dialog.findViewById(R.id.dialogButtons);
-      for (int i = 0; i < row.getChildCount(); i++) {
-         if (((Button) row.getChildAt(i)).getText().toString().equals(label)) {
-            row.getChildAt(i).performClick();
-         }
-      }
-      shadowOf(Looper.getMainLooper()).idle();
    }
 
    private static String text(HomeActivity home, int id) {

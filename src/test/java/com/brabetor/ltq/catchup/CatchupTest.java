@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TreeMap;
 
+import static com.brabetor.ltq.AppRun.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -157,10 +158,6 @@ public class CatchupTest {
       AppRun.waitFor(() -> false, 1000);
       assertEquals(0, ((RecyclerView) days.requireView().findViewById(R.id.rvMenu)).getAdapter().getItemCount());
       assertNull(days.getCurrentFragment());
-   }
-
-   private static Fragment content(HomeActivity home) {
-      return home.getSupportFragmentManager().findFragmentById(R.id.content);
    }
 
    /** Waits until the condition holds (failing after 10 s). */

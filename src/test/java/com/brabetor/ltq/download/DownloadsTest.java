@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.Menu;
 import android.view.View;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabetor.core.data.Episode;
@@ -61,6 +59,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
+import static com.brabetor.ltq.AppRun.content;
+import static com.brabetor.ltq.AppRun.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -306,10 +306,6 @@ public class DownloadsTest {
       return download == null ? null : download.getStatus();
    }
 
-   private static Fragment content(HomeActivity home) {
-      return home.getSupportFragmentManager().findFragmentById(R.id.content);
-   }
-
    /** Opens the Downloads screen from the top bar and waits for its rows. */
    private static DownloadsFragment openDownloads(HomeActivity home, int rows) {
       home.findViewById(R.id.btnDownloads).performClick();
@@ -344,15 +340,7 @@ public class DownloadsTest {
 
    private static void choose(DownloadsFragment screen, String id, String title) {
       int item = menu(screen, id).indexOf(title);
-      PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-      shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(item));
-   }
-
-   /** The row at the position, with the list laid out first. */
-   private static View row(RecyclerView list, int position) {
-      list.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
-      list.layout(0, 0, 3000, 1500);
-      return list.findViewHolderForAdapterPosition(position).itemView;
+      AppRun.choose(ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(item));
    }
 
    /** The texts (title views) of a list's rows. */

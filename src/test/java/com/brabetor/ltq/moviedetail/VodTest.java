@@ -42,6 +42,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
+import static com.brabetor.ltq.AppRun.content;
+import static com.brabetor.ltq.AppRun.row;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -239,10 +241,6 @@ public class VodTest {
       return AppConfig.INSTANCE.getServerUrl() + "/" + kind + "/demo/demo/" + id + ".mp4";
    }
 
-   private static Fragment content(HomeActivity home) {
-      return home.getSupportFragmentManager().findFragmentById(R.id.content);
-   }
-
    /** Clicks the top bar's control and returns the grid once it holds its cards. */
    private static VodFragment open(HomeActivity home, int control, int cards) {
       home.findViewById(control).performClick();
@@ -272,14 +270,6 @@ public class VodTest {
 
    private static String text(Fragment screen, int id) {
       return ((TextView) view(screen, id)).getText().toString();
-   }
-
-   /** The row at the position, with the list's loads run and the list laid out first. */
-   private static View row(RecyclerView list, int position) {
-      shadowOf(getMainLooper()).idle();
-      list.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
-      list.layout(0, 0, 3000, 1500);
-      return list.findViewHolderForAdapterPosition(position).itemView;
    }
 
    private static List<String> titles(RecyclerView list, int text) {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.brabetor.ltq.AppRun;
 import com.brabetor.ltq.activity.HomeActivity;
-import com.brabetor.ltq.activity.HomeActivityTest;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRequest;
 import com.sltv.sliptv.R;
@@ -69,7 +68,7 @@ public class VpnTest {
       home.findViewById(R.id.btnVpn).performClick();
       assertTrue(AppRun.waitFor(VpnStatus::isVPNActive, 10000));
       home.onKeyLongPress(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-      HomeActivityTest.answer(home, "CONFIRM EXIT", "Exit");
+      AppRun.answer(home, "CONFIRM EXIT", "Exit");
       assertTrue(home.isFinishing());
       assertTrue(AppRun.waitFor(() -> !VpnStatus.isVPNActive(), 10000));
    }

@@ -169,7 +169,7 @@ public class HomeFragmentTest {
    }
 
    private Fragment content() {
-      return home.getSupportFragmentManager().findFragmentById(R.id.content);
+      return AppRun.content(home);
    }
 
    private ViewPager pager() {
@@ -178,7 +178,7 @@ public class HomeFragmentTest {
 
    /** The pager's page view for this position (the one holding its notification's title). */
    private View page(int position) {
-      layout();
+      AppRun.layout(home);
       String title = ((HomeFragment.SliderAdapter) pager().getAdapter()).getItems().get(position).getTitle();
       for (int i = 0; i < pager().getChildCount(); i++) {
          View child = pager().getChildAt(i);
@@ -195,7 +195,7 @@ public class HomeFragmentTest {
 
    private View card(int row, int position) {
       AppRun.waitFor(() -> content() instanceof HomeFragment && row(row).getAdapter().getItemCount() > position, 5000);
-      layout();
+      AppRun.layout(home);
       return row(row).getLayoutManager().findViewByPosition(position);
    }
 
@@ -205,12 +205,5 @@ public class HomeFragmentTest {
          titles.add(((TextView) card(row.getId(), i).findViewById(R.id.txtTitle)).getText().toString());
       }
       return titles;
-   }
-
-   private void layout() {
-      View root = home.getWindow().getDecorView();
-      root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-      root.layout(0, 0, 1280, 1600);
    }
 }

@@ -159,9 +159,7 @@ public class RecordingsFragmentTest {
    }
 
    private void choose(int id) {
-      PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-      shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(id));
-      AppRun.waitFor(() -> false, 50);
+      AppRun.choose(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(id));
    }
 
    private void assertPreview(File file) {
@@ -180,7 +178,7 @@ public class RecordingsFragmentTest {
    }
 
    private View screen() {
-      Fragment fragment = home.getSupportFragmentManager().findFragmentById(R.id.content);
+      Fragment fragment = AppRun.content(home);
       return fragment instanceof RecordingsFragment ? fragment.getView() : null;
    }
 
@@ -191,10 +189,7 @@ public class RecordingsFragmentTest {
 
    /** The row showing this title, once the screen is laid out. */
    private View row(String title) {
-      View root = home.getWindow().getDecorView();
-      root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-      root.layout(0, 0, 1280, 1600);
+      AppRun.layout(home);
       RecyclerView list = screen().findViewById(R.id.recyclerView);
       for (int i = 0; i < list.getChildCount(); i++) {
          if (title.equals(((TextView) list.getChildAt(i).findViewById(R.id.txtTitle)).getText().toString())) {
