@@ -15,15 +15,6 @@ FRAMEWORK_RES=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.ap
 APP_PKG=$(sed -n 's/.*[[:space:]]package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
 
 command -v "$AAPT" >/dev/null 2>&1 || { echo "android-prep: '$AAPT' not found; run: apt-get install -y aapt android-framework-res" >&2; exit 1; }
-if [ -d "$FRAMEWORK_RES" ]; then
-  # a folder with resources.arsc + AndroidManifest.xml unpacked from org.robolectric:android-all
-  # (profile framework-34): pack them into a small apk that aapt can read (the 71k-entry jar it can't)
-  mkdir -p "$T/android"
-  rm -f "$T/android/framework-res.apk"
-  jar --create --no-manifest --no-compress --file "$T/android/framework-res.apk" \
-      -C "$FRAMEWORK_RES" resources.arsc -C "$FRAMEWORK_RES" AndroidManifest.xml
-  FRAMEWORK_RES=$T/android/framework-res.apk
-fi
 [ -f "$FRAMEWORK_RES" ] || { echo "android-prep: $FRAMEWORK_RES missing; run: apt-get install -y android-framework-res" >&2; exit 1; }
 
 unzip_to() { # archive dest [patterns...]
