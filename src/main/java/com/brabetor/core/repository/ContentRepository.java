@@ -32,7 +32,13 @@ public final class ContentRepository {
     /** The live categories. */
     @NotNull
     public final Flowable<RealmResults<Category>> getCategories() {
-        return realm().where(Category.class).equalTo("type", "live").findAll().asFlowable();
+        return getCategories("live");
+    }
+
+    /** The categories of a kind: "live", "movie" or "series". */
+    @NotNull
+    public final Flowable<RealmResults<Category>> getCategories(@NotNull String type) {
+        return realm().where(Category.class).equalTo("type", type).findAll().asFlowable();
     }
 
     /** The channels of a category (by channel number unless an order is given), only those with catch-up if asked. */

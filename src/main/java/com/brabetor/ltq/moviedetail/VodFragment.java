@@ -12,6 +12,7 @@ package com.brabetor.ltq.moviedetail;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.SubMenu;
@@ -36,9 +37,11 @@ import com.brabetor.ltq.utils.MediaType;
 import com.brabetor.ltq.download.CredentialStore;
 import com.brabetor.ltq.download.SpacingItemDecoration;
 import com.brabetor.ltq.download.ViewUtils;
+import com.brabetor.ltq.view.AppPopupMenu;
 import com.brabetor.ltq.view.CenterGridLayoutManager;
 import com.brabetor.ltq.view.FRecyclerView;
 
+import com.brabetor.core.data.Category;
 import com.brabetor.core.data.Series;
 import com.brabetor.core.data.ServerInfo;
 import com.brabetor.core.data.Stream;
@@ -487,27 +490,91 @@ public final class VodFragment extends BaseFragment {
                 }
                 ((FRecyclerView) findCachedView(ViewIds.recyclerView)).setSelection(selection.element);
                 getAdapter().notifyDataSetChanged();
-                // A_TO_Z, Z_TO_A and NEW_ON_TOP get their own labels; any other order shows
-                // "Default".
                 SortOrder order = VodFragment.this.sortOrder;
-                String str = "Default";
-                switch (order) {
-                    case A_TO_Z:
-                        str = "A-Z";
-                        break;
-                    case Z_TO_A:
-                        str = "Z-A";
-                        break;
-                    case NEW_ON_TOP:
-                        str = "Date Added";
-                        break;
-                    default:
-                        break;
-                }
+                String str = sortLabel(order);
                 TextView txtSort = (TextView) findCachedView(ViewIds.txtSort);
                 txtSort.setText("Sorted By: " + str);
             }
         }, ErrorLogger.INSTANCE);
+    }
+
+    /**
+     * The order's label, as txtSort shows it and its menu lists it.
+     */
+    private static String sortLabel(SortOrder order) {
+        // A_TO_Z, Z_TO_A and NEW_ON_TOP get their own labels; any other order shows
+        // "Default".
+        String str = "Default";
+        switch (order) {
+            case A_TO_Z:
+                str = "A-Z";
+                break;
+            case Z_TO_A:
+                str = "Z-A";
+                break;
+            case NEW_ON_TOP:
+                str = "Date Added";
+                break;
+            default:
+                break;
+        }
+        return str;
+    }
+
+    /**
+     * The title's menu: all of the shown type (the category setType gives) and each of its
+     * categories; a choice hands the category on and ends a search.
+     */
+    private final void showCategoryMenu(View view) {
+        boolean movies = this.type == MediaType.MOVIE;
+        AppPopupMenu popupMenu = new AppPopupMenu(getContext(), view);
+        popupMenu.getMenu().add(0, movies ? -3 : -5, 0, "All");
+        for (Category category : ContentRepository.INSTANCE.getCategories(movies ? "movie" : "series").blockingFirst()) {
+            popupMenu.getMenu().add(0, (int) category.getCategoryId(), 0, category.getCategoryName());
+        }
+        popupMenu.setOnMenuItemClickListener(new android.widget.PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public final boolean onMenuItemClick(MenuItem item) {
+                Bundle bundle = new Bundle();
+                bundle.putInt("category", item.getItemId());
+                onArgumentsChanged(bundle);
+                return true;
+            }
+        });
+        popupMenu.show();
+    }
+
+    /**
+     * txtSort's menu: the orders by their labels; a choice hands the order on with the keyword.
+     */
+    private final void showSortMenu(View view) {
+        AppPopupMenu popupMenu = new AppPopupMenu(getContext(), view);
+        for (SortOrder order : SortOrder.values()) {
+            popupMenu.getMenu().add(0, order.ordinal(), 0, sortLabel(order));
+        }
+        popupMenu.setOnMenuItemClickListener(new android.widget.PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public final boolean onMenuItemClick(MenuItem item) {
+                Bundle bundle = new Bundle();
+                bundle.putString("order", SortOrder.values()[item.getItemId()].name());
+                bundle.putString("keyword", keyword);
+                onArgumentsChanged(bundle);
+                return true;
+            }
+        });
+        popupMenu.show();
+    }
+
+    /**
+     * The search field's entry is handed on as the keyword; an empty one leaves the grid as it is.
+     */
+    private final void search(String text) {
+        if (StringsKt.isBlank((CharSequence) text)) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("keyword", text);
+        onArgumentsChanged(bundle);
     }
 
     @Override
@@ -558,6 +625,25 @@ public final class VodFragment extends BaseFragment {
             ((FRecyclerView) findCachedView(ViewIds.recyclerView)).addItemDecoration(new SpacingItemDecoration(dimensionPixelOffset, 0, 2, null));
             FRecyclerView fRecyclerView2 = (FRecyclerView) findCachedView(ViewIds.recyclerView);
             fRecyclerView2.setAdapter(getAdapter());
+            findCachedView(ViewIds.title).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    showCategoryMenu(view);
+                }
+            });
+            findCachedView(ViewIds.txtSort).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    showSortMenu(view);
+                }
+            });
+            ((TextView) findCachedView(R.id.etSearch)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+                @Override
+                public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+                    search(view.getText().toString());
+                    return true;
+                }
+            });
             refreshList();
             return;
         }

@@ -2,9 +2,10 @@ package com.brabetor.ltq.moviedetail;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -66,19 +67,23 @@ public class VodTest {
       assertEquals("Sorted By: Date Added", text(grid, R.id.txtSort));
       assertEquals(30, ((ProgressBar) row(list, 3).findViewById(R.id.pgbProgress)).getProgress());
 
-      Bundle arguments = new Bundle();
-      arguments.putInt("category", 10);
-      arguments.putString("order", "Z_TO_A");
-      grid.onArgumentsChanged(arguments);
+      assertEquals(Arrays.asList("All", "Action", "Drama"), menu(grid, R.id.title));
+      choose("Action");
       assertEquals(Arrays.asList("Night Train", "Big River"), titles(list, R.id.txtTitle));
+      assertEquals(Arrays.asList("Date Added", "A-Z", "Z-A"), menu(grid, R.id.txtSort));
+      choose("Z-A");
       assertEquals("Sorted By: Z-A", text(grid, R.id.txtSort));
-      arguments = new Bundle();
-      arguments.putString("keyword", "rIVer");
-      arguments.putString("order", "A_TO_Z");
-      grid.onArgumentsChanged(arguments);
+      search(grid, "rIVer");
       assertEquals(Arrays.asList("Big River"), titles(list, R.id.txtTitle));
       assertEquals("Search results for \"rIVer\"", text(grid, R.id.txtFilter));
+      // The order keeps the search.
+      menu(grid, R.id.txtSort);
+      choose("A-Z");
+      assertEquals(Arrays.asList("Big River"), titles(list, R.id.txtTitle));
       assertEquals("Sorted By: A-Z", text(grid, R.id.txtSort));
+      // An empty entry leaves the search as it is.
+      search(grid, " ");
+      assertEquals("Search results for \"rIVer\"", text(grid, R.id.txtFilter));
       // Back clears the keyword first, and leaves the screen only after that.
       home.onBackPressed();
       assertEquals(Arrays.asList("Big River", "Night Train"), titles(list, R.id.txtTitle));
@@ -181,7 +186,10 @@ public class VodTest {
       RecyclerView list = view(grid, R.id.recyclerView);
       assertEquals(Arrays.asList("Desk Jockeys", "Harbor Lights"), titles(list, R.id.txtTitle));
       assertEquals(View.GONE, row(list, 0).findViewById(R.id.pgbProgress).getVisibility());
-      row(list, 1).performClick();
+      assertEquals(Arrays.asList("All", "Crime", "Comedy"), menu(grid, R.id.title));
+      choose("Crime");
+      assertEquals(Arrays.asList("Harbor Lights"), titles(list, R.id.txtTitle));
+      row(list, 0).performClick();
       SeriesDetailFragment details = details(home, SeriesDetailFragment.class, "Harbor Lights");
       assertEquals("Genre | Crime,", text(details, R.id.subtitle));
       assertEquals("Harbor Lights: a short plot for the stand-in.", text(details, R.id.txtDescription));
@@ -292,6 +300,19 @@ public class VodTest {
    private static List<String> menu(View view) {
       assertTrue(view.performLongClick());
       return titles();
+   }
+
+   /** Clicks the screen's label and returns the titles of the popup menu it opens. */
+   private static List<String> menu(Fragment screen, int label) {
+      view(screen, label).performClick();
+      return titles();
+   }
+
+   /** Enters the text in the grid's search field and submits it, as the keyboard's search key does. */
+   private static void search(VodFragment grid, String text) {
+      EditText field = view(grid, R.id.etSearch);
+      field.setText(text);
+      field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
    }
 
    private static ListView popup() {
