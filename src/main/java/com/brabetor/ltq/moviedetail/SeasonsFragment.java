@@ -38,7 +38,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Dialog of a series' seasons and the picked season's episodes. A click on an episode plays the
- * season from that episode on; a long press offers Play, Cast and Play With (an app). Each choice
+ * season from that episode on; a long press offers Play, Cast, Download and Play With (an app). Each choice
  * goes back to the listener, the series detail screen that opened the dialog.
  */
 public final class SeasonsFragment extends BaseDialog {
@@ -107,7 +107,7 @@ public final class SeasonsFragment extends BaseDialog {
     }
 
     /**
-     * Menu ids: 1 Play, 2 Cast, 3 the Play With submenu, whose apps get ids from 4 on.
+     * Menu ids: 1 Play, 2 Cast, 3 the Play With submenu, 4 Download; the submenu's apps get ids from 5 on.
      */
     private final void showOptionsMenu(final Episode episode, View view) {
         Context context = getContext();
@@ -117,10 +117,11 @@ public final class SeasonsFragment extends BaseDialog {
         PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(context, R.style.AppTheme_PopupMenu), view, 17);
         popupMenu.getMenu().add(0, 1, 0, "Play");
         popupMenu.getMenu().add(0, 2, 0, "Cast");
+        popupMenu.getMenu().add(0, 4, 0, "Download");
         SubMenu subMenu = popupMenu.getMenu().addSubMenu(0, 3, 1, "Play With");
         final List<AppItem> apps = ViewUtils.getAppsForUri(context, null);
         for (int i = 0; i < apps.size(); i++) {
-            subMenu.add(1, i + 4, 0, apps.get(i).getName());
+            subMenu.add(1, i + 5, 0, apps.get(i).getName());
         }
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
@@ -133,8 +134,10 @@ public final class SeasonsFragment extends BaseDialog {
                     current.onEpisodesSelected(shownEpisodes, shownEpisodes.indexOf(episode));
                 } else if (item.getItemId() == 2) {
                     current.onCastEpisode(episode);
-                } else if (item.getItemId() >= 4) {
-                    current.onPlayWithApp(episode, (AppItem) CollectionsKt.getOrNull(apps, item.getItemId() - 4));
+                } else if (item.getItemId() == 4) {
+                    current.onDownloadEpisode(episode);
+                } else if (item.getItemId() >= 5) {
+                    current.onPlayWithApp(episode, (AppItem) CollectionsKt.getOrNull(apps, item.getItemId() - 5));
                 }
                 return false;
             }
@@ -175,6 +178,8 @@ public final class SeasonsFragment extends BaseDialog {
         void onCastEpisode(@NotNull Episode episode);
 
         void onPlayWithApp(@NotNull Episode episode, @Nullable AppItem app);
+
+        void onDownloadEpisode(@NotNull Episode episode);
     }
 
     public static final class Companion {

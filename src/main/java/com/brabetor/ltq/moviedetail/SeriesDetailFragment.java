@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.widget.AppCompatRatingBar;
@@ -30,6 +31,7 @@ import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.activity.HomeActivity;
 import com.brabetor.ltq.download.AppConfig;
 import com.brabetor.ltq.download.CredentialStore;
+import com.brabetor.ltq.download.DownloadManager;
 import com.brabetor.ltq.download.ViewUtils;
 import com.brabetor.ltq.fragment.base.BaseFragment;
 import com.brabetor.ltq.fragment.dialog.BaseDialogFragment;
@@ -443,6 +445,17 @@ public final class SeriesDetailFragment
       {
         ViewUtils.installApp(this, app);
       }
+    }
+  }
+  
+  @Override
+  public void onDownloadEpisode(@NotNull Episode episode)
+  {
+    Series series = getSeries();
+    if (series != null)
+    {
+      DownloadManager.INSTANCE.downloadEpisode(series, requireContext().getFilesDir().getPath() + "/downloads/series/", getUser(), getServer(), episode.getSeason(), episode);
+      Toast.makeText(requireContext(), "Download started", Toast.LENGTH_LONG).show();
     }
   }
   

@@ -4,9 +4,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabetor.core.data.Episode;
@@ -23,6 +26,7 @@ import com.brabetor.ltq.activity.VodPlayerActivity;
 import com.brabetor.ltq.fragment.home.DownloadsFragment;
 import com.brabetor.ltq.fragment.home.SeasonsFragment;
 import com.brabetor.ltq.moviedetail.MovieDetailFragment;
+import com.brabetor.ltq.moviedetail.SeriesDetailFragment;
 import com.google.gson.Gson;
 import com.sltv.sliptv.R;
 import com.sun.net.httpserver.HttpServer;
@@ -98,10 +102,21 @@ public class DownloadsTest {
       AppRun.waitFor(() -> content(home) instanceof MovieDetailFragment, 5000);
       content(home).requireView().findViewById(ViewIds.btnDownload).performClick();
       assertEquals("Download started", ShadowToast.getTextOfLatestToast());
+      ShadowToast.reset();
+      home.onBackPressed();
+      AppRun.waitFor(() -> home.findViewById(ViewIds.rvSeries) != null, 5000);
+      RecyclerView series = home.findViewById(ViewIds.rvSeries);
+      row(series, names(series).indexOf("Harbor Lights")).performClick();
+      AppRun.waitFor(() -> content(home) instanceof SeriesDetailFragment && !HomeActivity.getProgressDialogOf(home).isAdded(), 5000);
+      content(home).requireView().findViewById(ViewIds.btnSeasons).performClick();
+      row(dialog(content(home)).requireView().findViewById(R.id.rvEpisodes), 1).performLongClick();
+      ListView menu = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+      assertEquals("Download", ((MenuItem) menu.getItemAtPosition(2)).getTitle().toString());
+      menu.performItemClick(null, 2, 0);
+      assertEquals("Download started", ShadowToast.getTextOfLatestToast());
       String folder = app.getFilesDir().getPath() + "/downloads/series/";
       Episode episode = episode(30112);
-      DownloadManager.INSTANCE.downloadEpisode(ContentRepository.INSTANCE.getSeries(301), folder,
-            DataStore.INSTANCE.getUserInfo(), DataStore.INSTANCE.getServerInfo(), 1, episode);
+      HomeActivity shown = home;
       for (int restart = 0; restart < 2; restart++) {
          Download movie = until(0, l -> l.size() == 1 && l.get(0).getStatus() == Status.COMPLETED).get(0);
          assertEquals(app.getFilesDir().getPath() + "/downloads/movies/Big River.mp4", movie.getFile());
@@ -121,8 +136,12 @@ public class DownloadsTest {
          AppRun.waitFor(() -> !ids.isEmpty(), 5000);
          assertEquals(Collections.singletonList(301), ids.get(0));
          // A restart: the home screen starts again and opens the queue anew.
-         AppRun.launch(new Intent(app, HomeActivity.class));
+         shown = AppRun.launch(new Intent(app, HomeActivity.class));
       }
+      DownloadsFragment screen = openDownloads(shown, 2);
+      row(list(screen), adapter(screen).getData().indexOf(301)).performClick();
+      row(dialog(screen).requireView().findViewById(R.id.rvEpisodes), 0).performClick();
+      assertPlays(AppRun.nextStarted(2000), "Harbor Lights S01E02", folder + "301/1/Harbor Lights S01E02.mp4");
    }
 
    @Test
@@ -149,8 +168,7 @@ public class DownloadsTest {
       assertPlays(AppRun.nextStarted(2000), "Big River", folder + "Big River.mp4");
 
       row(list(screen), rows.indexOf(301)).performClick();
-      AppRun.waitFor(() -> !screen.getChildFragmentManager().getFragments().isEmpty(), 5000);
-      SeasonsFragment seasons = (SeasonsFragment) screen.getChildFragmentManager().getFragments().get(0);
+      SeasonsFragment seasons = (SeasonsFragment) dialog(screen);
       RecyclerView seasonList = seasons.requireView().findViewById(R.id.rvSeasons);
       RecyclerView episodes = seasons.requireView().findViewById(R.id.rvEpisodes);
       assertEquals(Arrays.asList(1, 2), ((SlimAdapter) seasonList.getAdapter()).getData());
@@ -313,6 +331,12 @@ public class DownloadsTest {
       DownloadsFragment screen = (DownloadsFragment) content(home);
       assertEquals(rows, adapter(screen).getItemCount());
       return screen;
+   }
+
+   /** The dialog that the screen opened (its seasons), once it is there. */
+   private static Fragment dialog(Fragment screen) {
+      AppRun.waitFor(() -> !screen.getChildFragmentManager().getFragments().isEmpty(), 5000);
+      return screen.getChildFragmentManager().getFragments().get(0);
    }
 
    private static RecyclerView list(DownloadsFragment screen) {

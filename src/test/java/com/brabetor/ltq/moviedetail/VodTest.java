@@ -210,7 +210,7 @@ public class VodTest {
       HomeActivity home = AppRun.signIn();
       row(view(open(home, R.id.btnSeries, 2), R.id.recyclerView), 1).performClick();
       View episode = row(view(seasons(details(home, SeriesDetailFragment.class, "Harbor Lights")), R.id.rvEpisodes), 1);
-      assertEquals(Arrays.asList("Play", "Cast", "Play With"), menu(episode));
+      assertEquals(Arrays.asList("Play", "Cast", "Download", "Play With"), menu(episode));
       choose("Play");
       assertPlays(1, 1, "Harbor Lights S01E01", url("series", 30111), "Harbor Lights S01E02", url("series", 30112));
       assertOpensWith(episode, "Play With", "Example Player", "com.example.player", url("series", 30112));
