@@ -88,7 +88,19 @@ public final class Fetch {
 
     public void enqueue(Request request, Func<Request> func, Func<Error> func2) {
         submit(() -> {
-            if (dao.getByFile(request.getFile()) != null) {
+            DownloadRequest existing = dao.getByFile(request.getFile());
+            // A cancelled or failed download of the file is queued again from the start; any other is kept.
+            if (existing != null && (existing.getStatus() == Status.CANCELLED || existing.getStatus() == Status.FAILED)) {
+                existing.setWrittenBytes(0);
+                existing.setTotal(-1);
+                existing.setError(Error.NONE);
+                existing.setStatus(Status.QUEUED);
+                dao.update(existing);
+                post(func, request);
+                startQueued();
+                return;
+            }
+            if (existing != null) {
                 post(func2, Error.REQUEST_FILE_EXISTS);
                 return;
             }

@@ -217,6 +217,12 @@ public class DownloadsTest {
       assertEquals("Download Deleted", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastMessage)).getText());
       assertTrue(AppRun.waitFor(() -> position(screen, "201") < 0 && adapter(screen).getItemCount() == 2, 5000));
       assertFalse(new File(folder + "Big River.mp4").exists());
+      // Downloaded again after its Cancel, 202 is queued anew and completes.
+      open.countDown();
+      DownloadManager.INSTANCE.downloadMovie(ContentRepository.INSTANCE.findStream(202), folder, user, slow);
+      until(0, l -> status(l, "202") == Status.COMPLETED);
+      assertArrayEquals(video, Files.readAllBytes(Paths.get(folder + "Night Train.mp4")));
+      assertTrue(position(openDownloads(home, 3), "202") >= 0);
    }
 
    @Test
