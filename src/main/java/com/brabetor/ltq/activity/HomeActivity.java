@@ -223,11 +223,11 @@ public final class HomeActivity extends BaseActivity implements
 
     @Override
     public void onBackPressed() {
-        // Back is offered to the current fragment first; when it does not take it, the back stack
-        // is popped, and on the first screen the activity is left.
+        // Back is only offered to the current fragment; the activity itself is left by a long press.
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content);
         if (!(fragment instanceof BaseFragment) || !((BaseFragment) fragment).handleBackPress()) {
-            super.onBackPressed();
+            // Not taken by the fragment, Back returns from a screen on the back stack; on home it does nothing.
+            getSupportFragmentManager().popBackStackImmediate();
         }
     }
 
@@ -250,6 +250,9 @@ public final class HomeActivity extends BaseActivity implements
         setupVpnUiLogic();
         DownloadManager.INSTANCE.initialize(this);
         setupTopbar();
+        // Back to home (an empty back stack) shows the cast button that showFragment hid.
+        getSupportFragmentManager().addOnBackStackChangedListener(() ->
+                updateCastButton(getSupportFragmentManager().getBackStackEntryCount() == 0));
 
         //send user to the home fragment
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

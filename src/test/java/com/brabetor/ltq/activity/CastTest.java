@@ -56,6 +56,7 @@ public class CastTest {
       assertEquals(View.VISIBLE, home.findViewById(R.id.mediaRouteButton).getVisibility());
       home.findViewById(R.id.btnMovies).performClick();
       View card = waitForText("Big River", false);
+      assertEquals(View.GONE, home.findViewById(R.id.mediaRouteButton).getVisibility());
 
       card.performLongClick();
       choose("Cast Screen");
@@ -68,6 +69,9 @@ public class CastTest {
       String panel = System.getProperty("ltq.serverUrl");
       assertEquals(panel + "/movie/demo/demo/201.mp4", media.getUrl());
       assertEquals(panel + "/images/movie201.png", media.getPhotoUrls().get(0));
+
+      home.onBackPressed();
+      assertEquals(View.VISIBLE, home.findViewById(R.id.mediaRouteButton).getVisibility());
    }
 
    @Test

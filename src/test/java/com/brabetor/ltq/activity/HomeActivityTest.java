@@ -18,6 +18,7 @@ import com.brabetor.core.data.UserInfo;
 import com.brabetor.core.utils.DataStore;
 import com.brabetor.ltq.AppRun;
 import com.brabetor.ltq.fragment.home.HomeFragment;
+import com.brabetor.ltq.moviedetail.MovieDetailFragment;
 import com.brabetor.ltq.moviedetail.VodFragment;
 import com.sltv.sliptv.R;
 
@@ -28,8 +29,10 @@ import io.realm.RealmModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -39,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +168,28 @@ public class HomeActivityTest {
       shadowOf(Looper.getMainLooper()).idle();
       assertTrue(AppRun.content(home) instanceof HomeFragment);
       assertFalse(home.isFinishing());
+      home.onBackPressed();
+      shadowOf(Looper.getMainLooper()).idle();
+      assertTrue(AppRun.content(home) instanceof HomeFragment);
+      assertFalse(home.isFinishing());
+   }
+
+   @Test
+   public void turningTheDeviceKeepsMovieDetails() throws Exception {
+      AppRun.signIn();
+      ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+      HomeActivity home = controller.get();
+      home.findViewById(R.id.btnMovies).performClick();
+      shadowOf(Looper.getMainLooper()).idle();
+      AppRun.row(AppRun.content(home).requireView().findViewById(R.id.recyclerView), 3).performClick();
+      assertTrue(AppRun.waitFor(() -> AppRun.content(home) instanceof MovieDetailFragment && "Big River".equals(title(home)), 5000));
+
+      RuntimeEnvironment.setQualifiers("+land");
+      controller.configurationChange();
+      shadowOf(Looper.getMainLooper()).idle();
+      assertSame(home, controller.get());
+      assertTrue(AppRun.content(home) instanceof MovieDetailFragment);
+      assertEquals("Big River", title(home));
    }
 
    /** Opens the home screen as a user whose password the panel refuses, clicks the control and lets the work end. */
@@ -197,6 +223,10 @@ public class HomeActivityTest {
          }
       }
       return messages;
+   }
+
+   private static String title(HomeActivity home) {
+      return ((TextView) AppRun.content(home).requireView().findViewById(R.id.title)).getText().toString();
    }
 
    private static String text(HomeActivity home, int id) {
