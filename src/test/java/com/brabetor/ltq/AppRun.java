@@ -75,11 +75,19 @@ public final class AppRun {
     * a store emptied first, and returns the home screen once its catalogue and guide load is done.
     */
    public static HomeActivity signIn() throws Exception {
+      return signIn(false);
+   }
+
+   /** signIn with the login screen's "Remember me" switched on or left off. */
+   public static HomeActivity signIn(boolean remember) throws Exception {
       Application app = prepare();
       DataRepository.INSTANCE.logout();
       LoginActivity login = launch(new Intent(app, LoginActivity.class));
       ((EditText) login.findViewById(ViewIds.etUsername)).setText("demo");
       ((EditText) login.findViewById(ViewIds.etPassword)).setText("demo");
+      if (remember) {
+         login.findViewById(ViewIds.chkRemember).performClick();
+      }
       login.findViewById(ViewIds.btnLogin).performClick();
       Activity screen = launch(nextStarted(5000));
       screen = launch(nextStarted(10000));

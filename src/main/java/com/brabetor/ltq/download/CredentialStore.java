@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The app's settings, kept in SharedPreferences: the remembered login, the clock's hour format,
- * the player to play with, and the VPN account.
+ * the player to play with. The VPN connects with the remembered login.
  */
 public final class CredentialStore {
     public static final String PREFS_NAME = "ltq_settings";
@@ -19,8 +19,6 @@ public final class CredentialStore {
     public static final String KEY_SAVED_PASSWORD = "saved_password";
     public static final String KEY_TIME_FORMAT = "time_format";
     public static final String KEY_PREFERRED_PLAYER = "preferred_player";
-    public static final String KEY_VPN_USERNAME = "vpn_username";
-    public static final String KEY_VPN_PASSWORD = "vpn_password";
 
     @NotNull
     private final SharedPreferences prefs;
@@ -74,20 +72,20 @@ public final class CredentialStore {
     }
 
     /**
-     * The VPN account's username, "" when none is set.
+     * The remembered login's username for the VPN, "" when none is saved (or remember was off).
      */
     @NotNull
     public final String getUsername() {
-        String value = this.prefs.getString(KEY_VPN_USERNAME, "");
+        String value = this.prefs.getString(KEY_SAVED_USERNAME, "");
         return value != null ? value : "";
     }
 
     /**
-     * The VPN account's password, "" when none is set.
+     * The remembered login's password for the VPN, "" when none is saved (or remember was off).
      */
     @NotNull
     public final String getPassword() {
-        String value = this.prefs.getString(KEY_VPN_PASSWORD, "");
+        String value = this.prefs.getString(KEY_SAVED_PASSWORD, "");
         return value != null ? value : "";
     }
 }

@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +44,7 @@ public class VpnTest {
    }
 
    @Test
-   public void withoutAccountOnlyAsksToConfigure() throws Exception {
+   public void loginWithoutRememberOnlyAsksToConfigure() throws Exception {
       HomeActivity home = AppRun.signIn();
       home.findViewById(R.id.btnVpn).performClick();
       shadowOf(Looper.getMainLooper()).idle();
@@ -51,12 +53,15 @@ public class VpnTest {
    }
 
    @Test
-   public void connectsWithTheKeyArmsTheLimitAndExitTurnsItOff() throws Exception {
-      RuntimeEnvironment.getApplication().getSharedPreferences("ltq_settings", Context.MODE_PRIVATE).edit()
-            .putString("vpn_username", "vpnuser").putString("vpn_password", "vpnpass").commit();
-      HomeActivity home = AppRun.signIn();
+   public void connectsAsTheRememberedLoginArmsTheLimitAndExitTurnsItOff() throws Exception {
+      HomeActivity home = AppRun.signIn(true);
+      List<String> messages = new ArrayList<>();
+      VpnStatus.StateListener listener = (state, message, level) -> messages.add(message);
+      VpnStatus.addStateListener(listener);
       home.findViewById(R.id.btnVpn).performClick();
       assertTrue(AppRun.waitFor(() -> "SS will disconnect in 6 hours".equals(toast()), 10000));
+      VpnStatus.removeStateListener(listener);
+      assertTrue(messages.toString(), messages.contains("Connected as demo"));
       Set<JobRequest> jobs = JobManager.instance().getAllJobRequestsForTag("vpn-job");
       assertEquals(1, jobs.size());
       assertEquals(TimeUnit.HOURS.toMillis(6L), jobs.iterator().next().getStartMs());
