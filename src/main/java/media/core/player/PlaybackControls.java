@@ -4,8 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * The overlay a Player drives: it is told each state change (the state reached and the state the
- * player is heading for), info text, and when to show or hide its controls. No source here has a
- * subtitle track, so nothing calls setSubTitles yet; the controllers implement it.
+ * player is heading for), info and subtitle text, and when to show or hide its controls.
  */
 public interface PlaybackControls {
     void hideControls();

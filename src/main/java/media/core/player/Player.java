@@ -1,10 +1,12 @@
 package media.core.player;
 
 import android.media.MediaPlayer;
+import android.media.TimedText;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.PopupMenu;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -20,7 +22,8 @@ import org.jetbrains.annotations.Nullable;
  * state). The controls hide 5 s after playback starts or the user last asked for them.
  */
 public final class Player implements SurfaceHolder.Callback, MediaPlayer.OnPreparedListener,
-        MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener {
+        MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener,
+        MediaPlayer.OnTimedTextListener {
     private static final long HIDE_DELAY = 5000L;
     private final PlaybackControls controls;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -49,6 +52,11 @@ public final class Player implements SurfaceHolder.Callback, MediaPlayer.OnPrepa
     private long startPosition;
     @Nullable
     private Function0<Unit> onCompletion;
+    /**
+     * How MediaPlayer scales the picture to the SurfaceView: stretched to it (its default) or filling it with the
+     * picture's ratio kept and the overflow cropped. A reset forgets it, so each prepared source gets it again.
+     */
+    private int scalingMode = MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT;
 
     public Player(@NotNull SurfaceView surfaceView, @NotNull PlaybackControls controls) {
         Intrinsics.checkParameterIsNotNull(surfaceView, "surfaceView");
@@ -76,12 +84,14 @@ public final class Player implements SurfaceHolder.Callback, MediaPlayer.OnPrepa
             mp.setOnCompletionListener(this);
             mp.setOnErrorListener(this);
             mp.setOnInfoListener(this);
+            mp.setOnTimedTextListener(this);
             this.mediaPlayer = mp;
         } else {
             mp.reset();
         }
         this.prepared = false;
         this.startPosition = startPosition;
+        this.controls.setSubTitles("");
         if (this.surfaceHolder != null) {
             mp.setDisplay(this.surfaceHolder);
         }
@@ -144,6 +154,47 @@ public final class Player implements SurfaceHolder.Callback, MediaPlayer.OnPrepa
     }
 
     /**
+     * Steps to the other scaling and tells the controls which it is.
+     */
+    public final void nextScaling() {
+        this.scalingMode = this.scalingMode == MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT ? MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING : MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT;
+        if (this.prepared) {
+            this.mediaPlayer.setVideoScalingMode(this.scalingMode);
+        }
+        this.controls.showInfo(this.scalingMode == MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT ? "Aspect: Stretch" : "Aspect: Fill");
+    }
+
+    /**
+     * Offers the prepared source's timed-text tracks, and None, in the menu; the picked track's text goes to the
+     * controls. Without such tracks the controls say so instead.
+     */
+    public final void chooseSubtitles(@NotNull PopupMenu menu) {
+        MediaPlayer.TrackInfo[] tracks = this.prepared ? this.mediaPlayer.getTrackInfo() : new MediaPlayer.TrackInfo[0];
+        for (int i = 0; i < tracks.length; i++) {
+            if (tracks[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
+                menu.getMenu().add(0, i, 0, tracks[i].getLanguage());
+            }
+        }
+        if (menu.getMenu().size() == 0) {
+            this.controls.showInfo("No subtitles");
+            return;
+        }
+        menu.getMenu().add(0, -1, 0, "None");
+        menu.setOnMenuItemClickListener(item -> {
+            int selected = this.mediaPlayer.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT);
+            if (selected >= 0) {
+                this.mediaPlayer.deselectTrack(selected);
+            }
+            this.controls.setSubTitles("");
+            if (item.getItemId() >= 0) {
+                this.mediaPlayer.selectTrack(item.getItemId());
+            }
+            return true;
+        });
+        menu.show();
+    }
+
+    /**
      * Shows the controls; while playing they hide again after 5 s.
      */
     public final void showControls() {
@@ -176,6 +227,7 @@ public final class Player implements SurfaceHolder.Callback, MediaPlayer.OnPrepa
     @Override
     public void onPrepared(MediaPlayer mp) {
         this.prepared = true;
+        mp.setVideoScalingMode(this.scalingMode);
         if (this.startPosition > 0) {
             mp.seekTo((int) this.startPosition);
         }
@@ -215,6 +267,11 @@ public final class Player implements SurfaceHolder.Callback, MediaPlayer.OnPrepa
             setState(mp.isPlaying() ? PlaybackState.PLAYING : PlaybackState.PAUSED, this.targetState);
         }
         return false;
+    }
+
+    @Override
+    public void onTimedText(MediaPlayer mp, TimedText text) {
+        this.controls.setSubTitles(text != null && text.getText() != null ? text.getText() : "");
     }
 
     @Override

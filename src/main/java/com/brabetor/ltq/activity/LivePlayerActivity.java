@@ -12,6 +12,7 @@ import com.brabetor.core.data.Stream;
 import com.brabetor.core.repository.ContentRepository;
 import com.brabetor.core.utils.DataStore;
 import com.brabetor.ltq.download.ViewUtils;
+import com.brabetor.ltq.view.AppPopupMenu;
 import com.brabetor.ltq.view.LiveMediaController;
 import com.brabetor.ltq.view.PlaylistView;
 
@@ -29,7 +30,8 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Plays a live channel, given by its stream id in the int extra "stream". The overlay shows the
  * channel's name, logo and now/next programmes; previous/next step through the channels of its
- * category, and the playlist button opens PlaylistView, where a picked row plays that channel.
+ * category, and the playlist button opens PlaylistView, where a picked row plays that channel and a
+ * long-pressed one is marked or unmarked as a favourite.
  */
 public final class LivePlayerActivity extends BaseActivity {
     private Player player;
@@ -69,6 +71,19 @@ public final class LivePlayerActivity extends BaseActivity {
                 ViewUtils.show(this.playlist);
                 this.playlist.requestFocus();
             }
+            return Unit.INSTANCE;
+        });
+        this.controller.setAspectClick(view -> {
+            this.player.nextScaling();
+            return Unit.INSTANCE;
+        });
+        this.controller.setSubtitleList(view -> {
+            this.player.chooseSubtitles(new AppPopupMenu(this, view));
+            return Unit.INSTANCE;
+        });
+        this.playlist.setOnChannelLongClickListener(picked -> {
+            ContentRepository.INSTANCE.toggleFavorite(picked);
+            this.controller.showInfo(picked.isFavorite() ? "Added to favourites" : "Removed from favourites");
             return Unit.INSTANCE;
         });
         this.playlist.setOnChannelClickListener(picked -> {

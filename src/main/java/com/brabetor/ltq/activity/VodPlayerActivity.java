@@ -8,6 +8,7 @@ import android.view.SurfaceView;
 
 import com.sltv.sliptv.R;
 import com.brabetor.core.repository.ContentRepository;
+import com.brabetor.ltq.view.AppPopupMenu;
 import com.brabetor.ltq.view.VodMediaController;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -66,6 +67,14 @@ public final class VodPlayerActivity extends BaseActivity {
         this.disposables.add(this.controller.getFforwardListener().subscribe(unit -> this.player.seekTo(this.player.getPosition() + SKIP)));
         this.disposables.add(this.controller.getFrewindListener().subscribe(unit -> this.player.seekTo(this.player.getPosition() - SKIP)));
         this.disposables.add(this.controller.getSeekListener().subscribe(seconds -> this.player.seekTo(seconds * 1000L)));
+        this.controller.setAspectClick(view -> {
+            this.player.nextScaling();
+            return Unit.INSTANCE;
+        });
+        this.controller.setSubtitleList(view -> {
+            this.player.chooseSubtitles(new AppPopupMenu(this, view));
+            return Unit.INSTANCE;
+        });
         findViewById(R.id.playerRoot).setOnClickListener(view -> this.player.showControls());
         playItem(getIntent().getIntExtra("start", 0));
     }

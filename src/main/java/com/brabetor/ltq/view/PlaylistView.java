@@ -60,6 +60,10 @@ public final class PlaylistView extends FrameLayout {
      */
     private Function1<? super Stream, Unit> onChannelClickListener;
     /**
+     * Receives a row's stream when that row is long-pressed; null leaves long presses unhandled.
+     */
+    private Function1<? super Stream, Unit> onChannelLongClickListener;
+    /**
      * Receives the first stream of each channel emission; null means no callback.
      */
     private Function1<? super Stream, Unit> onChannelSelectedListener;
@@ -121,6 +125,13 @@ public final class PlaylistView extends FrameLayout {
 
                             }
                         }));
+                        holder.longClicked(R.id.channel_item, it -> {
+                            Function1<? super Stream, Unit> listener = PlaylistView.this.onChannelLongClickListener;
+                            if (listener != null) {
+                                listener.invoke(stream);
+                            }
+                            return listener != null;
+                        });
                     }
                 });
                 return adapter;
@@ -321,6 +332,10 @@ public final class PlaylistView extends FrameLayout {
 
     public final void setOnChannelClickListener(@Nullable Function1<? super Stream, Unit> listener) {
         this.onChannelClickListener = listener;
+    }
+
+    public final void setOnChannelLongClickListener(@Nullable Function1<? super Stream, Unit> listener) {
+        this.onChannelLongClickListener = listener;
     }
 
     public final void setOnChannelSelectedListener(@Nullable Function1<? super Stream, Unit> listener) {

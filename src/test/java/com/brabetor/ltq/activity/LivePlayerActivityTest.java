@@ -129,6 +129,33 @@ public class LivePlayerActivityTest {
    }
 
    @Test
+   public void aspectStepsTheScalingAndSubsSayTheChannelHasNone() throws Exception {
+      View controls = openLiveTv().findViewById(R.id.liveController);
+      click(controls, R.id.btnAspect);
+      assertEquals("Aspect: Fill", text(controls, R.id.txtInfo));
+      click(controls, R.id.btnAspect);
+      assertEquals("Aspect: Stretch", text(controls, R.id.txtInfo));
+      click(controls, R.id.btnSubtitleList);
+      assertEquals("No subtitles", text(controls, R.id.txtInfo));
+   }
+
+   @Test
+   public void longPressedChannelJoinsAndLeavesHomeFavourites() throws Exception {
+      LivePlayerActivity live = openLiveTv();
+      View controls = live.findViewById(R.id.liveController);
+      RecyclerView favourites = home.findViewById(R.id.rvFavorites);
+      click(controls, R.id.btnPlaylist);
+      View row = ((RecyclerView) live.findViewById(R.id.rvChannels)).getChildAt(1);
+      row.performLongClick();
+      assertEquals("Added to favourites", text(controls, R.id.txtInfo));
+      assertTrue(AppRun.waitFor(() -> favourites.getChildCount() == 1, 5000));
+      assertPlaying(controls, 101, "News One");
+      row.performLongClick();
+      assertEquals("Removed from favourites", text(controls, R.id.txtInfo));
+      assertTrue(AppRun.waitFor(() -> favourites.getChildCount() == 0, 5000));
+   }
+
+   @Test
    public void guideFollowsHourSettingAndChannelWithoutGuideShowsNone() throws Exception {
       home.getSharedPreferences(CredentialStore.PREFS_NAME, Context.MODE_PRIVATE).edit().putInt(CredentialStore.KEY_TIME_FORMAT, 12).commit();
       ContentRepository.INSTANCE.toggleFavorite(ContentRepository.INSTANCE.findStream(103));

@@ -128,6 +128,15 @@ public class VodPlayerActivityTest {
    }
 
    @Test
+   public void aspectAndSubsAnswerInTheMoviePlayer() {
+      View controls = playMovie(204).get().findViewById(R.id.vodController);
+      click(controls, R.id.btnAspect);
+      assertEquals("Aspect: Fill", text(controls, R.id.txtInfo));
+      click(controls, R.id.btnSubtitles);
+      assertEquals("No subtitles", text(controls, R.id.txtInfo));
+   }
+
+   @Test
    public void episodesMoveWithMediaKeysAndResumeWhereLeft() {
       UserInfo user = DataStore.INSTANCE.getUserInfo();
       List<Episode> episodes = DetailsRepository.fetch(AppConfig.INSTANCE.getServerUrl(), user.getUsername(), user.getPassword())
