@@ -93,11 +93,8 @@ public final class Fetch {
             if (existing != null && (existing.getStatus() == Status.CANCELLED || existing.getStatus() == Status.FAILED)) {
                 existing.setWrittenBytes(0);
                 existing.setTotal(-1);
-                existing.setError(Error.NONE);
-                existing.setStatus(Status.QUEUED);
-                dao.update(existing);
+                requeue(existing);
                 post(func, request);
-                startQueued();
                 return;
             }
             if (existing != null) {
@@ -145,11 +142,16 @@ public final class Fetch {
         submit(() -> {
             DownloadRequest download = find(id);
             if (download != null && (download.getStatus() == Status.FAILED || download.getStatus() == Status.CANCELLED)) {
-                download.setError(Error.NONE);
-                setStatus(download, Status.QUEUED);
-                startQueued();
+                requeue(download);
             }
         });
+    }
+
+    /** Puts a failed or cancelled download back in the queue, from where its file stands. */
+    private void requeue(DownloadRequest download) {
+        download.setError(Error.NONE);
+        setStatus(download, Status.QUEUED);
+        startQueued();
     }
 
     public void cancel(int id) {
