@@ -95,6 +95,14 @@ public final class AppRun {
       return (HomeActivity) screen;
    }
 
+   /** The panel's guide is laid out from the current hour: a test begun in an hour's last seconds waits for the next. */
+   public static void awayFromHourEnd() throws InterruptedException {
+      long left = 3_600_000L - System.currentTimeMillis() % 3_600_000L;
+      if (left < 15_000L) {
+         Thread.sleep(left + 100L);
+      }
+   }
+
    /** Lets background work finish and runs what it posts to the main thread, until the condition holds or time is up. */
    public static boolean waitFor(BooleanSupplier condition, long millis) {
       long end = System.currentTimeMillis() + millis;

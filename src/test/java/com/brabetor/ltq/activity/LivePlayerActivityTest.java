@@ -56,6 +56,7 @@ public class LivePlayerActivityTest {
 
    @Before
    public void setUp() throws Exception {
+      AppRun.awayFromHourEnd();
       home = AppRun.signIn();
       // The device's decoder: every source opens as a 60 s clip, prepared at once.
       ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(60_000, 0));
@@ -71,9 +72,9 @@ public class LivePlayerActivityTest {
 
    @Test
    public void liveChannelPlaysWithGuideAndControls() throws Exception {
-      View controls = openLiveTv().findViewById(R.id.liveController);
       long hour = System.currentTimeMillis() / HOUR * HOUR;
-      int elapsed = (int) ((System.currentTimeMillis() - hour) * 100 / HOUR);
+      int before = (int) ((System.currentTimeMillis() - hour) * 100 / HOUR);
+      View controls = openLiveTv().findViewById(R.id.liveController);
       assertEquals("0001 - News One", text(controls, R.id.txtInfo));
       assertTrue(controls.findViewById(R.id.txtInfo).isShown());
       timers.advanceTimeBy(500, TimeUnit.MILLISECONDS);
@@ -83,7 +84,8 @@ public class LivePlayerActivityTest {
       assertEquals(200, served(url(101)));
       assertEquals("Now: News One: now", text(controls, R.id.txtCurrentProgram));
       assertEquals(times(hour, "HH:mm"), text(controls, R.id.txtCPTime));
-      assertEquals(elapsed, ((ProgressBar) controls.findViewById(R.id.pgbProgress)).getProgress());
+      int progress = ((ProgressBar) controls.findViewById(R.id.pgbProgress)).getProgress();
+      assertTrue(progress >= before && progress <= (System.currentTimeMillis() - hour) * 100 / HOUR);
       assertEquals("Next: News One: next", text(controls, R.id.txtNextProgram));
       assertEquals(times(hour + HOUR, "HH:mm"), text(controls, R.id.txtNPTime));
 

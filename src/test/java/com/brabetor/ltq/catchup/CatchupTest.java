@@ -59,6 +59,7 @@ public class CatchupTest {
 
    @Test
    public void categoriesToChannelsToDaysToProgrammesPlaysArchive() throws Exception {
+      AppRun.awayFromHourEnd();
       HomeActivity home = AppRun.signIn();
       home.findViewById(R.id.btnCatchup).performClick();
       await(() -> content(home) instanceof CatchupMenuFragment);
@@ -127,6 +128,7 @@ public class CatchupTest {
 
    @Test
    public void daysAreCappedAtAWeekAndProgrammesAreThoseStartingOnTheLocalDay() throws Exception {
+      AppRun.awayFromHourEnd();
       HomeActivity home = AppRun.signIn();
       long midnight = LocalDate.now(ZONE).atStartOfDay(ZONE).toInstant().toEpochMilli();
       Realm.getDefaultInstance().executeTransaction(realm -> {
