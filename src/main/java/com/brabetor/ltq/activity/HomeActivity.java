@@ -255,11 +255,14 @@ public final class HomeActivity extends BaseActivity implements
                 updateCastButton(getSupportFragmentManager().getBackStackEntryCount() == 0));
 
         //send user to the home fragment
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // The first fragment is not added to the back stack, so there is always content under
-        // later fragments.
-        transaction.replace(R.id.content, new HomeFragment());
-        transaction.commit();
+        // A screen that the system recreates keeps the fragments it had.
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            // The first fragment is not added to the back stack, so there is always content under
+            // later fragments.
+            transaction.replace(R.id.content, new HomeFragment());
+            transaction.commit();
+        }
 
         startClock();
 

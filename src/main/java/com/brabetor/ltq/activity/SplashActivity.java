@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -207,6 +206,7 @@ public final class SplashActivity extends BaseActivity {
                     });
                     it.onNext((LoginResponse) gsonBuilder.create().fromJson(bodyString, LoginResponse.class));
                 } else {
+                    response.close();
                     it.onError(new HttpErrorException(response));
                 }
                 it.onComplete();
@@ -230,6 +230,8 @@ public final class SplashActivity extends BaseActivity {
                         storage.saveServerInfo(serverInfo);
                         SplashActivity.this.startHomeActivity(-1);
                     }
+                } else {
+                    SplashActivity.callShowInvalidLoginDialog(SplashActivity.this);
                 }
             }
         }, new Consumer<Throwable>() {
@@ -444,6 +446,7 @@ public final class SplashActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable e1) {
+                SplashActivity.callGetProgressDialog(SplashActivity.this).dismiss();
                 FragmentManager fragmentManager =
                         SplashActivity.this.getSupportFragmentManager();
                 InfoDialog.Builder builder = new InfoDialog.Builder(fragmentManager);
@@ -498,6 +501,7 @@ public final class SplashActivity extends BaseActivity {
                     if (response.isSuccessful() && (body = response.body()) != null) {
                         stream = body.byteStream();
                     } else {
+                        response.close();
                         stream = null;
                     }
                     if (stream == null) {
@@ -509,8 +513,11 @@ public final class SplashActivity extends BaseActivity {
                 }
                 // both streams are closed whatever happens while the file is written
                 try (InputStream inputStream = stream) {
-                    File externalStorageDirectory = Environment.getExternalStorageDirectory();
-                    apkFile = new File(externalStorageDirectory, "com.example.ltq2" + versionCode + ".apk");
+                    // From Android 7 the package goes to the app's private folder, where no other app can swap
+                    // it before the install. The older installer takes only a file: address, so there it goes
+                    // to the app's folder on shared storage, which that installer can read.
+                    File directory = Build.VERSION.SDK_INT > 23 ? getFilesDir() : getExternalFilesDir(null);
+                    apkFile = new File(directory, "com.example.ltq2" + versionCode + ".apk");
                     if (apkFile.exists()) {
                         apkFile.delete();
                     }

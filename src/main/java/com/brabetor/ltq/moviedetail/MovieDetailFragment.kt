@@ -182,6 +182,17 @@ class MovieDetailFragment: BaseFragment() {
         return true
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A fragment that the system recreates keeps the movie it showed.
+        movieId = savedInstanceState?.getInt("movieId", movieId) ?: movieId
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("movieId", movieId)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_new_movie_detail, container, false)
     }

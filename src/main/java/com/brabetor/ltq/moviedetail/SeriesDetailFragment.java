@@ -225,7 +225,7 @@ public final class SeriesDetailFragment
     disposables.clear();
     episodesBySeason.clear();
     // the fourth argument is left at its default value (mask 8)
-    disposables.add(DetailsRepository.fetch(AppConfig.INSTANCE.getServerUrl(), getUser().getUsername(), getUser().getPassword()).getSeriesInfo(seriesId).doOnNext(new Consumer<EpisodesResult>()
+    disposables.add(DetailsRepository.fetch(AppConfig.INSTANCE.getServerUrl(), getUser().getUsername(), getUser().getPassword()).getSeriesInfo(seriesId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<EpisodesResult>()
     {
       @Override
       public final void accept(EpisodesResult response)
@@ -247,7 +247,7 @@ public final class SeriesDetailFragment
           }
         }
       }
-    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<EpisodesResult>()
+    }).subscribe(new Consumer<EpisodesResult>()
     {
       @Override
       public final void accept(EpisodesResult response)
@@ -336,6 +336,21 @@ public final class SeriesDetailFragment
   }
   
   @Override
+  public void onCreate(@Nullable Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    // A fragment that the system recreates keeps the series it showed.
+    if (savedInstanceState != null) seriesId = savedInstanceState.getInt("seriesId", seriesId);
+  }
+  
+  @Override
+  public void onSaveInstanceState(@NotNull Bundle outState)
+  {
+    super.onSaveInstanceState(outState);
+    outState.putInt("seriesId", seriesId);
+  }
+  
+  @Override
   @Nullable
   public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
   {
@@ -415,7 +430,7 @@ public final class SeriesDetailFragment
       com.mradzinski.caster.Caster currentCaster = localHomeActivity.getCaster();if ((currentCaster != null) && ((session = currentCaster.getPlayer()) != null))
       {
         com.mradzinski.caster.MediaData.Builder builder = new com.mradzinski.caster.MediaData.Builder(episode.getStreamUrl(getUser(), getServer()));
-        builder.setStreamType(1);builder.setContentType("videos/mp4");builder.setMediaType(2);
+        builder.setStreamType(1);builder.setContentType("video/mp4");builder.setMediaType(2);
         ShowDetails show = episode.getShow();builder.addPhotoUrl(show != null ? show.getTitle() : null);
         session.loadMediaAndPlay(builder.build());
       }

@@ -349,7 +349,7 @@ public final class VodFragment extends BaseFragment {
                     ViewUtils.playStream(stream, itemContext, getPrefs().getPreferredPlayer(), getUser(), getServerInfo());
                 } else if (item.getItemId() == 2) {
                     // When getCaster() is non-null and its c() returns true, the stream URL, the
-                    // string "videos/mp4" and the stream icon go through the builder to the object
+                    // string "video/mp4" and the stream icon go through the builder to the object
                     // from b(); otherwise the activity's cast dialog is shown.
                     HomeActivity activity = getHomeActivity();
                     if (activity != null) {
@@ -362,7 +362,7 @@ public final class VodFragment extends BaseFragment {
                                     com.mradzinski.caster.MediaData.Builder builder = new com.mradzinski.caster.MediaData.Builder(
                                             Stream.getUrl$default(stream, getUser(), getServerInfo(), null, 4, null));
                                     builder.setStreamType(1);
-                                    builder.setContentType("videos/mp4");
+                                    builder.setContentType("video/mp4");
                                     builder.setMediaType(1);
                                     builder.addPhotoUrl(stream.getStreamIcon());
                                     player.loadMediaAndPlay(builder.build());

@@ -174,7 +174,8 @@ public final class PlaylistView extends FrameLayout {
 
     /**
      * Disposing first keeps a single category subscription alive. Every emission, not just the
-     * first, resets the selection to index 0 and reloads that category's channels. Errors go to
+     * first, resets the selection to index 0; one that holds categories (none before any data is
+     * loaded) also reloads that category's channels. Errors go to
      * CategoryErrorConsumer, which only logs them.
      */
     private void loadCategories() {
@@ -185,6 +186,7 @@ public final class PlaylistView extends FrameLayout {
             public final void accept(RealmResults<Category> categoryList) {
                 PlaylistView.this.categories = categoryList;
                 PlaylistView.this.selectedIndex = 0;
+                if (categoryList.isEmpty()) return;
                 refreshCategoryLabel();
             }
         }, CategoryErrorConsumer.INSTANCE);
@@ -202,6 +204,7 @@ public final class PlaylistView extends FrameLayout {
             @Override
             public final void accept(RealmResults<Stream> channels) {
                 PlaylistView.this.getAdapter().updateData(channels);
+                if (channels.isEmpty()) return;
                 Function1<Stream, Unit> listener = PlaylistView.this.getOnChannelSelectedListener();
                 if (listener != null) {
                     listener.invoke(channels.get(0));

@@ -373,6 +373,8 @@ public final class VodMediaController extends FrameLayout implements PlaybackCon
         this.seekSubject = PublishSubject.create();
 
         View.inflate(this.getContext(),  R.layout.vod_controller, this);
+        // Made in code, the controller is not inflated from a layout, so its handlers are set here.
+        this.onFinishInflate();
     }
 
     public VodMediaController(@NotNull Context ctx, @NotNull AttributeSet attrs) {

@@ -86,6 +86,7 @@ public class CastTest {
       waitForText("2. Harbor Lights S01E02", false).performLongClick();
       choose("Cast");
       assertEquals(System.getProperty("ltq.serverUrl") + "/series/demo/demo/30112.mp4", device(home).getMedia().getUrl());
+      assertEquals("video/mp4", device(home).getMedia().getContentType());
    }
 
    @Test

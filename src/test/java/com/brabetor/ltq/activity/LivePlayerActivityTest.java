@@ -11,11 +11,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brabetor.core.data.Category;
 import com.brabetor.core.repository.ContentRepository;
 import com.brabetor.ltq.AppRun;
 import com.brabetor.ltq.download.CredentialStore;
 import com.sltv.sliptv.R;
 
+import io.realm.Realm;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
@@ -173,6 +175,24 @@ public class LivePlayerActivityTest {
       assertPlaying(controls, 104, "Sports Two");
       assertFalse(text(controls, R.id.txtCurrentProgram).contains("Sports One"));
       assertFalse(text(controls, R.id.txtNextProgram).contains("Sports One"));
+   }
+
+   @Test
+   public void playlistWaitsOutAnEmptyCategoryList() {
+      LivePlayerActivity live = openLiveTv();
+      View playlist = live.findViewById(R.id.playlistView);
+      click(live.findViewById(R.id.liveController), R.id.btnPlaylist);
+      click(playlist, R.id.btnNextCategory);
+      assertEquals("Sports", text(playlist, R.id.txtCategory));
+      Realm realm = Realm.getDefaultInstance();
+      List<Category> categories = new ArrayList<>();
+      realm.where(Category.class).findAll().forEach(category -> categories.add(realm.copyFromRealm(category)));
+      realm.executeTransaction(store -> store.delete(Category.class));
+      idle(0);
+      realm.executeTransaction(store -> store.insert(categories));
+      idle(0);
+      assertEquals("News", text(playlist, R.id.txtCategory));
+      assertEquals(Arrays.asList("0001 - News One", "0002 - News Two"), rows(playlist));
    }
 
    @Test

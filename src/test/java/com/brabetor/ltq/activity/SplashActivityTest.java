@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -176,7 +175,7 @@ public class SplashActivityTest {
       assertEquals("application/vnd.android.package-archive", install.getType());
       assertEquals("content", install.getData().getScheme());
       assertEquals("com.example.ltq2.provider", install.getData().getAuthority());
-      File apk = new File(Environment.getExternalStorageDirectory(), "com.example.ltq262.apk");
+      File apk = new File(app.getFilesDir(), "com.example.ltq262.apk");
       assertArrayEquals(Files.readAllBytes(new File("stubs/panel/media/apk/ltq.apk").toPath()), Files.readAllBytes(apk.toPath()));
    }
 

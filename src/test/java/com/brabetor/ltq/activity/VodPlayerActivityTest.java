@@ -17,6 +17,7 @@ import com.brabetor.core.utils.DataStore;
 import com.brabetor.ltq.AppRun;
 import com.brabetor.ltq.download.AppConfig;
 import com.brabetor.ltq.download.ViewUtils;
+import com.brabetor.ltq.view.VodMediaController;
 import com.sltv.sliptv.R;
 
 import kotlin.Pair;
@@ -125,6 +126,19 @@ public class VodPlayerActivityTest {
          click(controls, R.id.btnFRewind);
       }
       assertEquals(0, position());
+   }
+
+   @Test
+   public void controllerMadeInCodeSendsItsClicks() {
+      VodMediaController controls = new VodMediaController(home);
+      List<Object> sent = new ArrayList<>();
+      controls.getPlayPauseListener().subscribe(sent::add);
+      controls.getFforwardListener().subscribe(sent::add);
+      controls.getFrewindListener().subscribe(sent::add);
+      click(controls, R.id.btnPlay);
+      click(controls, R.id.btnFForward);
+      click(controls, R.id.btnFRewind);
+      assertEquals(3, sent.size());
    }
 
    @Test

@@ -32,8 +32,10 @@ import net.idik.lib.slimadapter.SlimAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -243,6 +245,20 @@ public class VodTest {
       SeasonsFragment seasons = seasons(details);
       assertEquals("Desk Jockeys", text(seasons, R.id.txtSeriesTitle));
       assertEquals(Arrays.asList("1. Desk Jockeys S01E01", "2. Desk Jockeys S01E02"), titles(view(seasons, R.id.rvEpisodes), R.id.txtEpisode));
+   }
+
+   @Test
+   public void detailsKeepTheirTitleWhenTheSystemRecreatesTheScreen() throws Exception {
+      ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class, AppRun.signIn().getIntent()).setup();
+      row(view(open(screen.get(), R.id.btnMovies, 4), R.id.recyclerView), 3).performClick();
+      details(screen.get(), MovieDetailFragment.class, "Big River");
+      screen.recreate();
+      details(screen.get(), MovieDetailFragment.class, "Big River");
+      screen.get().onBackPressed();
+      row(view(open(screen.get(), R.id.btnSeries, 2), R.id.recyclerView), 1).performClick();
+      details(screen.get(), SeriesDetailFragment.class, "Harbor Lights");
+      screen.recreate();
+      details(screen.get(), SeriesDetailFragment.class, "Harbor Lights");
    }
 
    private static String url(String kind, int id) {

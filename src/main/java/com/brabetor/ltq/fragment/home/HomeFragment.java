@@ -297,6 +297,7 @@ public final class HomeFragment
           String json = body != null ? body.string() : null;
           return (List<Notification>) new Gson().fromJson(json, new TypeToken<List<Notification>>() {}.getType());
         }
+        response.close();
         return new ArrayList<>();
       }
     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Notification>>()
@@ -539,6 +540,10 @@ public final class HomeFragment
       disposable.dispose();
     }
     disposable = sliderTimerDisposable;
+    if (disposable != null) {
+      disposable.dispose();
+    }
+    disposable = sliderLoadDisposable;
     if (disposable != null) {
       disposable.dispose();
     }
