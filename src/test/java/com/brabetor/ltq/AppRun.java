@@ -83,12 +83,12 @@ public final class AppRun {
       Application app = prepare();
       DataRepository.INSTANCE.logout();
       LoginActivity login = launch(new Intent(app, LoginActivity.class));
-      ((EditText) login.findViewById(ViewIds.etUsername)).setText("demo");
-      ((EditText) login.findViewById(ViewIds.etPassword)).setText("demo");
+      ((EditText) login.findViewById(R.id.etUsername)).setText("demo");
+      ((EditText) login.findViewById(R.id.etPassword)).setText("demo");
       if (remember) {
-         login.findViewById(ViewIds.chkRemember).performClick();
+         login.findViewById(R.id.chkRemember).performClick();
       }
-      login.findViewById(ViewIds.btnLogin).performClick();
+      login.findViewById(R.id.btnLogin).performClick();
       Activity screen = launch(nextStarted(5000));
       screen = launch(nextStarted(10000));
       waitFor(() -> DataStore.INSTANCE.getLastEpgUpdate() > 0, 20000);

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sltv.sliptv.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,12 +44,12 @@ public class Start {
       while (intent != null) {
          screen = AppRun.launch(intent);
          System.out.println("screen: " + screen.getClass().getSimpleName());
-         EditText user = screen.findViewById(ViewIds.etUsername);
+         EditText user = screen.findViewById(R.id.etUsername);
          if (user != null && login.contains(":")) {
             user.setText(login.substring(0, login.indexOf(':')));
-            ((EditText) screen.findViewById(ViewIds.etPassword)).setText(login.substring(login.indexOf(':') + 1));
+            ((EditText) screen.findViewById(R.id.etPassword)).setText(login.substring(login.indexOf(':') + 1));
             login = "";
-            screen.findViewById(ViewIds.btnLogin).performClick();
+            screen.findViewById(R.id.btnLogin).performClick();
          }
          intent = AppRun.nextStarted(5000);
       }

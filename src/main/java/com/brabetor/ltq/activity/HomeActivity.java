@@ -30,7 +30,6 @@ import com.brabetor.core.repository.ContentRepository;
 import com.brabetor.core.repository.SortOrder;
 import com.brabetor.core.utils.CommonUtils;
 import com.brabetor.core.utils.DataStore;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.download.AppConfig;
 import com.brabetor.ltq.catchup.CatchupMenuFragment;
 import com.brabetor.ltq.download.CredentialStore;
@@ -129,13 +128,13 @@ public final class HomeActivity extends BaseActivity implements
         // On TV the cast button is left as the layout has it and no caster is created.
         if (isTv()) return;
 
-        MediaRouteButton button = (MediaRouteButton) findCachedView(ViewIds.mediaRouteButton);
+        MediaRouteButton button = (MediaRouteButton) findCachedView(R.id.mediaRouteButton);
         ViewUtils.show(button);
         caster = com.mradzinski.caster.Caster.create(this);
         com.mradzinski.caster.Caster local = caster;
         // The caster factory may return null. refreshCastButton and getCaster then also see null.
         if (local != null) {
-            local.setupMediaRouteButton((MediaRouteButton) findCachedView(ViewIds.mediaRouteButton), false);
+            local.setupMediaRouteButton((MediaRouteButton) findCachedView(R.id.mediaRouteButton), false);
         }
     }
 
@@ -161,12 +160,12 @@ public final class HomeActivity extends BaseActivity implements
         // caster is non-null only after setupCaster ran, which means Play services are present and
         // the device is not a TV.
         if (caster != null) {
-            ((MediaRouteButton) findCachedView(ViewIds.mediaRouteButton)).showDialog();
+            ((MediaRouteButton) findCachedView(R.id.mediaRouteButton)).showDialog();
         }
     }
 
     public final void showTopbar() {
-        ConstraintLayout topbar = (ConstraintLayout) findCachedView(ViewIds.topbar);
+        ConstraintLayout topbar = (ConstraintLayout) findCachedView(R.id.topbar);
         ViewUtils.show(topbar);
     }
 
@@ -184,12 +183,12 @@ public final class HomeActivity extends BaseActivity implements
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public final void accept(Long it) {
-                        TextView timeView = (TextView) findCachedView(ViewIds.txtTime);
+                        TextView timeView = (TextView) findCachedView(R.id.txtTime);
                         if (timeView != null) {
                             timeView.post(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    TextView txtTime = (TextView) findCachedView(ViewIds.txtTime);
+                                    TextView txtTime = (TextView) findCachedView(R.id.txtTime);
                                     if (txtTime != null) {
                                         // A 12-hour setting shows 14:05 as "02:05 PM". Any other
                                         // value shows "14:05".
@@ -198,10 +197,10 @@ public final class HomeActivity extends BaseActivity implements
                                 }
                             });
                         }
-                        ((TextView) findCachedView(ViewIds.txtDate)).post(new Runnable() {
+                        ((TextView) findCachedView(R.id.txtDate)).post(new Runnable() {
                             @Override
                             public final void run() {
-                                TextView txtDate = (TextView) findCachedView(ViewIds.txtDate);
+                                TextView txtDate = (TextView) findCachedView(R.id.txtDate);
                                 txtDate.setText(CommonUtils.formatDate(CommonUtils.currentDate(), "MMMMM dd, yyyy"));
                             }
                         });
@@ -372,7 +371,7 @@ public final class HomeActivity extends BaseActivity implements
     }
 
     public final void hideTopbar() {
-        ConstraintLayout topbar = (ConstraintLayout) findCachedView(ViewIds.topbar);
+        ConstraintLayout topbar = (ConstraintLayout) findCachedView(R.id.topbar);
         ViewUtils.hide(topbar);
     }
 
@@ -545,10 +544,10 @@ public final class HomeActivity extends BaseActivity implements
         // The button never changes on TV or without Play services, matching setupCaster.
         if (playServicesAvailable && !isTv()) {
             if (show) {
-                MediaRouteButton button = (MediaRouteButton) findCachedView(ViewIds.mediaRouteButton);
+                MediaRouteButton button = (MediaRouteButton) findCachedView(R.id.mediaRouteButton);
                 ViewUtils.show(button);
             } else {
-                MediaRouteButton button = (MediaRouteButton) findCachedView(ViewIds.mediaRouteButton);
+                MediaRouteButton button = (MediaRouteButton) findCachedView(R.id.mediaRouteButton);
                 ViewUtils.hide(button);
             }
         }
@@ -613,8 +612,8 @@ public final class HomeActivity extends BaseActivity implements
      */
     @Override
     public void bindNotificationView(@NotNull ConstraintLayout view) {
-        ((TextView) view.findViewById(ViewIds.txtTitle)).setText(getErrorTitle());
-        ((TextView) view.findViewById(ViewIds.txtDescription)).setText(getErrorMessage());
+        ((TextView) view.findViewById(R.id.txtTitle)).setText(getErrorTitle());
+        ((TextView) view.findViewById(R.id.txtDescription)).setText(getErrorMessage());
         if (getErrorTitle().length() == 0) {
             ViewUtils.hide(view);
         } else {

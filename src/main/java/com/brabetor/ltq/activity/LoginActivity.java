@@ -10,7 +10,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.sltv.sliptv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.download.CredentialStore;
 import com.brabetor.ltq.download.ViewUtils;
 
@@ -37,7 +36,7 @@ public final class LoginActivity extends BaseActivity {
    protected void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_login);
-      TextView versionView = (TextView)this.findViewCached(ViewIds.txtVersion);
+      TextView versionView = (TextView)this.findViewCached(R.id.txtVersion);
       Intrinsics.checkExpressionValueIsNotNull(versionView, "txtVersion");
       StringBuilder versionText = new StringBuilder();
       versionText.append("Version ");
@@ -46,11 +45,11 @@ public final class LoginActivity extends BaseActivity {
       // When the reachability check fails the register button is hidden; otherwise it opens the
       // same site in a browser.
       if (!NetworkUtils.isReachable(AppConfig.INSTANCE.getRegisterUrl())) {
-         TextView registerButton = (TextView)this.findViewCached(ViewIds.btnRegister);
+         TextView registerButton = (TextView)this.findViewCached(R.id.btnRegister);
          Intrinsics.checkExpressionValueIsNotNull(registerButton, "btnRegister");
          ViewUtils.hide(registerButton);
       } else {
-         ((TextView)this.findViewCached(ViewIds.btnRegister)).setOnClickListener(new View.OnClickListener() {
+         ((TextView)this.findViewCached(R.id.btnRegister)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                LoginActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.INSTANCE.getRegisterUrl())));
@@ -62,14 +61,14 @@ public final class LoginActivity extends BaseActivity {
       // empty strings written below.
       Pair<String, String> savedCredentials = (new CredentialStore(this)).getSavedCredentials();
       if (savedCredentials != null) {
-         ((EditText)this.findViewCached(ViewIds.etUsername)).setText(savedCredentials.getFirst());
-         ((EditText)this.findViewCached(ViewIds.etPassword)).setText(savedCredentials.getSecond());
+         ((EditText)this.findViewCached(R.id.etUsername)).setText(savedCredentials.getFirst());
+         ((EditText)this.findViewCached(R.id.etPassword)).setText(savedCredentials.getSecond());
       }
 
-      ((Button)this.findViewCached(ViewIds.btnLogin)).setOnClickListener(new View.OnClickListener() {
+      ((Button)this.findViewCached(R.id.btnLogin)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
-            EditText field = (EditText)LoginActivity.this.findViewCached(ViewIds.etUsername);
+            EditText field = (EditText)LoginActivity.this.findViewCached(R.id.etUsername);
             Intrinsics.checkExpressionValueIsNotNull(field, "etUsername");
             // Only the length is checked, so input made only of spaces counts as filled.
             int usernameLength = field.getText().toString().length();
@@ -83,11 +82,11 @@ public final class LoginActivity extends BaseActivity {
             // Username is validated first; a missing password is reported only once a username is
             // present.
             if (isEmpty) {
-               field = (EditText)LoginActivity.this.findViewCached(ViewIds.etUsername);
+               field = (EditText)LoginActivity.this.findViewCached(R.id.etUsername);
                Intrinsics.checkExpressionValueIsNotNull(field, "etUsername");
                field.setError("Please enter username");
             } else {
-               field = (EditText)LoginActivity.this.findViewCached(ViewIds.etPassword);
+               field = (EditText)LoginActivity.this.findViewCached(R.id.etPassword);
                Intrinsics.checkExpressionValueIsNotNull(field, "etPassword");
                if (field.getText().toString().length() == 0) {
                   isEmpty = true;
@@ -96,20 +95,20 @@ public final class LoginActivity extends BaseActivity {
                }
 
                if (isEmpty) {
-                  field = (EditText)LoginActivity.this.findViewCached(ViewIds.etPassword);
+                  field = (EditText)LoginActivity.this.findViewCached(R.id.etPassword);
                   Intrinsics.checkExpressionValueIsNotNull(field, "etPassword");
                   field.setError("Please enter password");
                } else {
                   // Starts from a UserInfo with default fields; only username and password are set
                   // before it is stored.
                   UserInfo user = new UserInfo(null, null, null, 0, null, 0L, 0, 0, 0L, 0, false, 2047, null);
-                  field = (EditText)LoginActivity.this.findViewCached(ViewIds.etUsername);
+                  field = (EditText)LoginActivity.this.findViewCached(R.id.etUsername);
                   Intrinsics.checkExpressionValueIsNotNull(field, "etUsername");
                   user.setUsername(field.getText().toString());
-                  field = (EditText)LoginActivity.this.findViewCached(ViewIds.etPassword);
+                  field = (EditText)LoginActivity.this.findViewCached(R.id.etPassword);
                   Intrinsics.checkExpressionValueIsNotNull(field, "etPassword");
                   user.setPassword(field.getText().toString());
-                  Switch rememberSwitch = (Switch)LoginActivity.this.findViewCached(ViewIds.chkRemember);
+                  Switch rememberSwitch = (Switch)LoginActivity.this.findViewCached(R.id.chkRemember);
                   Intrinsics.checkExpressionValueIsNotNull(rememberSwitch, "chkRemember");
                   boolean remember = rememberSwitch.isChecked();
                   String emptyUsername = "";

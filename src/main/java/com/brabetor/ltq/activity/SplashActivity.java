@@ -21,7 +21,7 @@ import com.brabetor.core.data.ServerInfo;
 import com.brabetor.core.data.UserInfo;
 import com.brabetor.core.utils.NetworkUtils;
 import com.brabetor.core.utils.DataStore;
-import com.brabetor.ltq.ViewIds;
+import com.sltv.sliptv.R;
 import com.brabetor.ltq.download.AppConfig;
 import com.brabetor.ltq.download.HttpErrorException;
 import com.brabetor.ltq.download.ViewUtils;
@@ -370,7 +370,7 @@ public final class SplashActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         setContentView(com.sltv.sliptv.R.layout.activity_splash);
-        TextView view = (TextView) getView(ViewIds.txtVersion);
+        TextView view = (TextView) getView(R.id.txtVersion);
         view.setText("Version  (61) ");
         userInfo = DataStore.INSTANCE.getUserInfo();
         UserInfo info = userInfo;

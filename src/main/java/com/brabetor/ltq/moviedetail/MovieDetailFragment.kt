@@ -16,7 +16,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.commit451.youtubeextractor.YouTubeExtractor
 import com.sltv.sliptv.R
-import com.brabetor.ltq.ViewIds
 import com.brabetor.ltq.fragment.base.BaseFragment
 import com.brabetor.ltq.download.AppConfig
 import com.brabetor.ltq.download.CredentialStore
@@ -69,7 +68,7 @@ class MovieDetailFragment: BaseFragment() {
                     // A related card reloads this same fragment in place rather than opening a new
                     // one, so the id is swapped before reloading.
                     movieId = data.id
-                    requireView().findViewById<ImageView>(ViewIds.btnPlay).requestFocus()
+                    requireView().findViewById<ImageView>(R.id.btnPlay).requestFocus()
                     loadMovieDetails()
                     updateFavoriteIcon()
                 }
@@ -88,7 +87,7 @@ class MovieDetailFragment: BaseFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ extraction ->
                     if (extraction.videoStreams.isNotEmpty()) {
-                        val trailerView = requireView().findViewById<VideoView>(ViewIds.trailerView)
+                        val trailerView = requireView().findViewById<VideoView>(R.id.trailerView)
                         // Only the first extracted stream is played.
                         trailerView.setVideoPath(extraction.videoStreams[0].url)
 
@@ -122,11 +121,11 @@ class MovieDetailFragment: BaseFragment() {
 
         // Title and poster come from the local repository first, so they show before the network
         // details arrive.
-        requireView().findViewById<TextView>(ViewIds.title).text = getMovie()?.title
+        requireView().findViewById<TextView>(R.id.title).text = getMovie()?.title
         Glide.with(this)
                 .load(getMovie()?.poster)
                 .apply(RequestOptions().placeholder(R.drawable.poster).error(R.drawable.poster))
-                .into(requireView().findViewById<ImageView>(ViewIds.imgPoster))
+                .into(requireView().findViewById<ImageView>(R.id.imgPoster))
 
         // Clearing drops any pending detail, trailer or related-list work for the previous movie,
         // so late results cannot overwrite the new one. Unlike dispose, clear leaves the container
@@ -141,11 +140,11 @@ class MovieDetailFragment: BaseFragment() {
                     this.movie = it?.details
 
                     it?.details?.let { details ->
-                        requireView().findViewById<TextView>(ViewIds.subtitle).text = "${ details.genre?.substringBefore(" ") } " + "| Release Date ${ details.releaseDate?.take(4) }"
-                        requireView().findViewById<TextView>(ViewIds.txtDescription).text = details.plot
+                        requireView().findViewById<TextView>(R.id.subtitle).text = "${ details.genre?.substringBefore(" ") } " + "| Release Date ${ details.releaseDate?.take(4) }"
+                        requireView().findViewById<TextView>(R.id.txtDescription).text = details.plot
                         // Ratings are halved to fit the bar, so "7.4" shows as 3.7 stars; a
                         // missing or unparseable rating shows 0 stars.
-                        requireView().findViewById<AppCompatRatingBar>(ViewIds.ratingBar).rating = (details.rating?.toFloatOrNull()?: 0f) / 2
+                        requireView().findViewById<AppCompatRatingBar>(R.id.ratingBar).rating = (details.rating?.toFloatOrNull()?: 0f) / 2
 
                         // The trailer can only start here because its URL comes from the fetched
                         // details.
@@ -163,7 +162,7 @@ class MovieDetailFragment: BaseFragment() {
     }
 
     private fun updateFavoriteIcon() {
-        val btnFavorite = requireView().findViewById<ImageView>(ViewIds.btnFavorite)
+        val btnFavorite = requireView().findViewById<ImageView>(R.id.btnFavorite)
         if (getMovie()?.isFavorite == true)
             btnFavorite.setImageResource(R.drawable.ic_favorite_filled)
         else
@@ -202,24 +201,24 @@ class MovieDetailFragment: BaseFragment() {
 
         getHomeActivity()?.hideTopbar()
 
-        requireView().findViewById<RecyclerView>(ViewIds.rvRelated).apply {
+        requireView().findViewById<RecyclerView>(R.id.rvRelated).apply {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             adapter = this@MovieDetailFragment.adapter
         }
 
-        requireView().findViewById<ImageView>(ViewIds.btnPlay).requestFocus()
+        requireView().findViewById<ImageView>(R.id.btnPlay).requestFocus()
 
-        requireView().findViewById<ImageView>(ViewIds.btnBack).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.btnBack).setOnClickListener {
             onBackPressed()
         }
 
-        requireView().findViewById<ImageView>(ViewIds.btnPlay).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.btnPlay).setOnClickListener {
             getMovie()?.let {
                 ViewUtils.playMovie(it, requireContext(), prefs.token, user, server)
             }
         }
 
-        requireView().findViewById<ImageView>(ViewIds.btnFavorite).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.btnFavorite).setOnClickListener {
             getMovie()?.let {
                 ContentRepository.INSTANCE.toggleFavorite(it)
             }
@@ -227,7 +226,7 @@ class MovieDetailFragment: BaseFragment() {
             updateFavoriteIcon()
         }
 
-        requireView().findViewById<ImageView>(ViewIds.btnDownload).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.btnDownload).setOnClickListener {
             getMovie()?.let {
                 val path = "${context?.filesDir?.path}/downloads/movies/"
                 DownloadManager.INSTANCE.downloadMovie(it, path, user, server)
@@ -236,10 +235,10 @@ class MovieDetailFragment: BaseFragment() {
         }
 
         if ("ltq2" in arrayOf("ltq2", "ltqtest")) {
-            requireView().findViewById<ImageView>(ViewIds.imgLogo)
+            requireView().findViewById<ImageView>(R.id.imgLogo)
                 .setImageResource(R.drawable.ltq_connecting_world)
         } else {
-            requireView().findViewById<ImageView>(ViewIds.imgLogo)
+            requireView().findViewById<ImageView>(R.id.imgLogo)
                 .setImageResource(R.drawable.splashlogo)
         }
         updateFavoriteIcon()

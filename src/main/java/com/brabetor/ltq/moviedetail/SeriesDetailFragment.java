@@ -27,7 +27,6 @@ import com.brabetor.core.data.UserInfo;
 import com.brabetor.core.repository.ContentRepository;
 import com.brabetor.core.repository.DetailsRepository;
 import com.brabetor.core.repository.EpisodesResult;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.activity.HomeActivity;
 import com.brabetor.ltq.download.AppConfig;
 import com.brabetor.ltq.download.CredentialStore;
@@ -157,29 +156,29 @@ public final class SeriesDetailFragment
         // instead.
         if (!extraction.getVideoStreams().isEmpty())
         {
-          ((VideoView)SeriesDetailFragment.this._$_findCachedViewById(ViewIds.trailerView)).setVideoPath(((VideoStream)extraction.getVideoStreams().get(0)).getUrl());
-          ((VideoView)SeriesDetailFragment.this._$_findCachedViewById(ViewIds.trailerView)).setOnPreparedListener(new MediaPlayer.OnPreparedListener()
+          ((VideoView)SeriesDetailFragment.this._$_findCachedViewById(R.id.trailerView)).setVideoPath(((VideoStream)extraction.getVideoStreams().get(0)).getUrl());
+          ((VideoView)SeriesDetailFragment.this._$_findCachedViewById(R.id.trailerView)).setOnPreparedListener(new MediaPlayer.OnPreparedListener()
           {
             @Override
             public final void onPrepared(MediaPlayer player)
             {
-              ((VideoView)SeriesDetailFragment.this._$_findCachedViewById(ViewIds.trailerView)).animate().alpha(1.0F).start();
+              ((VideoView)SeriesDetailFragment.this._$_findCachedViewById(R.id.trailerView)).animate().alpha(1.0F).start();
             }
           });
-          ((VideoView)SeriesDetailFragment.this._$_findCachedViewById(ViewIds.trailerView)).setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+          ((VideoView)SeriesDetailFragment.this._$_findCachedViewById(R.id.trailerView)).setOnCompletionListener(new MediaPlayer.OnCompletionListener()
           {
             @Override
             public final void onCompletion(MediaPlayer player)
             {
-              ((VideoView)SeriesDetailFragment.this._$_findCachedViewById(ViewIds.trailerView)).animate().alpha(0.0F).start();
+              ((VideoView)SeriesDetailFragment.this._$_findCachedViewById(R.id.trailerView)).animate().alpha(0.0F).start();
             }
           });
-          ((VideoView)SeriesDetailFragment.this._$_findCachedViewById(ViewIds.trailerView)).setOnErrorListener(new MediaPlayer.OnErrorListener()
+          ((VideoView)SeriesDetailFragment.this._$_findCachedViewById(R.id.trailerView)).setOnErrorListener(new MediaPlayer.OnErrorListener()
           {
             @Override
             public final boolean onError(MediaPlayer player, int what, int extra)
             {
-              ((VideoView)SeriesDetailFragment.this._$_findCachedViewById(ViewIds.trailerView)).animate().alpha(0.0F).start();
+              ((VideoView)SeriesDetailFragment.this._$_findCachedViewById(R.id.trailerView)).animate().alpha(0.0F).start();
               // Throws NullPointerException when no context is available, rather than skipping the
               // dialog.
               Context context = SeriesDetailFragment.this.getContext();
@@ -192,7 +191,7 @@ public final class SeriesDetailFragment
               return true;
             }
           });
-          ((VideoView)SeriesDetailFragment.this._$_findCachedViewById(ViewIds.trailerView)).start();
+          ((VideoView)SeriesDetailFragment.this._$_findCachedViewById(R.id.trailerView)).start();
         }
         else
         {
@@ -215,11 +214,11 @@ public final class SeriesDetailFragment
   private final void loadDetails()
   {
     showLoading("Loading info...");
-    TextView title = (TextView)_$_findCachedViewById(ViewIds.title);
+    TextView title = (TextView)_$_findCachedViewById(R.id.title);
     Series titleSeries = getSeries();title.setText(titleSeries != null ? titleSeries.getTitle() : null);
     RequestManager requestManager = Glide.with(this);
     Series posterSeries = getSeries();
-    requestManager.load(posterSeries != null ? posterSeries.getCover() : null).apply(((RequestOptions)new RequestOptions().error(R.drawable.poster)).placeholder(R.drawable.poster)).into((ImageView)_$_findCachedViewById(ViewIds.imgPoster));
+    requestManager.load(posterSeries != null ? posterSeries.getCover() : null).apply(((RequestOptions)new RequestOptions().error(R.drawable.poster)).placeholder(R.drawable.poster)).into((ImageView)_$_findCachedViewById(R.id.imgPoster));
     
     // Runs before any new subscription is added on each reload.
     disposables.clear();
@@ -261,11 +260,11 @@ public final class SeriesDetailFragment
         ShowDetails showDetails;
         if ((response != null) && ((showDetails = response.getDetails()) != null))
         {
-          TextView subtitle = (TextView)SeriesDetailFragment.this._$_findCachedViewById(ViewIds.subtitle);
+          TextView subtitle = (TextView)SeriesDetailFragment.this._$_findCachedViewById(R.id.subtitle);
           String genre = showDetails.getGenre();
           subtitle.setText(new StringBuilder().append("Genre | ").append(genre != null ? StringsKt.substringBefore(genre, " ", genre) : null).toString());
-          TextView description = (TextView)SeriesDetailFragment.this._$_findCachedViewById(ViewIds.txtDescription);description.setText(showDetails.getDescription());
-          AppCompatRatingBar ratingBar = (AppCompatRatingBar)SeriesDetailFragment.this._$_findCachedViewById(ViewIds.ratingBar);
+          TextView description = (TextView)SeriesDetailFragment.this._$_findCachedViewById(R.id.txtDescription);description.setText(showDetails.getDescription());
+          AppCompatRatingBar ratingBar = (AppCompatRatingBar)SeriesDetailFragment.this._$_findCachedViewById(R.id.ratingBar);
           String rating = showDetails.getRating();
           Float parsedRating;
           float ratingValue;
@@ -308,9 +307,9 @@ public final class SeriesDetailFragment
   private final void updateFavoriteIcon()
   {
     Series localSeries = getSeries();if ((localSeries != null) && (localSeries.isFavorite())) {
-      ((ImageView)_$_findCachedViewById(ViewIds.btnFavorite)).setImageResource(R.drawable.ic_favorite_filled);
+      ((ImageView)_$_findCachedViewById(R.id.btnFavorite)).setImageResource(R.drawable.ic_favorite_filled);
     } else {
-      ((ImageView)_$_findCachedViewById(ViewIds.btnFavorite)).setImageResource(R.drawable.ic_favorite_empty);
+      ((ImageView)_$_findCachedViewById(R.id.btnFavorite)).setImageResource(R.drawable.ic_favorite_empty);
     }
   }
   
@@ -364,12 +363,12 @@ public final class SeriesDetailFragment
     // The top bar is hidden only when hosted by HomeActivity.
     HomeActivity activity = getHomeActivity();if (activity != null) activity.hideTopbar();
     getResources().getDimensionPixelSize(R.dimen._3sdp);
-    RecyclerView rvRelated = (RecyclerView)_$_findCachedViewById(ViewIds.rvRelated);rvRelated.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
-    rvRelated = (RecyclerView)_$_findCachedViewById(ViewIds.rvRelated);rvRelated.setAdapter(getAdapter());
+    RecyclerView rvRelated = (RecyclerView)_$_findCachedViewById(R.id.rvRelated);rvRelated.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+    rvRelated = (RecyclerView)_$_findCachedViewById(R.id.rvRelated);rvRelated.setAdapter(getAdapter());
     
-    ((ImageView)_$_findCachedViewById(ViewIds.btnFavorite)).requestFocus();
+    ((ImageView)_$_findCachedViewById(R.id.btnFavorite)).requestFocus();
     
-    ((ImageView)_$_findCachedViewById(ViewIds.btnBack)).setOnClickListener(new View.OnClickListener()
+    ((ImageView)_$_findCachedViewById(R.id.btnBack)).setOnClickListener(new View.OnClickListener()
     {
       @Override
       public final void onClick(View v)
@@ -377,7 +376,7 @@ public final class SeriesDetailFragment
         SeriesDetailFragment.this.onBackPressed();
       }
     });
-    ImageView btnSeasons = (ImageView)_$_findCachedViewById(ViewIds.btnSeasons);btnSeasons.setOnClickListener(new View.OnClickListener()
+    ImageView btnSeasons = (ImageView)_$_findCachedViewById(R.id.btnSeasons);btnSeasons.setOnClickListener(new View.OnClickListener()
     {
       @Override
       public final void onClick(View it)
@@ -388,7 +387,7 @@ public final class SeriesDetailFragment
         seasonDialog.show(childManager, null);
       }
     });
-    ImageView btnFavorite = (ImageView)_$_findCachedViewById(ViewIds.btnFavorite);btnFavorite.setOnClickListener(new View.OnClickListener()
+    ImageView btnFavorite = (ImageView)_$_findCachedViewById(R.id.btnFavorite);btnFavorite.setOnClickListener(new View.OnClickListener()
     {
       @Override
       public final void onClick(View it)
@@ -402,9 +401,9 @@ public final class SeriesDetailFragment
       }
     });
     if (ArraysKt.contains(new String[] { "ltq2", "ltqtest" }, "ltq2")) {
-      ((ImageView)_$_findCachedViewById(ViewIds.imgLogo)).setImageResource(R.drawable.ltq_connecting_world);
+      ((ImageView)_$_findCachedViewById(R.id.imgLogo)).setImageResource(R.drawable.ltq_connecting_world);
     } else {
-      ((ImageView)_$_findCachedViewById(ViewIds.imgLogo)).setImageResource(R.drawable.splashlogo);
+      ((ImageView)_$_findCachedViewById(R.id.imgLogo)).setImageResource(R.drawable.splashlogo);
     }
     // The icon reflects repository state right away, before the details request returns.
     updateFavoriteIcon();
@@ -575,7 +574,7 @@ public final class SeriesDetailFragment
               // Selecting a related series swaps this fragment to it in place: the id changes,
               // focus returns to the favorite button, and everything reloads.
               SeriesDetailFragment.setSeriesId(SeriesDetailFragment.this, series.getId());
-              ((ImageView)SeriesDetailFragment.this._$_findCachedViewById(ViewIds.btnFavorite)).requestFocus();
+              ((ImageView)SeriesDetailFragment.this._$_findCachedViewById(R.id.btnFavorite)).requestFocus();
               SeriesDetailFragment.loadDetailsOf(SeriesDetailFragment.this);
               SeriesDetailFragment.updateFavoriteOf(SeriesDetailFragment.this);
             }

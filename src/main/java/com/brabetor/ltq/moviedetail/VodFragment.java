@@ -29,7 +29,6 @@ import androidx.transition.Fade;
 import androidx.transition.TransitionSet;
 
 import com.sltv.sliptv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.activity.HomeActivity;
 import com.brabetor.ltq.model.AppItem;
 import com.brabetor.ltq.fragment.base.BaseFragment;
@@ -444,10 +443,10 @@ public final class VodFragment extends BaseFragment {
     private final void refreshList() {
         int selectedId;
         if (!StringsKt.isBlank((CharSequence) this.keyword)) {
-            TextView txtFilter = (TextView) findCachedView(ViewIds.txtFilter);
+            TextView txtFilter = (TextView) findCachedView(R.id.txtFilter);
             txtFilter.setText("Search results for \"" + this.keyword + '\"');
         } else {
-            TextView txtFilter = (TextView) findCachedView(ViewIds.txtFilter);
+            TextView txtFilter = (TextView) findCachedView(R.id.txtFilter);
             txtFilter.setText("");
         }
         // selectedId is the id movie card clicks store under "selected"; with no Bundle from k()
@@ -488,11 +487,11 @@ public final class VodFragment extends BaseFragment {
                 if (current.element == -1) {
                     current.element = 0;
                 }
-                ((FRecyclerView) findCachedView(ViewIds.recyclerView)).setSelection(selection.element);
+                ((FRecyclerView) findCachedView(R.id.recyclerView)).setSelection(selection.element);
                 getAdapter().notifyDataSetChanged();
                 SortOrder order = VodFragment.this.sortOrder;
                 String str = sortLabel(order);
-                TextView txtSort = (TextView) findCachedView(ViewIds.txtSort);
+                TextView txtSort = (TextView) findCachedView(R.id.txtSort);
                 txtSort.setText("Sorted By: " + str);
             }
         }, ErrorLogger.INSTANCE);
@@ -603,35 +602,35 @@ public final class VodFragment extends BaseFragment {
     public void onViewCreated(@NotNull View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
         if (this.type == MediaType.SERIES) {
-            TextView title = (TextView) findCachedView(ViewIds.title);
+            TextView title = (TextView) findCachedView(R.id.title);
             title.setText("Series on Demand");
             HomeActivity activity = getHomeActivity();
             if (activity != null) {
                 activity.setMoviesSelected(false);
             }
         } else {
-            TextView title = (TextView) findCachedView(ViewIds.title);
+            TextView title = (TextView) findCachedView(R.id.title);
             title.setText("Movies on Demand");
             HomeActivity activity = getHomeActivity();
             if (activity != null) {
                 activity.setMoviesSelected(true);
             }
         }
-        FRecyclerView fRecyclerView = (FRecyclerView) findCachedView(ViewIds.recyclerView);
+        FRecyclerView fRecyclerView = (FRecyclerView) findCachedView(R.id.recyclerView);
         Context context = getContext();
         if (context != null) {
             fRecyclerView.setLayoutManager(new CenterGridLayoutManager(context, 5));
             int dimensionPixelOffset = getResources().getDimensionPixelOffset(R.dimen._3sdp);
-            ((FRecyclerView) findCachedView(ViewIds.recyclerView)).addItemDecoration(new SpacingItemDecoration(dimensionPixelOffset, 0, 2, null));
-            FRecyclerView fRecyclerView2 = (FRecyclerView) findCachedView(ViewIds.recyclerView);
+            ((FRecyclerView) findCachedView(R.id.recyclerView)).addItemDecoration(new SpacingItemDecoration(dimensionPixelOffset, 0, 2, null));
+            FRecyclerView fRecyclerView2 = (FRecyclerView) findCachedView(R.id.recyclerView);
             fRecyclerView2.setAdapter(getAdapter());
-            findCachedView(ViewIds.title).setOnClickListener(new View.OnClickListener() {
+            findCachedView(R.id.title).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     showCategoryMenu(view);
                 }
             });
-            findCachedView(ViewIds.txtSort).setOnClickListener(new View.OnClickListener() {
+            findCachedView(R.id.txtSort).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     showSortMenu(view);
@@ -660,7 +659,7 @@ public final class VodFragment extends BaseFragment {
         this.keyword = string2;
         bundle.putInt("selected", 0);
         refreshList();
-        ((FRecyclerView) findCachedView(ViewIds.recyclerView)).scheduleLayoutAnimation();
+        ((FRecyclerView) findCachedView(R.id.recyclerView)).scheduleLayoutAnimation();
     }
 
     @Override

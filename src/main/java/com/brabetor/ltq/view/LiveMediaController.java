@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.sltv.sliptv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.download.CredentialStore;
 import com.brabetor.ltq.download.ViewUtils;
 
@@ -45,7 +44,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Overlay of player controls for live channels. Every constructor inflates
- * R.layout.live_controller into this view, so child lookups by ViewIds work right after
+ * R.layout.live_controller into this view, so child lookups by R.id work right after
  * construction.
  */
 public final class LiveMediaController extends FrameLayout implements PlaybackControls {
@@ -146,8 +145,8 @@ public final class LiveMediaController extends FrameLayout implements PlaybackCo
         post(new Runnable() {
             @Override
             public final void run() {
-                ViewUtils.hide((ConstraintLayout) LiveMediaController.this._$_findCachedViewById(ViewIds.layoutControls));
-                ViewUtils.hide((TextView) LiveMediaController.this._$_findCachedViewById(ViewIds.txtTitle));
+                ViewUtils.hide((ConstraintLayout) LiveMediaController.this._$_findCachedViewById(R.id.layoutControls));
+                ViewUtils.hide((TextView) LiveMediaController.this._$_findCachedViewById(R.id.txtTitle));
             }
         });
     }
@@ -161,20 +160,20 @@ public final class LiveMediaController extends FrameLayout implements PlaybackCo
         if (playbackState == PlaybackState.PLAYING) {
             hideLoader();
             // While playing, the button shows pause so that it offers the opposite action.
-            _$_findCachedViewById(ViewIds.btnPlay).post(new Runnable() {
+            _$_findCachedViewById(R.id.btnPlay).post(new Runnable() {
                 @Override
                 public final void run() {
-                    ((ImageView) LiveMediaController.this._$_findCachedViewById(ViewIds.btnPlay)).setImageResource(R.drawable.ic_pause);
+                    ((ImageView) LiveMediaController.this._$_findCachedViewById(R.id.btnPlay)).setImageResource(R.drawable.ic_pause);
                 }
             });
         } else if (playbackState == PlaybackState.BUFFERING) {
             showLoader();
         } else if (playbackState == PlaybackState.STOPPED || playbackState == PlaybackState.RELEASED || playbackState == PlaybackState.PAUSED || playbackState == PlaybackState.COMPLETED) {
             hideLoader();
-            _$_findCachedViewById(ViewIds.btnPlay).post(new Runnable() {
+            _$_findCachedViewById(R.id.btnPlay).post(new Runnable() {
                 @Override
                 public final void run() {
-                    ((ImageView) LiveMediaController.this._$_findCachedViewById(ViewIds.btnPlay)).setImageResource(R.drawable.ic_play);
+                    ((ImageView) LiveMediaController.this._$_findCachedViewById(R.id.btnPlay)).setImageResource(R.drawable.ic_play);
                 }
             });
         }
@@ -187,10 +186,10 @@ public final class LiveMediaController extends FrameLayout implements PlaybackCo
             public final void run() {
                 // Acts only on the change from hidden to visible, so repeated calls do not pull
                 // focus back to the playlist button.
-                if (!ViewUtils.isVisible((ConstraintLayout) LiveMediaController.this._$_findCachedViewById(ViewIds.layoutControls))) {
-                    ViewUtils.show((ConstraintLayout) LiveMediaController.this._$_findCachedViewById(ViewIds.layoutControls));
-                    ViewUtils.show((TextView) LiveMediaController.this._$_findCachedViewById(ViewIds.txtTitle));
-                    ((ImageView) LiveMediaController.this._$_findCachedViewById(ViewIds.btnPlaylist)).requestFocus();
+                if (!ViewUtils.isVisible((ConstraintLayout) LiveMediaController.this._$_findCachedViewById(R.id.layoutControls))) {
+                    ViewUtils.show((ConstraintLayout) LiveMediaController.this._$_findCachedViewById(R.id.layoutControls));
+                    ViewUtils.show((TextView) LiveMediaController.this._$_findCachedViewById(R.id.txtTitle));
+                    ((ImageView) LiveMediaController.this._$_findCachedViewById(R.id.btnPlaylist)).requestFocus();
                 }
             }
         });
@@ -200,10 +199,10 @@ public final class LiveMediaController extends FrameLayout implements PlaybackCo
     public void showInfo(@NotNull String str) {
         Intrinsics.checkParameterIsNotNull(str, "info");
         // Unlike the show and hide methods, this is not posted, so it must run on the UI thread.
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.txtInfo);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.txtInfo);
         Intrinsics.checkExpressionValueIsNotNull(textView, "txtInfo");
         textView.setText(str);
-        ViewUtils.show((TextView) _$_findCachedViewById(ViewIds.txtInfo));
+        ViewUtils.show((TextView) _$_findCachedViewById(R.id.txtInfo));
         // Disposing the pending timer gives a new message its full 500 ms, instead of letting an
         // older timer hide it early.
         Disposable disposable = this.infoTimer;
@@ -214,7 +213,7 @@ public final class LiveMediaController extends FrameLayout implements PlaybackCo
         this.infoTimer = Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public final void accept(Long l) {
-                ViewUtils.hide((TextView) LiveMediaController.this._$_findCachedViewById(ViewIds.txtInfo));
+                ViewUtils.hide((TextView) LiveMediaController.this._$_findCachedViewById(R.id.txtInfo));
                 // The timer disposes itself after firing. The field keeps the disposed reference
                 // until the next showInfo.
                 Disposable access$getInfoTimer$p = LiveMediaController.access$getInfoTimer$p(LiveMediaController.this);
@@ -229,7 +228,7 @@ public final class LiveMediaController extends FrameLayout implements PlaybackCo
         post(new Runnable() {
             @Override
             public final void run() {
-                ViewUtils.show((ProgressBar) LiveMediaController.this._$_findCachedViewById(ViewIds.loader));
+                ViewUtils.show((ProgressBar) LiveMediaController.this._$_findCachedViewById(R.id.loader));
             }
         });
     }
@@ -238,7 +237,7 @@ public final class LiveMediaController extends FrameLayout implements PlaybackCo
         post(new Runnable() {
             @Override
             public final void run() {
-                ViewUtils.hide((ProgressBar) LiveMediaController.this._$_findCachedViewById(ViewIds.loader));
+                ViewUtils.hide((ProgressBar) LiveMediaController.this._$_findCachedViewById(R.id.loader));
             }
         });
     }
@@ -247,14 +246,14 @@ public final class LiveMediaController extends FrameLayout implements PlaybackCo
     public void setSubTitles(@NotNull String str) {
         Intrinsics.checkParameterIsNotNull(str, "info");
         // Not posted; call this on the UI thread.
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.txtSubtitles);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.txtSubtitles);
         Intrinsics.checkExpressionValueIsNotNull(textView, "txtSubtitles");
         textView.setText(str);
     }
 
     public final void setTitle(@NotNull String str) {
         Intrinsics.checkParameterIsNotNull(str, "title");
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.txtTitle);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.txtTitle);
         Intrinsics.checkExpressionValueIsNotNull(textView, "txtTitle");
         textView.setText(str);
     }
@@ -295,21 +294,21 @@ public final class LiveMediaController extends FrameLayout implements PlaybackCo
      */
     public final void setAspectClick(@Nullable Function1<? super View, Unit> function1) {
         this.aspectClickListener = function1;
-        ((ImageView) _$_findCachedViewById(ViewIds.btnAspect)).setOnClickListener(function1 != null ? new ClickListener(function1) : null);
+        ((ImageView) _$_findCachedViewById(R.id.btnAspect)).setOnClickListener(function1 != null ? new ClickListener(function1) : null);
     }
 
     public final void setCurrentProgram(@Nullable Epg epg) {
         // A null program leaves the previous texts and progress in place.
         if (epg != null) {
-            TextView textView = (TextView) _$_findCachedViewById(ViewIds.txtCurrentProgram);
+            TextView textView = (TextView) _$_findCachedViewById(R.id.txtCurrentProgram);
             Intrinsics.checkExpressionValueIsNotNull(textView, "txtCurrentProgram");
             textView.setText(String.format("Now: %s", Arrays.copyOf(new Object[]{epg.getTitle()}, 1)));
-            TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.txtCPTime);
+            TextView textView2 = (TextView) _$_findCachedViewById(R.id.txtCPTime);
             Intrinsics.checkExpressionValueIsNotNull(textView2, "txtCPTime");
             // Example: a program from 14:00 to 15:30 gives "14:00 - 15:30" with the HH:mm pattern,
             // and "02:00 PM - 03:30 PM" with hh:mm a.
             textView2.setText(String.format("%s - %s", Arrays.copyOf(new Object[]{TimeFormatter.format(epg.getStartTime(), getTimeFormat()), TimeFormatter.format(epg.getEndTime(), getTimeFormat())}, 2)));
-            ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(ViewIds.pgbProgress);
+            ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.pgbProgress);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "pgbProgress");
             // This is the same bar that setProgress writes, so whichever call comes last wins.
             progressBar.setProgress(epg.getProgress());
@@ -319,12 +318,12 @@ public final class LiveMediaController extends FrameLayout implements PlaybackCo
     public final void setImage(@Nullable String str) {
         // The placeholder and the error image are both the launcher icon, so that icon also shows
         // for a null or failing URL.
-        Glide.with((View) this).load(str).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)).into((ImageView) _$_findCachedViewById(ViewIds.imgIcon));
+        Glide.with((View) this).load(str).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)).into((ImageView) _$_findCachedViewById(R.id.imgIcon));
     }
 
     public final void setNextClick(@Nullable Function1<? super View, Unit> function1) {
         this.nextClickListener = function1;
-        ((ImageView) _$_findCachedViewById(ViewIds.btnNext)).setOnClickListener(function1 != null ? new ClickListener(function1) : null);
+        ((ImageView) _$_findCachedViewById(R.id.btnNext)).setOnClickListener(function1 != null ? new ClickListener(function1) : null);
     }
 
     /**
@@ -333,10 +332,10 @@ public final class LiveMediaController extends FrameLayout implements PlaybackCo
      */
     public final void setNextProgram(@Nullable Epg epg) {
         if (epg != null) {
-            TextView textView = (TextView) _$_findCachedViewById(ViewIds.txtNextProgram);
+            TextView textView = (TextView) _$_findCachedViewById(R.id.txtNextProgram);
             Intrinsics.checkExpressionValueIsNotNull(textView, "txtNextProgram");
             textView.setText(String.format("Next: %s", Arrays.copyOf(new Object[]{epg.getTitle()}, 1)));
-            TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.txtNPTime);
+            TextView textView2 = (TextView) _$_findCachedViewById(R.id.txtNPTime);
             Intrinsics.checkExpressionValueIsNotNull(textView2, "txtNPTime");
             textView2.setText(String.format("%s - %s", Arrays.copyOf(new Object[]{TimeFormatter.format(epg.getStartTime(), getTimeFormat()), TimeFormatter.format(epg.getEndTime(), getTimeFormat())}, 2)));
         }
@@ -344,27 +343,27 @@ public final class LiveMediaController extends FrameLayout implements PlaybackCo
 
     public final void setPlayClick(@Nullable Function1<? super View, Unit> function1) {
         this.playClickListener = function1;
-        ((ImageView) _$_findCachedViewById(ViewIds.btnPlay)).setOnClickListener(function1 != null ? new ClickListener(function1) : null);
+        ((ImageView) _$_findCachedViewById(R.id.btnPlay)).setOnClickListener(function1 != null ? new ClickListener(function1) : null);
     }
 
     public final void setPlaylistClick(@Nullable Function1<? super View, Unit> function1) {
         this.playlistClickListener = function1;
-        ((ImageView) _$_findCachedViewById(ViewIds.btnPlaylist)).setOnClickListener(function1 != null ? new ClickListener(function1) : null);
+        ((ImageView) _$_findCachedViewById(R.id.btnPlaylist)).setOnClickListener(function1 != null ? new ClickListener(function1) : null);
     }
 
     public final void setPrevClick(@Nullable Function1<? super View, Unit> function1) {
         this.prevClickListener = function1;
-        ((ImageView) _$_findCachedViewById(ViewIds.btnPrevious)).setOnClickListener(function1 != null ? new ClickListener(function1) : null);
+        ((ImageView) _$_findCachedViewById(R.id.btnPrevious)).setOnClickListener(function1 != null ? new ClickListener(function1) : null);
     }
 
     public final void setProgress(int i) {
-        ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(ViewIds.pgbProgress);
+        ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.pgbProgress);
         Intrinsics.checkExpressionValueIsNotNull(progressBar, "pgbProgress");
         progressBar.setProgress(i);
     }
 
     public final void setSubtitleList(@Nullable Function1<? super View, Unit> function1) {
         this.subtitleListListener = function1;
-        ((ImageView) _$_findCachedViewById(ViewIds.btnSubtitleList)).setOnClickListener(function1 != null ? new ClickListener(function1) : null);
+        ((ImageView) _$_findCachedViewById(R.id.btnSubtitleList)).setOnClickListener(function1 != null ? new ClickListener(function1) : null);
     }
 }

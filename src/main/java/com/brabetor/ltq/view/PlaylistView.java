@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sltv.sliptv.R;
-import com.brabetor.ltq.ViewIds;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -308,17 +307,17 @@ public final class PlaylistView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        RecyclerView channelList = (RecyclerView)this.findViewCached(ViewIds.rvChannels);
+        RecyclerView channelList = (RecyclerView)this.findViewCached(R.id.rvChannels);
         channelList.setLayoutManager(new CenterLinearLayoutManager(this.getContext(), 1, false));
 
-        ((RecyclerView)this.findViewCached(ViewIds.rvChannels)).setAdapter(getAdapter());
-        ((ImageButton)this.findViewCached(ViewIds.btnNextCategory)).setOnClickListener((View.OnClickListener)(new OnClickListener() {
+        ((RecyclerView)this.findViewCached(R.id.rvChannels)).setAdapter(getAdapter());
+        ((ImageButton)this.findViewCached(R.id.btnNextCategory)).setOnClickListener((View.OnClickListener)(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 selectNextCategory();
             }
         }));
-        ((ImageButton)this.findViewCached(ViewIds.btnPrevCategory)).setOnClickListener((View.OnClickListener)(new OnClickListener() {
+        ((ImageButton)this.findViewCached(R.id.btnPrevCategory)).setOnClickListener((View.OnClickListener)(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 selectPreviousCategory();
@@ -351,7 +350,7 @@ public final class PlaylistView extends FrameLayout {
      */
     private final void refreshCategoryLabel() {
         TextView categoryLabel;
-        if ((categoryLabel = (TextView)this.findViewCached(ViewIds.txtCategory)) != null) {
+        if ((categoryLabel = (TextView)this.findViewCached(R.id.txtCategory)) != null) {
             categoryLabel.setText(this.categories.get(this.selectedIndex).getCategoryName());
         }
 

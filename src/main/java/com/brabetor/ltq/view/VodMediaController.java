@@ -22,7 +22,6 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.sltv.sliptv.R;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.download.ViewUtils;
 
 import io.reactivex.Observable;
@@ -135,8 +134,8 @@ public final class VodMediaController extends FrameLayout implements PlaybackCon
         this.post((Runnable)(new Runnable() {
             @Override
             public final void run() {
-                ViewUtils.hide((ConstraintLayout)VodMediaController.this.findViewCached(ViewIds.layoutControls));
-                ViewUtils.hide((TextView)VodMediaController.this.findViewCached(ViewIds.txtTitle));
+                ViewUtils.hide((ConstraintLayout)VodMediaController.this.findViewCached(R.id.layoutControls));
+                ViewUtils.hide((TextView)VodMediaController.this.findViewCached(R.id.txtTitle));
             }
         }));
     }
@@ -151,12 +150,12 @@ public final class VodMediaController extends FrameLayout implements PlaybackCon
         this.post((Runnable)(new Runnable() {
             @Override
             public final void run() {
-                ConstraintLayout controls = (ConstraintLayout)VodMediaController.this.findViewCached(ViewIds.layoutControls);
+                ConstraintLayout controls = (ConstraintLayout)VodMediaController.this.findViewCached(R.id.layoutControls);
                 if(!ViewUtils.isVisible((View)controls)) {
-                    controls = (ConstraintLayout)VodMediaController.this.findViewCached(ViewIds.layoutControls);
+                    controls = (ConstraintLayout)VodMediaController.this.findViewCached(R.id.layoutControls);
                     ViewUtils.show((View)controls);
-                    ViewUtils.show((View)((TextView)VodMediaController.this.findViewCached(ViewIds.txtTitle)));
-                    ((ImageView)VodMediaController.this.findViewCached(ViewIds.btnPlay)).requestFocus();
+                    ViewUtils.show((View)((TextView)VodMediaController.this.findViewCached(R.id.txtTitle)));
+                    ((ImageView)VodMediaController.this.findViewCached(R.id.btnPlay)).requestFocus();
                 }
 
             }
@@ -168,10 +167,10 @@ public final class VodMediaController extends FrameLayout implements PlaybackCon
      * the same way.
      */
     public void hideLoader() {
-        ((ProgressBar)this.findViewCached(ViewIds.loader)).post((Runnable)(new Runnable() {
+        ((ProgressBar)this.findViewCached(R.id.loader)).post((Runnable)(new Runnable() {
             @Override
             public final void run() {
-                ViewUtils.hide((View)((ProgressBar)VodMediaController.this.findViewCached(ViewIds.loader)));
+                ViewUtils.hide((View)((ProgressBar)VodMediaController.this.findViewCached(R.id.loader)));
             }
         }));
     }
@@ -181,14 +180,14 @@ public final class VodMediaController extends FrameLayout implements PlaybackCon
      * hidden text again.
      */
     public final void hideInfo() {
-        ViewUtils.hide((TextView)this.findViewCached(ViewIds.txtInfo));
+        ViewUtils.hide((TextView)this.findViewCached(R.id.txtInfo));
     }
 
     public void showLoader() {
-        ((ProgressBar)this.findViewCached(ViewIds.loader)).post((Runnable)(new Runnable() {
+        ((ProgressBar)this.findViewCached(R.id.loader)).post((Runnable)(new Runnable() {
             @Override
             public final void run() {
-                ViewUtils.show((View)((ProgressBar)VodMediaController.this.findViewCached(ViewIds.loader)));
+                ViewUtils.show((View)((ProgressBar)VodMediaController.this.findViewCached(R.id.loader)));
             }
         }));
     }
@@ -199,8 +198,8 @@ public final class VodMediaController extends FrameLayout implements PlaybackCon
      */
     @Override
     public void showInfo(@NotNull String info) {
-        ((TextView)this.findViewCached(ViewIds.txtInfo)).setText((CharSequence)info);
-        ViewUtils.show((View)((TextView)this.findViewCached(ViewIds.txtInfo)));
+        ((TextView)this.findViewCached(R.id.txtInfo)).setText((CharSequence)info);
+        ViewUtils.show((View)((TextView)this.findViewCached(R.id.txtInfo)));
         if (this.infoDisposable != null) {
             this.infoDisposable.dispose();
         }
@@ -209,7 +208,7 @@ public final class VodMediaController extends FrameLayout implements PlaybackCon
         this.infoDisposable = Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public final void accept(Long it) {
-                ViewUtils.hide((View)((TextView)VodMediaController.this.findViewCached(ViewIds.txtInfo)));
+                ViewUtils.hide((View)((TextView)VodMediaController.this.findViewCached(R.id.txtInfo)));
                 // Disposes the subscription that just fired, which is the value showInfo stored.
                 Disposable disposable;
                 if ((disposable = VodMediaController.this.getDisposable()) != null) {
@@ -226,7 +225,7 @@ public final class VodMediaController extends FrameLayout implements PlaybackCon
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        ((AppCompatSeekBar)this.findViewCached(ViewIds.seekbar)).setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) (new SeekBar.OnSeekBarChangeListener() {
+        ((AppCompatSeekBar)this.findViewCached(R.id.seekbar)).setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) (new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(@Nullable SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags are sent. The setProgress calls from setPosition also reach this
@@ -245,19 +244,19 @@ public final class VodMediaController extends FrameLayout implements PlaybackCon
             public void onStopTrackingTouch(@Nullable SeekBar seekBar) {
             }
         }));
-        ((ImageView)this.findViewCached(ViewIds.btnFForward)).setOnClickListener((OnClickListener)(new OnClickListener() {
+        ((ImageView)this.findViewCached(R.id.btnFForward)).setOnClickListener((OnClickListener)(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 VodMediaController.this.getFforwardListener().onNext(Unit.INSTANCE);
             }
         }));
-        ((ImageView)this.findViewCached(ViewIds.btnFRewind)).setOnClickListener((OnClickListener)(new OnClickListener() {
+        ((ImageView)this.findViewCached(R.id.btnFRewind)).setOnClickListener((OnClickListener)(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 VodMediaController.this.getFrewindListener().onNext(Unit.INSTANCE);
             }
         }));
-        ((ImageView)this.findViewCached(ViewIds.btnPlay)).setOnClickListener((OnClickListener)(new OnClickListener() {
+        ((ImageView)this.findViewCached(R.id.btnPlay)).setOnClickListener((OnClickListener)(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 VodMediaController.this.getPlayPauseListener().onNext(Unit.INSTANCE);
@@ -275,26 +274,26 @@ public final class VodMediaController extends FrameLayout implements PlaybackCon
     public void onStateChanged(@NotNull Player.PlaybackState current, @NotNull Player.PlaybackState target) {
         if (current == Player.PlaybackState.PLAYING) {
             this.hideLoader();
-            ((ImageView)this.findViewCached(ViewIds.btnPlay)).post((Runnable)(new Runnable() {
+            ((ImageView)this.findViewCached(R.id.btnPlay)).post((Runnable)(new Runnable() {
                 @Override
                 public final void run() {
-                    ((ImageView)VodMediaController.this.findViewCached(ViewIds.btnPlay)).setImageResource(R.drawable.ic_pause);
+                    ((ImageView)VodMediaController.this.findViewCached(R.id.btnPlay)).setImageResource(R.drawable.ic_pause);
                 }
             }));
         } else if (current == Player.PlaybackState.BUFFERING) {
             this.showLoader();
-            ((ImageView)this.findViewCached(ViewIds.btnPlay)).post((Runnable)(new Runnable() {
+            ((ImageView)this.findViewCached(R.id.btnPlay)).post((Runnable)(new Runnable() {
                 @Override
                 public final void run() {
-                    ((ImageView)VodMediaController.this.findViewCached(ViewIds.btnPlay)).setImageResource(R.drawable.ic_play);
+                    ((ImageView)VodMediaController.this.findViewCached(R.id.btnPlay)).setImageResource(R.drawable.ic_play);
                 }
             }));
         } else if (current == Player.PlaybackState.STOPPED || current == Player.PlaybackState.RELEASED || current == Player.PlaybackState.COMPLETED || current == Player.PlaybackState.PAUSED) {
             this.hideLoader();
-            ((ImageView)this.findViewCached(ViewIds.btnPlay)).post((Runnable)(new Runnable() {
+            ((ImageView)this.findViewCached(R.id.btnPlay)).post((Runnable)(new Runnable() {
                 @Override
                 public final void run() {
-                    ((ImageView)VodMediaController.this.findViewCached(ViewIds.btnPlay)).setImageResource(R.drawable.ic_play);
+                    ((ImageView)VodMediaController.this.findViewCached(R.id.btnPlay)).setImageResource(R.drawable.ic_play);
                 }
             }));
         }
@@ -306,12 +305,12 @@ public final class VodMediaController extends FrameLayout implements PlaybackCon
      * 90500 gives progress 90. The time text comes from ViewUtils.formatTime.
      */
     public final void setPosition(long position) {
-        ((TextView)this.findViewCached(ViewIds.txtCurrentTime)).setText((CharSequence)ViewUtils.formatTime(position));
-        ((AppCompatSeekBar)this.findViewCached(ViewIds.seekbar)).setProgress((int)(position / (long)1000));
+        ((TextView)this.findViewCached(R.id.txtCurrentTime)).setText((CharSequence)ViewUtils.formatTime(position));
+        ((AppCompatSeekBar)this.findViewCached(R.id.seekbar)).setProgress((int)(position / (long)1000));
     }
 
     public final void setTitle(@Nullable String title) {
-        ((TextView)this.findViewCached(ViewIds.txtTitle)).setText((CharSequence)title);
+        ((TextView)this.findViewCached(R.id.txtTitle)).setText((CharSequence)title);
     }
 
     /**
@@ -319,8 +318,8 @@ public final class VodMediaController extends FrameLayout implements PlaybackCon
      * 5400.
      */
     public final void setDuration(long duration) {
-        ((TextView)this.findViewCached(ViewIds.txtTotalTime)).setText((CharSequence)ViewUtils.formatTime(duration));
-        ((AppCompatSeekBar)this.findViewCached(ViewIds.seekbar)).setMax((int)(duration / (long)1000));
+        ((TextView)this.findViewCached(R.id.txtTotalTime)).setText((CharSequence)ViewUtils.formatTime(duration));
+        ((AppCompatSeekBar)this.findViewCached(R.id.seekbar)).setMax((int)(duration / (long)1000));
     }
 
     @Nullable
@@ -334,7 +333,7 @@ public final class VodMediaController extends FrameLayout implements PlaybackCon
      */
     public final void setSubtitleList(@Nullable final Function1<? super View, Unit> listener) {
         this.subtitleListener = listener;
-        ((ImageView)this.findViewCached(ViewIds.btnSubtitles)).setOnClickListener((OnClickListener)(listener != null ? new OnClickListener() {
+        ((ImageView)this.findViewCached(R.id.btnSubtitles)).setOnClickListener((OnClickListener)(listener != null ? new OnClickListener() {
             @Override
             public final void onClick(View view) {
                 listener.invoke(view);
@@ -352,7 +351,7 @@ public final class VodMediaController extends FrameLayout implements PlaybackCon
      */
     public final void setAspectClick(@Nullable final Function1<? super View, Unit> listener) {
         this.aspectClickListener = listener;
-        ((ImageView)this.findViewCached(ViewIds.btnAspect)).setOnClickListener((OnClickListener)(listener != null ? new OnClickListener() {
+        ((ImageView)this.findViewCached(R.id.btnAspect)).setOnClickListener((OnClickListener)(listener != null ? new OnClickListener() {
             @Override
             public final void onClick(View view) {
                 listener.invoke(view);
@@ -362,7 +361,7 @@ public final class VodMediaController extends FrameLayout implements PlaybackCon
 
     @Override
     public void setSubTitles(@NotNull String text) {
-        ((TextView)this.findViewCached(ViewIds.txtSubtitles)).setText((CharSequence)text);
+        ((TextView)this.findViewCached(R.id.txtSubtitles)).setText((CharSequence)text);
     }
 
     public VodMediaController(@NotNull Context ctx) {

@@ -10,7 +10,7 @@ import com.brabetor.core.api.DataRepository;
 import com.brabetor.core.data.UserInfo;
 import com.brabetor.core.utils.DataStore;
 import com.brabetor.ltq.AppRun;
-import com.brabetor.ltq.ViewIds;
+import com.sltv.sliptv.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,23 +44,23 @@ public class LoginActivityTest {
 
    /** Types the login, sets "Remember me" with a click when it differs, and clicks Login. */
    private static void logIn(LoginActivity login, String username, String password, boolean remember) {
-      field(login, ViewIds.etUsername).setText(username);
-      field(login, ViewIds.etPassword).setText(password);
-      if (((Switch) login.findViewById(ViewIds.chkRemember)).isChecked() != remember) {
-         login.findViewById(ViewIds.chkRemember).performClick();
+      field(login, R.id.etUsername).setText(username);
+      field(login, R.id.etPassword).setText(password);
+      if (((Switch) login.findViewById(R.id.chkRemember)).isChecked() != remember) {
+         login.findViewById(R.id.chkRemember).performClick();
       }
-      login.findViewById(ViewIds.btnLogin).performClick();
+      login.findViewById(R.id.btnLogin).performClick();
    }
 
    @Test
    public void emptyFieldsAreRefusedUsernameFirst() throws Exception {
       LoginActivity login = open();
       logIn(login, "", "", false);
-      assertEquals("Please enter username", String.valueOf(field(login, ViewIds.etUsername).getError()));
-      assertNull(field(login, ViewIds.etPassword).getError());
+      assertEquals("Please enter username", String.valueOf(field(login, R.id.etUsername).getError()));
+      assertNull(field(login, R.id.etPassword).getError());
 
       logIn(login, "demo", "", false);
-      assertEquals("Please enter password", String.valueOf(field(login, ViewIds.etPassword).getError()));
+      assertEquals("Please enter password", String.valueOf(field(login, R.id.etPassword).getError()));
 
       assertNull(shadowOf(app).getNextStartedActivity());
       assertFalse(login.isFinishing());
@@ -80,8 +80,8 @@ public class LoginActivityTest {
       assertTrue(login.isFinishing());
 
       LoginActivity again = open();
-      assertEquals("demo", field(again, ViewIds.etUsername).getText().toString());
-      assertEquals("demo", field(again, ViewIds.etPassword).getText().toString());
+      assertEquals("demo", field(again, R.id.etUsername).getText().toString());
+      assertEquals("demo", field(again, R.id.etPassword).getText().toString());
    }
 
    @Test
@@ -93,14 +93,14 @@ public class LoginActivityTest {
       assertEquals("expired", DataStore.INSTANCE.getUserInfo().getUsername());
       assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
       LoginActivity again = open();
-      assertEquals("", field(again, ViewIds.etUsername).getText().toString());
-      assertEquals("", field(again, ViewIds.etPassword).getText().toString());
+      assertEquals("", field(again, R.id.etUsername).getText().toString());
+      assertEquals("", field(again, R.id.etPassword).getText().toString());
    }
 
    @Test
    public void registerButtonOpensSignUpPageOnlyWhenItAnswers() throws Exception {
       LoginActivity login = open();
-      View register = login.findViewById(ViewIds.btnRegister);
+      View register = login.findViewById(R.id.btnRegister);
       assertEquals(View.VISIBLE, register.getVisibility());
       register.performClick();
       Intent browser = shadowOf(app).getNextStartedActivity();
@@ -110,7 +110,7 @@ public class LoginActivityTest {
       String url = System.getProperty("ltq.registerUrl");
       System.setProperty("ltq.registerUrl", "http://127.0.0.1:1/");
       try {
-         assertEquals(View.GONE, open().findViewById(ViewIds.btnRegister).getVisibility());
+         assertEquals(View.GONE, open().findViewById(R.id.btnRegister).getVisibility());
       } finally {
          System.setProperty("ltq.registerUrl", url);
       }

@@ -20,7 +20,6 @@ import com.brabetor.core.repository.ContentRepository;
 import com.brabetor.core.repository.DetailsRepository;
 import com.brabetor.core.utils.DataStore;
 import com.brabetor.ltq.AppRun;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.activity.HomeActivity;
 import com.brabetor.ltq.activity.VodPlayerActivity;
 import com.brabetor.ltq.fragment.home.DownloadsFragment;
@@ -96,19 +95,19 @@ public class DownloadsTest {
    @Test
    public void movieFromDetailsAndEpisodeLandInTheirFilesAndSurviveRestart() throws Exception {
       HomeActivity home = AppRun.signIn();
-      RecyclerView movies = home.findViewById(ViewIds.rvMovies);
+      RecyclerView movies = home.findViewById(R.id.rvMovies);
       AppRun.waitFor(() -> movies.getAdapter().getItemCount() > 0, 5000);
       row(movies, names(movies).indexOf("Big River")).performClick();
       AppRun.waitFor(() -> content(home) instanceof MovieDetailFragment, 5000);
-      content(home).requireView().findViewById(ViewIds.btnDownload).performClick();
+      content(home).requireView().findViewById(R.id.btnDownload).performClick();
       assertEquals("Download started", ShadowToast.getTextOfLatestToast());
       ShadowToast.reset();
       home.onBackPressed();
-      AppRun.waitFor(() -> home.findViewById(ViewIds.rvSeries) != null, 5000);
-      RecyclerView series = home.findViewById(ViewIds.rvSeries);
+      AppRun.waitFor(() -> home.findViewById(R.id.rvSeries) != null, 5000);
+      RecyclerView series = home.findViewById(R.id.rvSeries);
       row(series, names(series).indexOf("Harbor Lights")).performClick();
       AppRun.waitFor(() -> content(home) instanceof SeriesDetailFragment && !HomeActivity.getProgressDialogOf(home).isAdded(), 5000);
-      content(home).requireView().findViewById(ViewIds.btnSeasons).performClick();
+      content(home).requireView().findViewById(R.id.btnSeasons).performClick();
       row(dialog(content(home)).requireView().findViewById(R.id.rvEpisodes), 1).performLongClick();
       ListView menu = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
       assertEquals("Download", ((MenuItem) menu.getItemAtPosition(2)).getTitle().toString());
@@ -161,8 +160,8 @@ public class DownloadsTest {
       assertTrue(rows.contains(301));
       Download movie = (Download) rows.get(rows.indexOf(301) == 0 ? 1 : 0);
       assertEquals(app.getString(R.string.download_desc, "LTQ"),
-            ((TextView) screen.requireView().findViewById(ViewIds.txtDescription)).getText().toString());
-      assertEquals(View.GONE, screen.requireView().findViewById(ViewIds.notification_item).getVisibility());
+            ((TextView) screen.requireView().findViewById(R.id.txtDescription)).getText().toString());
+      assertEquals(View.GONE, screen.requireView().findViewById(R.id.notification_item).getVisibility());
 
       row(list(screen), rows.indexOf(movie)).performClick();
       assertPlays(AppRun.nextStarted(2000), "Big River", folder + "Big River.mp4");
@@ -231,9 +230,9 @@ public class DownloadsTest {
       shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
       AppRun.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
       HomeActivity home = AppRun.launch(AppRun.nextStarted(5000));
-      View notice = openDownloads(home, 0).requireView().findViewById(ViewIds.notification_item);
+      View notice = openDownloads(home, 0).requireView().findViewById(R.id.notification_item);
       assertEquals(View.VISIBLE, notice.getVisibility());
-      assertEquals("Network Unavailable", ((TextView) notice.findViewById(ViewIds.txtTitle)).getText().toString());
+      assertEquals("Network Unavailable", ((TextView) notice.findViewById(R.id.txtTitle)).getText().toString());
    }
 
    @Test
@@ -346,7 +345,7 @@ public class DownloadsTest {
    }
 
    private static RecyclerView list(DownloadsFragment screen) {
-      return screen.requireView().findViewById(ViewIds.recyclerView);
+      return screen.requireView().findViewById(R.id.recyclerView);
    }
 
    private static SlimAdapter adapter(DownloadsFragment screen) {

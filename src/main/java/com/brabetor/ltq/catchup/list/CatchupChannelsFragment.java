@@ -22,7 +22,6 @@ import com.bumptech.glide.Glide;
 
 import com.sltv.sliptv.R;
 
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.fragment.base.BaseFragment;
 import com.brabetor.ltq.download.CredentialStore;
 import com.brabetor.ltq.view.CenterLinearLayoutManager;
@@ -62,13 +61,13 @@ public final class CatchupChannelsFragment extends BaseFragment {
     public void onViewCreated(@NotNull final View view, @Nullable final Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        final FRecyclerView recyclerView = (FRecyclerView) this.findCachedViewById(ViewIds.recyclerView);
+        final FRecyclerView recyclerView = (FRecyclerView) this.findCachedViewById(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         recyclerView.setLayoutManager(new CenterLinearLayoutManager(this.getContext()));
         // the offset is looked up but not used
         this.getResources().getDimensionPixelOffset(R.dimen._3sdp);
-        ((FRecyclerView) this.findCachedViewById(ViewIds.recyclerView)).addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this.getContext(), 1));
-        final RecyclerView recyclerView2 = (FRecyclerView) this.findCachedViewById(ViewIds.recyclerView);
+        ((FRecyclerView) this.findCachedViewById(R.id.recyclerView)).addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this.getContext(), 1));
+        final RecyclerView recyclerView2 = (FRecyclerView) this.findCachedViewById(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerView");
         recyclerView2.setAdapter(this.getAdapter());
         // Runs last, after the recycler has its layout manager and adapter, so the first result
@@ -132,7 +131,7 @@ public final class CatchupChannelsFragment extends BaseFragment {
         // so the reload keeps the same category.
         CatchupChannelsFragment.setCategoryId(this, arguments.getLong("category", this.categoryId));
         this.loadChannels();
-        final FRecyclerView recyclerView = (FRecyclerView) this.findCachedViewById(ViewIds.recyclerView);
+        final FRecyclerView recyclerView = (FRecyclerView) this.findCachedViewById(R.id.recyclerView);
         // Replays the layout animation so the reloaded list animates in again.
         recyclerView.scheduleLayoutAnimation();
     }

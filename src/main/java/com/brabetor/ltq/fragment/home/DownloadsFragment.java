@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.sltv.sliptv.R;
 import com.tonyodev.fetch2.Download;
 import com.tonyodev.fetch2.Status;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.activity.VodPlayerActivity;
 import com.brabetor.ltq.download.DownloadManager;
 import com.brabetor.ltq.download.SpacingItemDecoration;
@@ -93,8 +92,8 @@ public final class DownloadsFragment extends BaseFragment {
         // when getNotificationHost returns null.
         NotificationHost menu = getNotificationHost();
         if (menu != null ) menu.bindNotificationView
-                ((ConstraintLayout) findCachedView(ViewIds.notification_item));
-        FRecyclerView recyclerView = (FRecyclerView)  findCachedView(ViewIds.recyclerView);
+                ((ConstraintLayout) findCachedView(R.id.notification_item));
+        FRecyclerView recyclerView = (FRecyclerView)  findCachedView(R.id.recyclerView);
         Context ctx = getContext();
         // The layout manager needs a Context, and a missing one fails fast here.
         if (ctx == null){throw new NullPointerException();}
@@ -102,14 +101,14 @@ public final class DownloadsFragment extends BaseFragment {
                 false));
         // The spacing passed to the item decoration is the _3sdp dimension, in pixels.
         int space = getResources().getDimensionPixelOffset(com.sltv.sliptv.R.dimen._3sdp);
-        ((FRecyclerView) findCachedView(ViewIds.recyclerView))
+        ((FRecyclerView) findCachedView(R.id.recyclerView))
                 .addItemDecoration(
                         new SpacingItemDecoration(space, 0, 2, null));
-        FRecyclerView recview = (FRecyclerView) findCachedView(ViewIds.recyclerView);
+        FRecyclerView recview = (FRecyclerView) findCachedView(R.id.recyclerView);
         // Attaches the same adapter instance that the load callbacks later fill through
         // peekAdapter.
         recview.setAdapter(peekAdapter());
-        TextView description = (TextView) findCachedView(ViewIds.txtDescription);
+        TextView description = (TextView) findCachedView(R.id.txtDescription);
         description.setText(getResources().getString(com.sltv.sliptv.R.string.download_desc,
                 getResources().getString(com.sltv.sliptv.R.string.app_name)));
         loadDownloads();

@@ -33,7 +33,6 @@ import com.brabetor.core.data.Stream;
 import com.brabetor.core.data.UserInfo;
 import com.brabetor.core.repository.ContentRepository;
 import com.brabetor.core.utils.DataStore;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.activity.BaseActivity;
 import com.brabetor.ltq.activity.LivePlayerActivity;
 import com.brabetor.ltq.fragment.MainController;
@@ -511,13 +510,13 @@ public final class HomeFragment
       @Override
       public void accept(Long tick)
       {
-        ViewPager pager = (ViewPager) _$_findCachedViewById(ViewIds.viewPager);
+        ViewPager pager = (ViewPager) _$_findCachedViewById(R.id.viewPager);
         int next = pager.getCurrentItem() + 1;
         // Wraps to the first page once the next index passes the last item. With 3 items, page 2
         // gives next = 3 > 2, so position 0. With no items the limit is -1, so position is always
         // 0.
         int position = next > getSliderAdapter().getItems().size() - 1 ? 0 : next;
-        ((ViewPager) _$_findCachedViewById(ViewIds.viewPager)).setCurrentItem(position, true);
+        ((ViewPager) _$_findCachedViewById(R.id.viewPager)).setCurrentItem(position, true);
       }
     }, Throwable::printStackTrace);
   }
@@ -641,31 +640,31 @@ public final class HomeFragment
     if (controller != null) {
       controller.setLogo(R.drawable.netflix);
     }
-    RecyclerView moviesView = (FRecyclerView) _$_findCachedViewById(ViewIds.rvMovies);
+    RecyclerView moviesView = (FRecyclerView) _$_findCachedViewById(R.id.rvMovies);
     moviesView.setLayoutManager(new CenterLinearLayoutManager(getContext(), 0, false));
     int spacing = getResources().getDimensionPixelSize(R.dimen._3sdp);
-    ((FRecyclerView) _$_findCachedViewById(ViewIds.rvMovies)).addItemDecoration(new SpacingItemDecoration(spacing, 0, 2, null));
-    moviesView = (FRecyclerView) _$_findCachedViewById(ViewIds.rvMovies);
+    ((FRecyclerView) _$_findCachedViewById(R.id.rvMovies)).addItemDecoration(new SpacingItemDecoration(spacing, 0, 2, null));
+    moviesView = (FRecyclerView) _$_findCachedViewById(R.id.rvMovies);
     moviesView.setAdapter(getMoviesAdapter());
-    RecyclerView favoritesView = (FRecyclerView) _$_findCachedViewById(ViewIds.rvFavorites);
+    RecyclerView favoritesView = (FRecyclerView) _$_findCachedViewById(R.id.rvFavorites);
     favoritesView.setLayoutManager(new CenterLinearLayoutManager(getContext(), 0, false));
-    ((FRecyclerView) _$_findCachedViewById(ViewIds.rvFavorites)).addItemDecoration(new SpacingItemDecoration(spacing, 0, 2, null));
-    favoritesView = (FRecyclerView) _$_findCachedViewById(ViewIds.rvFavorites);
+    ((FRecyclerView) _$_findCachedViewById(R.id.rvFavorites)).addItemDecoration(new SpacingItemDecoration(spacing, 0, 2, null));
+    favoritesView = (FRecyclerView) _$_findCachedViewById(R.id.rvFavorites);
     favoritesView.setAdapter(getFavoriteAdapter());
-    RecyclerView seriesView = (FRecyclerView) _$_findCachedViewById(ViewIds.rvSeries);
+    RecyclerView seriesView = (FRecyclerView) _$_findCachedViewById(R.id.rvSeries);
     seriesView.setLayoutManager(new CenterLinearLayoutManager(getContext(), 0, false));
-    ((FRecyclerView) _$_findCachedViewById(ViewIds.rvSeries)).addItemDecoration(new SpacingItemDecoration(spacing, 0, 2, null));
-    seriesView = (FRecyclerView) _$_findCachedViewById(ViewIds.rvSeries);
+    ((FRecyclerView) _$_findCachedViewById(R.id.rvSeries)).addItemDecoration(new SpacingItemDecoration(spacing, 0, 2, null));
+    seriesView = (FRecyclerView) _$_findCachedViewById(R.id.rvSeries);
     seriesView.setAdapter(getSeriesAdapter());
-    ViewPager pager = (ViewPager) _$_findCachedViewById(ViewIds.viewPager);
+    ViewPager pager = (ViewPager) _$_findCachedViewById(R.id.viewPager);
     pager.setAdapter(getSliderAdapter());
-    ((ViewPager) _$_findCachedViewById(ViewIds.viewPager)).setOnClickListener(new View.OnClickListener()
+    ((ViewPager) _$_findCachedViewById(R.id.viewPager)).setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View clicked)
       {
         List<Notification> items = getSliderAdapter().getItems();
-        ViewPager currentPager = (ViewPager) _$_findCachedViewById(ViewIds.viewPager);
+        ViewPager currentPager = (ViewPager) _$_findCachedViewById(R.id.viewPager);
         // getOrNull gives null when the slider is empty or the current index is past the list, and
         // showItemDialog then does nothing.
         Notification notification = CollectionsKt.getOrNull(items, currentPager.getCurrentItem());

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sltv.sliptv.R;
 import com.brabetor.core.utils.DataStore;
-import com.brabetor.ltq.ViewIds;
 import com.brabetor.ltq.activity.VodPlayerActivity;
 import com.brabetor.ltq.download.SpacingItemDecoration;
 import com.brabetor.ltq.download.ViewUtils;
@@ -299,17 +298,17 @@ public final class RecordingsFragment extends BaseFragment{
 
         NotificationHost Sactivity = this.getNotificationHost();
         if (Sactivity != null) {
-            Sactivity.bindNotificationView((ConstraintLayout)this.findCachedView(ViewIds.notification_item));
+            Sactivity.bindNotificationView((ConstraintLayout)this.findCachedView(R.id.notification_item));
         }
 
-        RecyclerView recyclerView = (FRecyclerView)this.findCachedView(ViewIds.recyclerView);
+        RecyclerView recyclerView = (FRecyclerView)this.findCachedView(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         // The layout manager and the spacing are set before the adapter is attached.
         recyclerView.setLayoutManager(new CenterLinearLayoutManager(getContext()));
 
         int spacing = this.getResources().getDimensionPixelOffset(R.dimen._3sdp);
-        ((FRecyclerView)this.findCachedView(ViewIds.recyclerView)).addItemDecoration(new SpacingItemDecoration(spacing, 0, 2, null));
-        RecyclerView recyclerView2 = (FRecyclerView)this.findCachedView(ViewIds.recyclerView);
+        ((FRecyclerView)this.findCachedView(R.id.recyclerView)).addItemDecoration(new SpacingItemDecoration(spacing, 0, 2, null));
+        RecyclerView recyclerView2 = (FRecyclerView)this.findCachedView(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerView");
         recyclerView2.setAdapter(this.getAdapter());
         // Loaded after setAdapter so the results reach the adapter the list shows.
