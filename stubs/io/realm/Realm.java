@@ -1,7 +1,6 @@
 // Stand-in for Realm Java's io.realm.Realm (Realm's native core has no build for this JVM; see README): one in-memory
 // store for the run, its tables keyed by the model classes of DefaultRealmModuleMediator. Writes go through the
-// mediator's copy path (copyOrUpdate, insert, createDetachedCopy, under the letters the mediator has); results
-// re-emit after each transaction.
+// mediator's copy path (copyOrUpdate, insert, createDetachedCopy); results re-emit after each transaction.
 package io.realm;
 
 import io.realm.internal.ColumnInfo;
@@ -26,10 +25,10 @@ public class Realm extends BaseRealm {
     private static final Realm instance = new Realm();
 
     static {
-        OsSchemaInfo schemaInfo = new OsSchemaInfo(mediator.a().values());
+        OsSchemaInfo schemaInfo = new OsSchemaInfo(mediator.getExpectedObjectSchemaInfoMap().values());
         Map<Class<? extends RealmModel>, ColumnInfo> columnInfos = new HashMap<>();
-        for (Class<? extends RealmModel> clazz : mediator.b()) {
-            columnInfos.put(clazz, mediator.a(clazz, schemaInfo));
+        for (Class<? extends RealmModel> clazz : mediator.getModelClasses()) {
+            columnInfos.put(clazz, mediator.createColumnInfo(clazz, schemaInfo));
             tables.put(clazz, new ArrayList<RealmModel>());
         }
         schema = new RealmSchema(columnInfos);
@@ -50,8 +49,7 @@ public class Realm extends BaseRealm {
         return instance;
     }
 
-    /** getSchema */
-    public RealmSchema J() {
+    public RealmSchema getSchema() {
         return schema;
     }
 
@@ -73,18 +71,18 @@ public class Realm extends BaseRealm {
     }
 
     public <E extends RealmModel> E copyToRealm(E object) {
-        return mediator.a(this, object, false, new HashMap<RealmModel, RealmObjectProxy>(), EnumSet.noneOf(ImportFlag.class));
+        return mediator.copyOrUpdate(this, object, false, new HashMap<RealmModel, RealmObjectProxy>(), EnumSet.noneOf(ImportFlag.class));
     }
 
     public void insert(Collection<? extends RealmModel> objects) {
         Map<RealmModel, Long> cache = new IdentityHashMap<>();
         for (RealmModel object : objects) {
-            mediator.a(this, object, cache);
+            mediator.insert(this, object, cache);
         }
     }
 
     public <E extends RealmModel> E copyFromRealm(E realmObject) {
-        return mediator.a(realmObject, Integer.MAX_VALUE, new HashMap<RealmModel, RealmObjectProxy.CacheData<RealmModel>>());
+        return mediator.createDetachedCopy(realmObject, Integer.MAX_VALUE, new HashMap<RealmModel, RealmObjectProxy.CacheData<RealmModel>>());
     }
 
     public void delete(Class<? extends RealmModel> clazz) {
@@ -94,13 +92,13 @@ public class Realm extends BaseRealm {
     }
 
     public void deleteAll() {
-        for (Class<? extends RealmModel> clazz : mediator.b()) {
+        for (Class<? extends RealmModel> clazz : mediator.getModelClasses()) {
             delete(clazz);
         }
     }
 
     /**
-     * The copy path of the companions: a managed object is returned as it is; any other fills the new proxy and is added
+     * The copy path of the proxy classes: a managed object is returned as it is; any other fills the new proxy and is added
      * to its table.
      */
     <E extends RealmModel> E copyManaged(ColumnInfo columnInfo, E object, E proxy, Map<RealmModel, RealmObjectProxy> cache) {
@@ -118,9 +116,9 @@ public class Realm extends BaseRealm {
         return proxy;
     }
 
-    /** The insert path of the companions: like copyManaged, but hands back the row index. */
+    /** The insert path of the proxy classes: like copyManaged, but hands back the row index. */
     <E extends RealmModel> long insertRow(E object, E proxy, Map<RealmModel, Long> cache) {
-        schema.a(modelClass(proxy)).copy(object, proxy);
+        schema.getColumnInfo(modelClass(proxy)).copy(object, proxy);
         long index = addRow(proxy);
         cache.put(object, index);
         return index;

@@ -1,4 +1,4 @@
-// Stand-in for Realm Java's io.realm.RealmResults (the first commit names it io.realm.i0): the rows a query found, and
+// Stand-in for Realm Java's io.realm.RealmResults: the rows a query found, and
 // asFlowable(), which emits them now and again after each transaction, on the Looper thread
 // that subscribed (like Realm's own notifications).
 package io.realm;
@@ -31,9 +31,8 @@ public class RealmResults<E> extends AbstractList<E> implements RealmCollection<
         return rows.size();
     }
 
-    /** isLoaded */
     @Override
-    public boolean i() {
+    public boolean isLoaded() {
         return true;
     }
 

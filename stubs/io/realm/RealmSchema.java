@@ -1,5 +1,4 @@
-// Stand-in for Realm Java's io.realm.RealmSchema: the column info of each model class, made by the mediator
-// (getColumnInfo, named a as the first commit's DefaultRealmModuleMediator calls it).
+// Stand-in for Realm Java's io.realm.RealmSchema: the column info of each model class, made by the mediator.
 package io.realm;
 
 import io.realm.internal.ColumnInfo;
@@ -13,7 +12,7 @@ public class RealmSchema {
         this.columnInfos = columnInfos;
     }
 
-    public ColumnInfo a(Class<? extends RealmModel> clazz) {
+    public ColumnInfo getColumnInfo(Class<? extends RealmModel> clazz) {
         return columnInfos.get(clazz);
     }
 }

@@ -1,6 +1,5 @@
-// Stand-in for the proxy class that Realm's annotation processor generates for Category (the first commit's
-// DefaultRealmModuleMediator calls it n0): the managed copy that the in-memory store holds, and the schema and copy
-// members the mediator calls, under the names it calls them.
+// Stand-in for the proxy class that Realm's annotation processor generates for Category: the managed copy that the
+// in-memory store holds, and the schema and copy members that DefaultRealmModuleMediator calls.
 package io.realm;
 
 import com.brabetor.core.data.Category;
@@ -13,37 +12,32 @@ import io.realm.internal.RealmObjectProxy;
 import java.util.Map;
 import java.util.Set;
 
-public class n0 extends Category implements RealmObjectProxy {
+public class com_brabetor_core_data_CategoryRealmProxy extends Category implements RealmObjectProxy {
 
     /** The column info of Category. */
-    static final class a extends ColumnInfo {
-        a(OsSchemaInfo schemaInfo) {
+    static final class CategoryColumnInfo extends ColumnInfo {
+        CategoryColumnInfo(OsSchemaInfo schemaInfo) {
             super("Category", schemaInfo);
         }
     }
 
-    /** getExpectedObjectSchemaInfo */
-    public static OsObjectSchemaInfo s0() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return new OsObjectSchemaInfo("Category", Category.class);
     }
 
-    /** createColumnInfo */
-    public static a a(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static CategoryColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new CategoryColumnInfo(schemaInfo);
     }
 
-    /** copyOrUpdate */
-    public static Category b(Realm realm, a columnInfo, Category object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        return realm.copyManaged(columnInfo, object, new n0(), cache);
+    public static Category copyOrUpdate(Realm realm, CategoryColumnInfo columnInfo, Category object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        return realm.copyManaged(columnInfo, object, new com_brabetor_core_data_CategoryRealmProxy(), cache);
     }
 
-    /** insert */
-    public static long a(Realm realm, Category object, Map<RealmModel, Long> cache) {
-        return realm.insertRow(object, new n0(), cache);
+    public static long insert(Realm realm, Category object, Map<RealmModel, Long> cache) {
+        return realm.insertRow(object, new com_brabetor_core_data_CategoryRealmProxy(), cache);
     }
 
-    /** createDetachedCopy */
-    public static Category a(Category realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static Category createDetachedCopy(Category realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return ColumnInfo.detach(realmObject, new Category(), currentDepth, cache);
     }
 }

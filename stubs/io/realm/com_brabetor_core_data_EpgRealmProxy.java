@@ -1,6 +1,5 @@
-// Stand-in for the proxy class that Realm's annotation processor generates for Epg (the first commit's
-// DefaultRealmModuleMediator calls it p0): the managed copy that the in-memory store holds, and the schema and copy
-// members the mediator calls, under the names it calls them.
+// Stand-in for the proxy class that Realm's annotation processor generates for Epg: the managed copy that the
+// in-memory store holds, and the schema and copy members that DefaultRealmModuleMediator calls.
 package io.realm;
 
 import com.brabetor.core.data.Epg;
@@ -13,37 +12,32 @@ import io.realm.internal.RealmObjectProxy;
 import java.util.Map;
 import java.util.Set;
 
-public class p0 extends Epg implements RealmObjectProxy {
+public class com_brabetor_core_data_EpgRealmProxy extends Epg implements RealmObjectProxy {
 
     /** The column info of Epg. */
-    static final class a extends ColumnInfo {
-        a(OsSchemaInfo schemaInfo) {
+    static final class EpgColumnInfo extends ColumnInfo {
+        EpgColumnInfo(OsSchemaInfo schemaInfo) {
             super("Epg", schemaInfo);
         }
     }
 
-    /** getExpectedObjectSchemaInfo */
-    public static OsObjectSchemaInfo B0() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return new OsObjectSchemaInfo("Epg", Epg.class);
     }
 
-    /** createColumnInfo */
-    public static a a(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static EpgColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new EpgColumnInfo(schemaInfo);
     }
 
-    /** copyOrUpdate */
-    public static Epg b(Realm realm, a columnInfo, Epg object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        return realm.copyManaged(columnInfo, object, new p0(), cache);
+    public static Epg copyOrUpdate(Realm realm, EpgColumnInfo columnInfo, Epg object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        return realm.copyManaged(columnInfo, object, new com_brabetor_core_data_EpgRealmProxy(), cache);
     }
 
-    /** insert */
-    public static long a(Realm realm, Epg object, Map<RealmModel, Long> cache) {
-        return realm.insertRow(object, new p0(), cache);
+    public static long insert(Realm realm, Epg object, Map<RealmModel, Long> cache) {
+        return realm.insertRow(object, new com_brabetor_core_data_EpgRealmProxy(), cache);
     }
 
-    /** createDetachedCopy */
-    public static Epg a(Epg realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static Epg createDetachedCopy(Epg realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return ColumnInfo.detach(realmObject, new Epg(), currentDepth, cache);
     }
 }

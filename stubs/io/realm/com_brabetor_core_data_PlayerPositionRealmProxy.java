@@ -1,6 +1,5 @@
-// Stand-in for the proxy class that Realm's annotation processor generates for PlayerPosition (the first commit's
-// DefaultRealmModuleMediator calls it r0): the managed copy that the in-memory store holds, and the schema and copy
-// members the mediator calls, under the names it calls them.
+// Stand-in for the proxy class that Realm's annotation processor generates for PlayerPosition: the managed copy that the
+// in-memory store holds, and the schema and copy members that DefaultRealmModuleMediator calls.
 package io.realm;
 
 import com.brabetor.core.data.PlayerPosition;
@@ -13,37 +12,32 @@ import io.realm.internal.RealmObjectProxy;
 import java.util.Map;
 import java.util.Set;
 
-public class r0 extends PlayerPosition implements RealmObjectProxy {
+public class com_brabetor_core_data_PlayerPositionRealmProxy extends PlayerPosition implements RealmObjectProxy {
 
     /** The column info of PlayerPosition. */
-    static final class a extends ColumnInfo {
-        a(OsSchemaInfo schemaInfo) {
+    static final class PlayerPositionColumnInfo extends ColumnInfo {
+        PlayerPositionColumnInfo(OsSchemaInfo schemaInfo) {
             super("PlayerPosition", schemaInfo);
         }
     }
 
-    /** getExpectedObjectSchemaInfo */
-    public static OsObjectSchemaInfo r0() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return new OsObjectSchemaInfo("PlayerPosition", PlayerPosition.class);
     }
 
-    /** createColumnInfo */
-    public static a a(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static PlayerPositionColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new PlayerPositionColumnInfo(schemaInfo);
     }
 
-    /** copyOrUpdate */
-    public static PlayerPosition b(Realm realm, a columnInfo, PlayerPosition object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        return realm.copyManaged(columnInfo, object, new r0(), cache);
+    public static PlayerPosition copyOrUpdate(Realm realm, PlayerPositionColumnInfo columnInfo, PlayerPosition object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        return realm.copyManaged(columnInfo, object, new com_brabetor_core_data_PlayerPositionRealmProxy(), cache);
     }
 
-    /** insert */
-    public static long a(Realm realm, PlayerPosition object, Map<RealmModel, Long> cache) {
-        return realm.insertRow(object, new r0(), cache);
+    public static long insert(Realm realm, PlayerPosition object, Map<RealmModel, Long> cache) {
+        return realm.insertRow(object, new com_brabetor_core_data_PlayerPositionRealmProxy(), cache);
     }
 
-    /** createDetachedCopy */
-    public static PlayerPosition a(PlayerPosition realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static PlayerPosition createDetachedCopy(PlayerPosition realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return ColumnInfo.detach(realmObject, new PlayerPosition(), currentDepth, cache);
     }
 }

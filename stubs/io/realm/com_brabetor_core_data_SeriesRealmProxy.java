@@ -1,6 +1,5 @@
-// Stand-in for the proxy class that Realm's annotation processor generates for Series (the first commit's
-// DefaultRealmModuleMediator calls it t0): the managed copy that the in-memory store holds, and the schema and copy
-// members the mediator calls, under the names it calls them.
+// Stand-in for the proxy class that Realm's annotation processor generates for Series: the managed copy that the
+// in-memory store holds, and the schema and copy members that DefaultRealmModuleMediator calls.
 package io.realm;
 
 import com.brabetor.core.data.Series;
@@ -13,37 +12,32 @@ import io.realm.internal.RealmObjectProxy;
 import java.util.Map;
 import java.util.Set;
 
-public class t0 extends Series implements RealmObjectProxy {
+public class com_brabetor_core_data_SeriesRealmProxy extends Series implements RealmObjectProxy {
 
     /** The column info of Series. */
-    static final class a extends ColumnInfo {
-        a(OsSchemaInfo schemaInfo) {
+    static final class SeriesColumnInfo extends ColumnInfo {
+        SeriesColumnInfo(OsSchemaInfo schemaInfo) {
             super("Series", schemaInfo);
         }
     }
 
-    /** getExpectedObjectSchemaInfo */
-    public static OsObjectSchemaInfo u0() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return new OsObjectSchemaInfo("Series", Series.class);
     }
 
-    /** createColumnInfo */
-    public static a a(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static SeriesColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new SeriesColumnInfo(schemaInfo);
     }
 
-    /** copyOrUpdate */
-    public static Series b(Realm realm, a columnInfo, Series object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        return realm.copyManaged(columnInfo, object, new t0(), cache);
+    public static Series copyOrUpdate(Realm realm, SeriesColumnInfo columnInfo, Series object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        return realm.copyManaged(columnInfo, object, new com_brabetor_core_data_SeriesRealmProxy(), cache);
     }
 
-    /** insert */
-    public static long a(Realm realm, Series object, Map<RealmModel, Long> cache) {
-        return realm.insertRow(object, new t0(), cache);
+    public static long insert(Realm realm, Series object, Map<RealmModel, Long> cache) {
+        return realm.insertRow(object, new com_brabetor_core_data_SeriesRealmProxy(), cache);
     }
 
-    /** createDetachedCopy */
-    public static Series a(Series realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static Series createDetachedCopy(Series realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return ColumnInfo.detach(realmObject, new Series(), currentDepth, cache);
     }
 }

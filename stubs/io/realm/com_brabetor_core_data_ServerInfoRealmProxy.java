@@ -1,6 +1,5 @@
-// Stand-in for the proxy class that Realm's annotation processor generates for ServerInfo (the first commit's
-// DefaultRealmModuleMediator calls it v0): the managed copy that the in-memory store holds, and the schema and copy
-// members the mediator calls, under the names it calls them.
+// Stand-in for the proxy class that Realm's annotation processor generates for ServerInfo: the managed copy that the
+// in-memory store holds, and the schema and copy members that DefaultRealmModuleMediator calls.
 package io.realm;
 
 import com.brabetor.core.data.ServerInfo;
@@ -13,37 +12,32 @@ import io.realm.internal.RealmObjectProxy;
 import java.util.Map;
 import java.util.Set;
 
-public class v0 extends ServerInfo implements RealmObjectProxy {
+public class com_brabetor_core_data_ServerInfoRealmProxy extends ServerInfo implements RealmObjectProxy {
 
     /** The column info of ServerInfo. */
-    static final class a extends ColumnInfo {
-        a(OsSchemaInfo schemaInfo) {
+    static final class ServerInfoColumnInfo extends ColumnInfo {
+        ServerInfoColumnInfo(OsSchemaInfo schemaInfo) {
             super("ServerInfo", schemaInfo);
         }
     }
 
-    /** getExpectedObjectSchemaInfo */
-    public static OsObjectSchemaInfo r0() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return new OsObjectSchemaInfo("ServerInfo", ServerInfo.class);
     }
 
-    /** createColumnInfo */
-    public static a a(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static ServerInfoColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new ServerInfoColumnInfo(schemaInfo);
     }
 
-    /** copyOrUpdate */
-    public static ServerInfo b(Realm realm, a columnInfo, ServerInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        return realm.copyManaged(columnInfo, object, new v0(), cache);
+    public static ServerInfo copyOrUpdate(Realm realm, ServerInfoColumnInfo columnInfo, ServerInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        return realm.copyManaged(columnInfo, object, new com_brabetor_core_data_ServerInfoRealmProxy(), cache);
     }
 
-    /** insert */
-    public static long a(Realm realm, ServerInfo object, Map<RealmModel, Long> cache) {
-        return realm.insertRow(object, new v0(), cache);
+    public static long insert(Realm realm, ServerInfo object, Map<RealmModel, Long> cache) {
+        return realm.insertRow(object, new com_brabetor_core_data_ServerInfoRealmProxy(), cache);
     }
 
-    /** createDetachedCopy */
-    public static ServerInfo a(ServerInfo realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static ServerInfo createDetachedCopy(ServerInfo realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return ColumnInfo.detach(realmObject, new ServerInfo(), currentDepth, cache);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Fetch2's download queue (com.tonyodev.fetch2.Fetch; Fetch2 is not served). The
- * queue lives in the first commit's database.RequestDaoImpl over Room, so it survives a restart;
+ * queue lives in the app's database.RequestDaoImpl over Room, so it survives a restart;
  * files are downloaded with OkHttp (a broken transfer resumes with a Range request). All database
  * work runs in order on one queue thread, transfers on up to the configured number of threads,
  * and every Func is called on the main thread.

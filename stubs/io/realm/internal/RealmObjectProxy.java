@@ -1,4 +1,4 @@
-// Stand-in for Realm Java's io.realm.internal.RealmObjectProxy: implemented by the managed copies (the companions n0..z0)
+// Stand-in for Realm Java's io.realm.internal.RealmObjectProxy: implemented by the managed copies (the proxy classes)
 // that the in-memory store holds.
 package io.realm.internal;
 

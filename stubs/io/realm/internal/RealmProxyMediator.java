@@ -1,5 +1,5 @@
-// Stand-in for Realm Java's io.realm.internal.RealmProxyMediator, with the members that the first commit's
-// io.realm.DefaultRealmModuleMediator implements and calls, under the names it uses (real names in the comments).
+// Stand-in for Realm Java's io.realm.internal.RealmProxyMediator, with the members that io.realm.DefaultRealmModuleMediator
+// implements and calls.
 package io.realm.internal;
 
 import io.realm.ImportFlag;
@@ -13,45 +13,34 @@ import java.util.Set;
 
 public abstract class RealmProxyMediator {
 
-    /** getExpectedObjectSchemaInfoMap */
-    public abstract Map<Class<? extends RealmModel>, OsObjectSchemaInfo> a();
+    public abstract Map<Class<? extends RealmModel>, OsObjectSchemaInfo> getExpectedObjectSchemaInfoMap();
 
-    /** createColumnInfo */
-    public abstract ColumnInfo a(Class<? extends RealmModel> clazz, OsSchemaInfo osSchemaInfo);
+    public abstract ColumnInfo createColumnInfo(Class<? extends RealmModel> clazz, OsSchemaInfo osSchemaInfo);
 
-    /** getSimpleClassNameImpl */
-    protected abstract String b(Class<? extends RealmModel> clazz);
+    protected abstract String getSimpleClassNameImpl(Class<? extends RealmModel> clazz);
 
-    /** newInstance */
-    public abstract <E extends RealmModel> E a(Class<E> clazz, Object baseRealm, q row, ColumnInfo columnInfo,
-                                               boolean acceptDefaultValue, List<String> excludeFields);
+    public abstract <E extends RealmModel> E newInstance(Class<E> clazz, Object baseRealm, Row row, ColumnInfo columnInfo,
+                                                         boolean acceptDefaultValue, List<String> excludeFields);
 
-    /** getModelClasses */
-    public abstract Set<Class<? extends RealmModel>> b();
+    public abstract Set<Class<? extends RealmModel>> getModelClasses();
 
-    /** copyOrUpdate */
-    public abstract <E extends RealmModel> E a(Realm realm, E object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags);
+    public abstract <E extends RealmModel> E copyOrUpdate(Realm realm, E object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags);
 
-    /** insert */
-    public abstract void a(Realm realm, RealmModel object, Map<RealmModel, Long> cache);
+    public abstract void insert(Realm realm, RealmModel object, Map<RealmModel, Long> cache);
 
-    /** createDetachedCopy */
-    public abstract <E extends RealmModel> E a(E realmObject, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache);
+    public abstract <E extends RealmModel> E createDetachedCopy(E realmObject, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache);
 
-    /** transformerApplied */
-    public boolean c() {
+    public boolean transformerApplied() {
         return false;
     }
 
-    /** checkClass */
-    protected static void c(Class<? extends RealmModel> clazz) {
+    protected static void checkClass(Class<? extends RealmModel> clazz) {
         if (clazz == null) {
             throw new NullPointerException("A class extending RealmObject must be provided");
         }
     }
 
-    /** getMissingProxyClassException */
-    protected static RealmException d(Class<? extends RealmModel> clazz) {
+    protected static RealmException getMissingProxyClassException(Class<? extends RealmModel> clazz) {
         return new RealmException(clazz + " is not part of the schema for this Realm.");
     }
 }

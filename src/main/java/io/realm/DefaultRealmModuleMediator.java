@@ -13,7 +13,7 @@ import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.internal.RealmProxyMediator;
-import io.realm.internal.q;
+import io.realm.internal.Row;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -24,14 +24,15 @@ import java.util.Set;
 
 /**
  * The seven model classes listed in MODEL_CLASSES must match every dispatch chain below. A class
- * added in one place but not the others reaches throw d(clazz) in the chains that lack it.
+ * added in one place but not the others reaches throw getMissingProxyClassException(clazz) in the
+ * chains that lack it.
  */
 @RealmModule
 class DefaultRealmModuleMediator extends RealmProxyMediator {
 
     /**
-     * This set is wrapped unmodifiable, so callers of b() cannot add or remove model classes
-     * through it.
+     * This set is wrapped unmodifiable, so callers of getModelClasses() cannot add or remove model
+     * classes through it.
      */
     private static final Set<Class<? extends RealmModel>> MODEL_CLASSES;
     static {
@@ -52,21 +53,21 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
      * MODEL_CLASSES.
      */
     @Override
-    public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> a() {
+    public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> getExpectedObjectSchemaInfoMap() {
         Map<Class<? extends RealmModel>, OsObjectSchemaInfo> map = new HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>(7);
-        map.put(Category.class, io.realm.n0.s0());
-        map.put(Epg.class, io.realm.p0.B0());
-        map.put(Stream.class, io.realm.x0.B0());
-        map.put(UserInfo.class, io.realm.z0.u0());
-        map.put(ServerInfo.class, io.realm.v0.r0());
-        map.put(Series.class, io.realm.t0.u0());
-        map.put(PlayerPosition.class, io.realm.r0.r0());
+        map.put(Category.class, io.realm.com_brabetor_core_data_CategoryRealmProxy.getExpectedObjectSchemaInfo());
+        map.put(Epg.class, io.realm.com_brabetor_core_data_EpgRealmProxy.getExpectedObjectSchemaInfo());
+        map.put(Stream.class, io.realm.com_brabetor_core_data_StreamRealmProxy.getExpectedObjectSchemaInfo());
+        map.put(UserInfo.class, io.realm.com_brabetor_core_data_UserInfoRealmProxy.getExpectedObjectSchemaInfo());
+        map.put(ServerInfo.class, io.realm.com_brabetor_core_data_ServerInfoRealmProxy.getExpectedObjectSchemaInfo());
+        map.put(Series.class, io.realm.com_brabetor_core_data_SeriesRealmProxy.getExpectedObjectSchemaInfo());
+        map.put(PlayerPosition.class, io.realm.com_brabetor_core_data_PlayerPositionRealmProxy.getExpectedObjectSchemaInfo());
         return map;
     }
 
     @Override
-    public String b(Class<? extends RealmModel> clazz) {
-        c(clazz);
+    public String getSimpleClassNameImpl(Class<? extends RealmModel> clazz) {
+        checkClass(clazz);
 
         if (clazz.equals(Category.class)) {
             return "Category";
@@ -83,160 +84,161 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(PlayerPosition.class)) {
             return "PlayerPosition";
         } else {
-            throw d(clazz);
+            throw getMissingProxyClassException(clazz);
         }
     }
 
     @Override
-    public ColumnInfo a(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo) {
-        c(clazz);
+    public ColumnInfo createColumnInfo(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo) {
+        checkClass(clazz);
 
         if (clazz.equals(Category.class)) {
-            return io.realm.n0.a(schemaInfo);
+            return io.realm.com_brabetor_core_data_CategoryRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(Epg.class)) {
-            return io.realm.p0.a(schemaInfo);
+            return io.realm.com_brabetor_core_data_EpgRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(Stream.class)) {
-            return io.realm.x0.a(schemaInfo);
+            return io.realm.com_brabetor_core_data_StreamRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(UserInfo.class)) {
-            return io.realm.z0.a(schemaInfo);
+            return io.realm.com_brabetor_core_data_UserInfoRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(ServerInfo.class)) {
-            return io.realm.v0.a(schemaInfo);
+            return io.realm.com_brabetor_core_data_ServerInfoRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(Series.class)) {
-            return io.realm.t0.a(schemaInfo);
+            return io.realm.com_brabetor_core_data_SeriesRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(PlayerPosition.class)) {
-            return io.realm.r0.a(schemaInfo);
+            return io.realm.com_brabetor_core_data_PlayerPositionRealmProxy.createColumnInfo(schemaInfo);
         } else {
-            throw d(clazz);
+            throw getMissingProxyClassException(clazz);
         }
     }
 
     @Override
-    public Set<Class<? extends RealmModel>> b() {
+    public Set<Class<? extends RealmModel>> getModelClasses() {
         return MODEL_CLASSES;
     }
 
     @Override
-    public <E extends RealmModel> E a(Class<E> clazz,
+    public <E extends RealmModel> E newInstance(Class<E> clazz,
                                       Object baseRealm,
-                                      q proxyState,
+                                      Row proxyState,
                                       ColumnInfo columnInfo,
                                       boolean acceptDefaultValue,
                                       List<String> excludeFields) {
         // The context is filled with these arguments before any instance is constructed. The
-        // finally call then runs on every exit path, including a throw from c(clazz) or d(clazz).
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.n_2.get();
+        // finally call then runs on every exit path, including a throw from checkClass(clazz) or
+        // getMissingProxyClassException(clazz).
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         try {
-            objectContext.a((BaseRealm) baseRealm, proxyState, columnInfo, acceptDefaultValue, excludeFields);
-            c(clazz);
+            objectContext.set((BaseRealm) baseRealm, proxyState, columnInfo, acceptDefaultValue, excludeFields);
+            checkClass(clazz);
 
             if (clazz.equals(Category.class)) {
-                return clazz.cast(new io.realm.n0());
+                return clazz.cast(new io.realm.com_brabetor_core_data_CategoryRealmProxy());
             } else if (clazz.equals(Epg.class)) {
-                return clazz.cast(new io.realm.p0());
+                return clazz.cast(new io.realm.com_brabetor_core_data_EpgRealmProxy());
             } else if (clazz.equals(Stream.class)) {
-                return clazz.cast(new io.realm.x0());
+                return clazz.cast(new io.realm.com_brabetor_core_data_StreamRealmProxy());
             } else if (clazz.equals(UserInfo.class)) {
-                return clazz.cast(new io.realm.z0());
+                return clazz.cast(new io.realm.com_brabetor_core_data_UserInfoRealmProxy());
             } else if (clazz.equals(ServerInfo.class)) {
-                return clazz.cast(new io.realm.v0());
+                return clazz.cast(new io.realm.com_brabetor_core_data_ServerInfoRealmProxy());
             } else if (clazz.equals(Series.class)) {
-                return clazz.cast(new io.realm.t0());
+                return clazz.cast(new io.realm.com_brabetor_core_data_SeriesRealmProxy());
             } else if (clazz.equals(PlayerPosition.class)) {
-                return clazz.cast(new io.realm.r0());
+                return clazz.cast(new io.realm.com_brabetor_core_data_PlayerPositionRealmProxy());
             } else {
-                throw d(clazz);
+                throw getMissingProxyClassException(clazz);
             }
         } finally {
-            objectContext.a();
+            objectContext.clear();
         }
     }
 
     /**
      * A proxy instance is resolved to its superclass, so a proxy and a plain model object take the
-     * same branch. Each branch casts the looked-up column info to the nested a type of its
-     * companion class.
+     * same branch. Each branch casts the looked-up column info to the nested ColumnInfo type of its
+     * proxy class.
      */
     @Override
-    public <E extends RealmModel> E a(Realm realm, E obj, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public <E extends RealmModel> E copyOrUpdate(Realm realm, E obj, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // This cast is correct because obj is either
         // a generated proxy of the model class or the model class itself
         @SuppressWarnings("unchecked") Class<E> clazz = (Class<E>) ((obj instanceof RealmObjectProxy) ? obj.getClass().getSuperclass() : obj.getClass());
 
         if (clazz.equals(Category.class)) {
-            return clazz.cast(io.realm.n0.b(realm, (io.realm.n0.a) realm.J().a(Category.class), (Category) obj, update, cache, flags));
+            return clazz.cast(io.realm.com_brabetor_core_data_CategoryRealmProxy.copyOrUpdate(realm, (io.realm.com_brabetor_core_data_CategoryRealmProxy.CategoryColumnInfo) realm.getSchema().getColumnInfo(Category.class), (Category) obj, update, cache, flags));
         } else if (clazz.equals(Epg.class)) {
-            return clazz.cast(io.realm.p0.b(realm, (io.realm.p0.a) realm.J().a(Epg.class), (Epg) obj, update, cache, flags));
+            return clazz.cast(io.realm.com_brabetor_core_data_EpgRealmProxy.copyOrUpdate(realm, (io.realm.com_brabetor_core_data_EpgRealmProxy.EpgColumnInfo) realm.getSchema().getColumnInfo(Epg.class), (Epg) obj, update, cache, flags));
         } else if (clazz.equals(Stream.class)) {
-            return clazz.cast(io.realm.x0.b(realm, (io.realm.x0.a) realm.J().a(Stream.class), (Stream) obj, update, cache, flags));
+            return clazz.cast(io.realm.com_brabetor_core_data_StreamRealmProxy.copyOrUpdate(realm, (io.realm.com_brabetor_core_data_StreamRealmProxy.StreamColumnInfo) realm.getSchema().getColumnInfo(Stream.class), (Stream) obj, update, cache, flags));
         } else if (clazz.equals(UserInfo.class)) {
-            return clazz.cast(io.realm.z0.b(realm, (io.realm.z0.a) realm.J().a(UserInfo.class), (UserInfo) obj, update, cache, flags));
+            return clazz.cast(io.realm.com_brabetor_core_data_UserInfoRealmProxy.copyOrUpdate(realm, (io.realm.com_brabetor_core_data_UserInfoRealmProxy.UserInfoColumnInfo) realm.getSchema().getColumnInfo(UserInfo.class), (UserInfo) obj, update, cache, flags));
         } else if (clazz.equals(ServerInfo.class)) {
-            return clazz.cast(io.realm.v0.b(realm, (io.realm.v0.a) realm.J().a(ServerInfo.class), (ServerInfo) obj, update, cache, flags));
+            return clazz.cast(io.realm.com_brabetor_core_data_ServerInfoRealmProxy.copyOrUpdate(realm, (io.realm.com_brabetor_core_data_ServerInfoRealmProxy.ServerInfoColumnInfo) realm.getSchema().getColumnInfo(ServerInfo.class), (ServerInfo) obj, update, cache, flags));
         } else if (clazz.equals(Series.class)) {
-            return clazz.cast(io.realm.t0.b(realm, (io.realm.t0.a) realm.J().a(Series.class), (Series) obj, update, cache, flags));
+            return clazz.cast(io.realm.com_brabetor_core_data_SeriesRealmProxy.copyOrUpdate(realm, (io.realm.com_brabetor_core_data_SeriesRealmProxy.SeriesColumnInfo) realm.getSchema().getColumnInfo(Series.class), (Series) obj, update, cache, flags));
         } else if (clazz.equals(PlayerPosition.class)) {
-            return clazz.cast(io.realm.r0.b(realm, (io.realm.r0.a) realm.J().a(PlayerPosition.class), (PlayerPosition) obj, update, cache, flags));
+            return clazz.cast(io.realm.com_brabetor_core_data_PlayerPositionRealmProxy.copyOrUpdate(realm, (io.realm.com_brabetor_core_data_PlayerPositionRealmProxy.PlayerPositionColumnInfo) realm.getSchema().getColumnInfo(PlayerPosition.class), (PlayerPosition) obj, update, cache, flags));
         } else {
-            throw d(clazz);
+            throw getMissingProxyClassException(clazz);
         }
     }
 
     /**
      * Uses the same proxy-or-plain class resolution as the method above. The cache argument is
-     * passed through unchanged to the matching companion class.
+     * passed through unchanged to the matching proxy class.
      */
     @Override
-    public void a(Realm realm, RealmModel object, Map<RealmModel, Long> cache) {
+    public void insert(Realm realm, RealmModel object, Map<RealmModel, Long> cache) {
         // This cast is correct because object is either
         // a generated proxy of the model class or the model class itself
         @SuppressWarnings("unchecked") Class<RealmModel> clazz = (Class<RealmModel>) ((object instanceof RealmObjectProxy) ? object.getClass().getSuperclass() : object.getClass());
 
         if (clazz.equals(Category.class)) {
-            io.realm.n0.a(realm, (Category) object, cache);
+            io.realm.com_brabetor_core_data_CategoryRealmProxy.insert(realm, (Category) object, cache);
         } else if (clazz.equals(Epg.class)) {
-            io.realm.p0.a(realm, (Epg) object, cache);
+            io.realm.com_brabetor_core_data_EpgRealmProxy.insert(realm, (Epg) object, cache);
         } else if (clazz.equals(Stream.class)) {
-            io.realm.x0.a(realm, (Stream) object, cache);
+            io.realm.com_brabetor_core_data_StreamRealmProxy.insert(realm, (Stream) object, cache);
         } else if (clazz.equals(UserInfo.class)) {
-            io.realm.z0.a(realm, (UserInfo) object, cache);
+            io.realm.com_brabetor_core_data_UserInfoRealmProxy.insert(realm, (UserInfo) object, cache);
         } else if (clazz.equals(ServerInfo.class)) {
-            io.realm.v0.a(realm, (ServerInfo) object, cache);
+            io.realm.com_brabetor_core_data_ServerInfoRealmProxy.insert(realm, (ServerInfo) object, cache);
         } else if (clazz.equals(Series.class)) {
-            io.realm.t0.a(realm, (Series) object, cache);
+            io.realm.com_brabetor_core_data_SeriesRealmProxy.insert(realm, (Series) object, cache);
         } else if (clazz.equals(PlayerPosition.class)) {
-            io.realm.r0.a(realm, (PlayerPosition) object, cache);
+            io.realm.com_brabetor_core_data_PlayerPositionRealmProxy.insert(realm, (PlayerPosition) object, cache);
         } else {
-            throw d(clazz);
+            throw getMissingProxyClassException(clazz);
         }
     }
 
     /**
      * This always takes the superclass, with no instanceof check, so realmObject is expected to be
      * a proxy. For a plain model instance the superclass matches no branch, and the call ends in
-     * throw d(clazz).
+     * throw getMissingProxyClassException(clazz).
      */
     @Override
-    public <E extends RealmModel> E a(E realmObject, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public <E extends RealmModel> E createDetachedCopy(E realmObject, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         @SuppressWarnings("unchecked") Class<E> clazz = (Class<E>) realmObject.getClass().getSuperclass();
 
         if (clazz.equals(Category.class)) {
             // Depth starts at 0 and is bounded by maxDepth. The cache is shared across the whole
             // copy.
-            return clazz.cast(io.realm.n0.a((Category) realmObject, 0, maxDepth, cache));
+            return clazz.cast(io.realm.com_brabetor_core_data_CategoryRealmProxy.createDetachedCopy((Category) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(Epg.class)) {
-            return clazz.cast(io.realm.p0.a((Epg) realmObject, 0, maxDepth, cache));
+            return clazz.cast(io.realm.com_brabetor_core_data_EpgRealmProxy.createDetachedCopy((Epg) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(Stream.class)) {
-            return clazz.cast(io.realm.x0.a((Stream) realmObject, 0, maxDepth, cache));
+            return clazz.cast(io.realm.com_brabetor_core_data_StreamRealmProxy.createDetachedCopy((Stream) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(UserInfo.class)) {
-            return clazz.cast(io.realm.z0.a((UserInfo) realmObject, 0, maxDepth, cache));
+            return clazz.cast(io.realm.com_brabetor_core_data_UserInfoRealmProxy.createDetachedCopy((UserInfo) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(ServerInfo.class)) {
-            return clazz.cast(io.realm.v0.a((ServerInfo) realmObject, 0, maxDepth, cache));
+            return clazz.cast(io.realm.com_brabetor_core_data_ServerInfoRealmProxy.createDetachedCopy((ServerInfo) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(Series.class)) {
-            return clazz.cast(io.realm.t0.a((Series) realmObject, 0, maxDepth, cache));
+            return clazz.cast(io.realm.com_brabetor_core_data_SeriesRealmProxy.createDetachedCopy((Series) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(PlayerPosition.class)) {
-            return clazz.cast(io.realm.r0.a((PlayerPosition) realmObject, 0, maxDepth, cache));
+            return clazz.cast(io.realm.com_brabetor_core_data_PlayerPositionRealmProxy.createDetachedCopy((PlayerPosition) realmObject, 0, maxDepth, cache));
         } else {
-            throw d(clazz);
+            throw getMissingProxyClassException(clazz);
         }
     }
 
@@ -244,7 +246,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
      * Always returns true, whatever model classes are registered.
      */
     @Override
-    public boolean c() {
+    public boolean transformerApplied() {
         return true;
     }
 }

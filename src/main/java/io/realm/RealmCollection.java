@@ -1,14 +1,14 @@
 package io.realm;
 
-import io.realm.internal.h_2;
+import io.realm.internal.ManageableObject;
 
 import java.util.Collection;
 
 /**
- * Extends Collection, so every java.util.Collection method applies besides i().
+ * Extends Collection, so every java.util.Collection method applies besides isLoaded().
  */
-public interface RealmCollection<E> extends Collection<E>, h_2 {
+public interface RealmCollection<E> extends Collection<E>, ManageableObject {
 
-    boolean i();
+    boolean isLoaded();
 
 }
