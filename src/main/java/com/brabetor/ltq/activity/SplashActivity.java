@@ -204,7 +204,7 @@ public final class SplashActivity extends BaseActivity {
                             return 0L;
                         }
                     });
-                    it.onNext((LoginResponse) gsonBuilder.create().fromJson(bodyString, LoginResponse.class));
+                    it.onNext(gsonBuilder.create().fromJson(bodyString, LoginResponse.class));
                 } else {
                     response.close();
                     it.onError(new HttpErrorException(response));

@@ -137,7 +137,7 @@ public final class SeasonsFragment extends BaseDialog {
                 } else if (item.getItemId() == 4) {
                     current.onDownloadEpisode(episode);
                 } else if (item.getItemId() >= 5) {
-                    current.onPlayWithApp(episode, (AppItem) CollectionsKt.getOrNull(apps, item.getItemId() - 5));
+                    current.onPlayWithApp(episode, CollectionsKt.getOrNull(apps, item.getItemId() - 5));
                 }
                 return false;
             }

@@ -15,7 +15,6 @@ import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.commit451.youtubeextractor.VideoStream;
 import com.commit451.youtubeextractor.YouTubeExtraction;
 import com.commit451.youtubeextractor.YouTubeExtractor;
 import com.sltv.sliptv.R;
@@ -156,7 +155,7 @@ public final class SeriesDetailFragment
         // instead.
         if (!extraction.getVideoStreams().isEmpty())
         {
-          ((VideoView)SeriesDetailFragment.this._$_findCachedViewById(R.id.trailerView)).setVideoPath(((VideoStream)extraction.getVideoStreams().get(0)).getUrl());
+          ((VideoView)SeriesDetailFragment.this._$_findCachedViewById(R.id.trailerView)).setVideoPath(extraction.getVideoStreams().get(0).getUrl());
           ((VideoView)SeriesDetailFragment.this._$_findCachedViewById(R.id.trailerView)).setOnPreparedListener(new MediaPlayer.OnPreparedListener()
           {
             @Override
@@ -218,7 +217,7 @@ public final class SeriesDetailFragment
     Series titleSeries = getSeries();title.setText(titleSeries != null ? titleSeries.getTitle() : null);
     RequestManager requestManager = Glide.with(this);
     Series posterSeries = getSeries();
-    requestManager.load(posterSeries != null ? posterSeries.getCover() : null).apply(((RequestOptions)new RequestOptions().error(R.drawable.poster)).placeholder(R.drawable.poster)).into((ImageView)_$_findCachedViewById(R.id.imgPoster));
+    requestManager.load(posterSeries != null ? posterSeries.getCover() : null).apply(new RequestOptions().error(R.drawable.poster).placeholder(R.drawable.poster)).into((ImageView)_$_findCachedViewById(R.id.imgPoster));
     
     // Runs before any new subscription is added on each reload.
     disposables.clear();

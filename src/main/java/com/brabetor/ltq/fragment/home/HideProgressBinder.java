@@ -21,7 +21,7 @@ final class HideProgressBinder<V extends View> implements IViewInjector.Action<V
                 (HideProgressFocusListener.INSTANCE);
         ProgressBar pgb = (ProgressBar)
                 view.findViewById(R.id.pgbProgress);
-        View blurImg = (View)
+        View blurImg =
                 view.findViewById(R.id.imgBlur);
         ViewUtils.hide(pgb);
         ViewUtils.hide(blurImg);

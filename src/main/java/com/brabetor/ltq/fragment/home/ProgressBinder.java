@@ -23,7 +23,7 @@ final class ProgressBinder<V extends View> implements IViewInjector.Action<V> {
               (ProgressFocusListener.INSTANCE);
       ProgressBar pgb = (ProgressBar)
               view.findViewById(R.id.pgbProgress);
-      View blurImg = (View)
+      View blurImg =
               view.findViewById(R.id.imgBlur);
       // Both branches set visibility because rows are recycled, so a row reused from an active
       // download has to be reset.

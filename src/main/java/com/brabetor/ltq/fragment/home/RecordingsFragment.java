@@ -162,7 +162,7 @@ public final class RecordingsFragment extends BaseFragment{
                                         if (itemId != 2) {
                                             int appIndex = item.getItemId() - 4;
                                             if (apps != null) {
-                                                app = (AppItem) CollectionsKt.getOrNull(apps, appIndex);
+                                                app = CollectionsKt.getOrNull(apps, appIndex);
                                             }
                                             if (app != null) {
                                                 Context checkContext = RecordingsFragment.this.getContext();
