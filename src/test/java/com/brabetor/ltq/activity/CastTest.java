@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 11, casting: movies and episodes cast to the stand-in device from the screens that offer it. Play services
+ * Casting: movies and episodes cast to the stand-in device from the screens that offer it. Play services
  * answer "missing" under Robolectric; this host stand-in answers "available".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the home screen against the panel stand-in. */
+/** The home screen against the panel stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
    private static final long DAY = TimeUnit.DAYS.toMillis(1L);

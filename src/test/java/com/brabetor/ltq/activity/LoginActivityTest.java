@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The login screen (issue 2): the checks on its fields, the remembered login, the sign-up button. */
+/** The login screen: the checks on its fields, the remembered login, the sign-up button. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
    private Application app;

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The splash screen (issue 3) against the panel stand-in: update check, account check, the way on. */
+/** The splash screen against the panel stand-in: update check, account check, the way on. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
    private Application app;

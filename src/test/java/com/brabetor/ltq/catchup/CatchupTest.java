@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Catch-up (issue 10): categories, their catch-up channels, the channel's days, a day's programmes, the archive played. */
+/** Catch-up: categories, their catch-up channels, the channel's days, a day's programmes, the archive played. */
 @RunWith(RobolectricTestRunner.class)
 public class CatchupTest {
    private static final ZoneId ZONE = ZoneId.systemDefault();

@@ -70,7 +70,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the download queue (DownloadManager against the panel stand-in) and the Downloads screen. */
+/** The download queue (DownloadManager against the panel stand-in) and the Downloads screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
    private Application app;

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the movie and series grid (VodFragment), movie and series details, the seasons dialog. */
+/** The movie and series grid (VodFragment), movie and series details, the seasons dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class VodTest {
 

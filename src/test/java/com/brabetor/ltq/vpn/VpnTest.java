@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11, VPN: the top bar's VPN control on the home screen, with the OpenVPN stand-in. */
+/** VPN: the top bar's VPN control on the home screen, with the OpenVPN stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VpnTest {
    @After

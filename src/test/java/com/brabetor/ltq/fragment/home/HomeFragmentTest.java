@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5: the home screen's rows, their cards and the notification slider, against the panel stand-in. */
+/** The home screen's rows, their cards and the notification slider, against the panel stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
    private HomeActivity home;

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the Recordings screen (top bar) lists, previews, plays, deletes and opens the recorded files. */
+/** The Recordings screen (top bar) lists, previews, plays, deletes and opens the recorded files. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingsFragmentTest {
    @Rule
