@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.mediarouter.media.MediaRouter;
 
 import com.brabetor.ltq.AppRun;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.mradzinski.caster.MediaData;
 import com.mradzinski.caster.StandInDevice;
@@ -40,7 +41,7 @@ public class CastTest {
    public static class ShadowGms {
       @Implementation
       public int isGooglePlayServicesAvailable(Context context) {
-         return 0;
+         return ConnectionResult.SUCCESS;
       }
    }
 
