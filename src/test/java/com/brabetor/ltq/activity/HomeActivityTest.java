@@ -17,6 +17,7 @@ import com.brabetor.core.data.Stream;
 import com.brabetor.core.data.UserInfo;
 import com.brabetor.core.utils.DataStore;
 import com.brabetor.ltq.AppRun;
+import com.brabetor.ltq.download.CredentialStore;
 import com.brabetor.ltq.fragment.home.HomeFragment;
 import com.brabetor.ltq.moviedetail.MovieDetailFragment;
 import com.brabetor.ltq.moviedetail.VodFragment;
@@ -70,7 +71,7 @@ public class HomeActivityTest {
       DataStore.INSTANCE.setLastEpgUpdate(loaded);
       Realm.getDefaultInstance().executeTransaction(realm -> realm.delete(Stream.class));
       Application app = RuntimeEnvironment.getApplication();
-      app.getSharedPreferences("ltq_settings", Context.MODE_PRIVATE).edit().putInt("time_format", 12).commit();
+      app.getSharedPreferences(CredentialStore.PREFS_NAME, Context.MODE_PRIVATE).edit().putInt(CredentialStore.KEY_TIME_FORMAT, 12).commit();
       ShadowDialog.reset();
       HomeActivity home = AppRun.launch(new Intent(app, HomeActivity.class));
       assertTrue(AppRun.waitFor(() -> text(home, R.id.txtTime).length() > 0, 3000));
@@ -79,7 +80,7 @@ public class HomeActivityTest {
       assertTrue(progressShown().isEmpty());
       assertEquals(loaded, DataStore.INSTANCE.getLastDataUpdate());
       assertEquals(0, count(Stream.class));
-      app.getSharedPreferences("ltq_settings", Context.MODE_PRIVATE).edit().clear().commit();
+      app.getSharedPreferences(CredentialStore.PREFS_NAME, Context.MODE_PRIVATE).edit().clear().commit();
 
       home.findViewById(R.id.btnReload).performClick();
       assertTrue(AppRun.waitFor(() -> count(Stream.class) == 8, 20000));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.brabetor.ltq.AppRun;
 import com.brabetor.ltq.activity.HomeActivity;
+import com.brabetor.ltq.download.CredentialStore;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRequest;
 import com.sltv.sliptv.R;
@@ -40,7 +41,7 @@ public class VpnTest {
       VpnStatus.updateStateString("NOPROCESS", "", VpnStatus.ConnectionStatus.LEVEL_NOTCONNECTED);
       Application app = RuntimeEnvironment.getApplication();
       JobManager.create(app).cancelAll();
-      app.getSharedPreferences("ltq_settings", Context.MODE_PRIVATE).edit().clear().commit();
+      app.getSharedPreferences(CredentialStore.PREFS_NAME, Context.MODE_PRIVATE).edit().clear().commit();
    }
 
    @Test
