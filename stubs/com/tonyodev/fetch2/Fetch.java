@@ -86,7 +86,7 @@ public final class Fetch {
         });
     }
 
-    public void enqueue(Request request, Func<Request> func, Func<Error> func2) {
+    public void enqueue(Request request, Func<Request> onQueued, Func<Error> onError) {
         submit(() -> {
             DownloadRequest existing = dao.getByFile(request.getFile());
             // A cancelled or failed download of the file is queued again from the start; any other is kept.
@@ -94,11 +94,11 @@ public final class Fetch {
                 existing.setWrittenBytes(0);
                 existing.setTotal(-1);
                 requeue(existing);
-                post(func, request);
+                post(onQueued, request);
                 return;
             }
             if (existing != null) {
-                post(func2, Error.REQUEST_FILE_EXISTS);
+                post(onError, Error.REQUEST_FILE_EXISTS);
                 return;
             }
             DownloadRequest download = new DownloadRequest();
@@ -114,7 +114,7 @@ public final class Fetch {
             download.setStatus(Status.QUEUED);
             download.setCreated(System.currentTimeMillis());
             dao.insert(download);
-            post(func, request);
+            post(onQueued, request);
             startQueued();
         });
     }
