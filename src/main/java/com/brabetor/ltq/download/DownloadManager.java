@@ -62,7 +62,7 @@ public final class DownloadManager {
         Intrinsics.checkParameterIsNotNull(userInfo, "userInfo");
         Intrinsics.checkParameterIsNotNull(serverInfo, "serverInfo");
         Intrinsics.checkParameterIsNotNull(episode, "episode");
-        // Path "/d/", series.r0() 12 and season 2 give "/d/12/2/"; path must end with a separator.
+        // Path "/d/", series.getSeriesId() 12 and season 2 give "/d/12/2/"; path must end with a separator.
         String folder = path + series.getSeriesId() + "/" + season + "/";
         File file = new File(folder);
         if (!file.isDirectory()) {
@@ -87,7 +87,7 @@ public final class DownloadManager {
         Pair[] extras = new Pair[5];
         extras[0] = kotlin.TuplesKt.to("type", "series");
         ShowDetails details = episode.getShow();
-        // Poster falls back to an empty string when details or its j() is null.
+        // Poster falls back to an empty string when details or its getMovieImage() is null.
         if (details == null || (poster = details.getMovieImage()) == null) {
             poster = "";
         }
