@@ -9,11 +9,11 @@ import org.jetbrains.annotations.NotNull;
 public interface PlaybackControls {
     void hideControls();
 
-    void showControls(boolean z);
+    void showControls(boolean flag);
 
-    void showInfo(@NotNull String str);
+    void showInfo(@NotNull String info);
 
-    void setSubTitles(@NotNull String str);
+    void setSubTitles(@NotNull String text);
 
     void onStateChanged(@NotNull Player.PlaybackState current, @NotNull Player.PlaybackState target);
 }

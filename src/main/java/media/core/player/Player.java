@@ -68,8 +68,8 @@ public final class Player implements SurfaceHolder.Callback, MediaPlayer.OnPrepa
     /**
      * Called after a source plays to its end.
      */
-    public final void setOnCompletion(@Nullable Function0<Unit> function0) {
-        this.onCompletion = function0;
+    public final void setOnCompletion(@Nullable Function0<Unit> onCompletion) {
+        this.onCompletion = onCompletion;
     }
 
     /**
@@ -241,9 +241,9 @@ public final class Player implements SurfaceHolder.Callback, MediaPlayer.OnPrepa
     @Override
     public void onCompletion(MediaPlayer mp) {
         setState(PlaybackState.COMPLETED, PlaybackState.COMPLETED);
-        Function0<Unit> function0 = this.onCompletion;
-        if (function0 != null) {
-            function0.invoke();
+        Function0<Unit> callback = this.onCompletion;
+        if (callback != null) {
+            callback.invoke();
         }
     }
 
