@@ -2,6 +2,7 @@ package com.brabetor.ltq.vpn;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
@@ -46,7 +47,7 @@ public final class VpnUiLogic implements VpnStatus.StateListener {
         VpnStatus.addStateListener(this);
         Intent intent = new Intent(activity, OpenVPNService.class);
         intent.setAction(OpenVPNService.START_SERVICE);
-        activity.bindService(intent, connection, 1);
+        activity.bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 
     public final void setServer(@NotNull VpnServer server) {
