@@ -120,7 +120,7 @@ public final class DownloadManager {
         request.setPriority(com.tonyodev.fetch2.Priority.NORMAL);
         request.setNetworkType(NetworkType.ALL);
         request.setTag("movie");
-        request.setIdentifier((long) stream.getStreamId());
+        request.setIdentifier(stream.getStreamId());
         request.setGroupId(0);
         // The array size must equal the number of pairs filled below.
         Pair[] extras = new Pair[4];

@@ -5,7 +5,6 @@ import com.tonyodev.fetch2.Func;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.Collection;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -20,7 +19,7 @@ final class IdsCallback<R> implements Func {
     public final void deliverIds(@NotNull List<Integer> ids) {
         Intrinsics.checkParameterIsNotNull(ids, "it");
         kotlin.jvm.functions.Function1 listener = this.$listener;
-        List remaining = CollectionsKt.toMutableList((Collection) ids);
+        List remaining = CollectionsKt.toMutableList(ids);
         // id 0 is not passed on to the listener
         remaining.remove((Object) 0);
         listener.invoke(remaining);

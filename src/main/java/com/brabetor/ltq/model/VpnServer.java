@@ -36,7 +36,7 @@ public final class VpnServer {
         if (this != obj) {
             if (obj instanceof VpnServer) {
                 VpnServer vpnServer = (VpnServer) obj;
-                if (!Intrinsics.areEqual((Object) this.name, (Object) vpnServer.name) || !Intrinsics.areEqual((Object) this.ip, (Object) vpnServer.ip) || !Intrinsics.areEqual((Object) this.port, (Object) vpnServer.port)) {
+                if (!Intrinsics.areEqual(this.name, vpnServer.name) || !Intrinsics.areEqual(this.ip, vpnServer.ip) || !Intrinsics.areEqual(this.port, vpnServer.port)) {
                     return false;
                 }
             } else {
