@@ -66,11 +66,6 @@ public final class CredentialStore {
         return this.prefs.getInt(KEY_PREFERRED_PLAYER, ViewUtils.PLAYER_INTERNAL);
     }
 
-    /** getPreferredPlayer under the name MovieDetailFragment calls it by. */
-    public final int getToken() {
-        return getPreferredPlayer();
-    }
-
     /**
      * The remembered login's username for the VPN, "" when none is saved (or remember was off).
      */

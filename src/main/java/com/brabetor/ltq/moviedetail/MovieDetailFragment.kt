@@ -214,7 +214,7 @@ class MovieDetailFragment: BaseFragment() {
 
         requireView().findViewById<ImageView>(R.id.btnPlay).setOnClickListener {
             getMovie()?.let {
-                ViewUtils.playMovie(it, requireContext(), prefs.token, user, server)
+                ViewUtils.playMovie(it, requireContext(), prefs.preferredPlayer, user, server)
             }
         }
 
