@@ -215,12 +215,12 @@ public final class RequestDaoImpl implements RequestDao {
     }
 
     @Override
-    public void delete(final DownloadRequest downloadInfo) {
+    public void delete(final DownloadRequest download) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
             // A missing row is no error; the statement simply deletes nothing.
-            __deletionAdapterOfRequest.handle(downloadInfo);
+            __deletionAdapterOfRequest.handle(download);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -230,11 +230,11 @@ public final class RequestDaoImpl implements RequestDao {
     // Updates one row keyed by the argument's `_id`, with the replace-on-conflict rule of the
     // update adapter.
     @Override
-    public void update(final DownloadRequest downloadInfo) {
+    public void update(final DownloadRequest download) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __updateAdapterOfRequest.handle(downloadInfo);
+            __updateAdapterOfRequest.handle(download);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -244,11 +244,11 @@ public final class RequestDaoImpl implements RequestDao {
     // All updates share one transaction, so a failure on any item rolls back the whole list. An
     // empty list commits with no change.
     @Override
-    public void updateAll(final List<? extends DownloadRequest> downloadInfoList) {
+    public void updateAll(final List<? extends DownloadRequest> downloads) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __updateAdapterOfRequest.handleMultiple(downloadInfoList);
+            __updateAdapterOfRequest.handleMultiple(downloads);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -258,11 +258,11 @@ public final class RequestDaoImpl implements RequestDao {
     // The same all-or-nothing rule applies to this batch delete. Ids not present in the table are
     // skipped without error.
     @Override
-    public void deleteAll(final List<? extends DownloadRequest> downloadInfoList) {
+    public void deleteAll(final List<? extends DownloadRequest> downloads) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __deletionAdapterOfRequest.handleMultiple(downloadInfoList);
+            __deletionAdapterOfRequest.handleMultiple(downloads);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
