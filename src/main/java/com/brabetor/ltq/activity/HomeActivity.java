@@ -665,7 +665,7 @@ public final class HomeActivity extends BaseActivity implements
         // dialog is shown and nothing is started.
         if (StringsKt.isBlank((CharSequence) getPrefs().getUsername())
                 || StringsKt.isBlank((CharSequence) getPrefs().getPassword())) {
-            ViewUtils.createDialog(this, "INFO",
+            ViewUtils.makeToast(this, "INFO",
                     "Please configure VPN to continue", R.drawable.ic_info).show();
             return;
         } else {
@@ -705,7 +705,7 @@ public final class HomeActivity extends BaseActivity implements
             // together.
             VpnTimer.INSTANCE.setLimit(TimeUnit.HOURS.toMillis(6L));
 
-            ViewUtils.createDialog(this, "INFO",
+            ViewUtils.makeToast(this, "INFO",
                     "SS will disconnect in 6 hours", R.drawable.ic_info).show();
 
         } else if (level == de.blinkt.openvpn.core.VpnStatus.ConnectionStatus.LEVEL_NOTCONNECTED) {

@@ -104,17 +104,6 @@ public final class ViewUtils {
         return toast;
     }
 
-    /** makeToast under the names some screens call it by. */
-    @NotNull
-    public static final Toast createDialog(@NotNull Context context, @NotNull String title, @NotNull String message, @DrawableRes int icon) {
-        return makeToast(context, title, message, icon);
-    }
-
-    @NotNull
-    public static final Toast showInfo(@NotNull Context context, @NotNull String title, @NotNull String message, @DrawableRes int icon) {
-        return makeToast(context, title, message, icon);
-    }
-
     public static final boolean isAppInstalled(@NotNull Context context, @NotNull String packageName) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         try {

@@ -103,14 +103,14 @@ class MovieDetailFragment: BaseFragment() {
 
                         trailerView.setOnErrorListener { _, _, _ ->
                             trailerView.animate().alpha(0f).start()
-                            ViewUtils.showInfo(requireContext(), "INFO", " An error occured during playback ", R.drawable.ic_info).show()
+                            ViewUtils.makeToast(requireContext(), "INFO", " An error occured during playback ", R.drawable.ic_info).show()
                             // Returning true marks the error as handled, so the completion
                             // listener does not also run.
                             true
                         }
 
                         trailerView.start()
-                    } else ViewUtils.showInfo(requireContext(), "INFO", " An error occured during playback ", R.drawable.ic_info).show()
+                    } else ViewUtils.makeToast(requireContext(), "INFO", " An error occured during playback ", R.drawable.ic_info).show()
                 }, {
                     it.printStackTrace()
                 }))

@@ -184,7 +184,7 @@ public final class SeriesDetailFragment
               if (context == null) {
                 throw new NullPointerException();
               }
-              ViewUtils.createDialog(context, "INFO", " An error occured during playback ", R.drawable.ic_info).show();
+              ViewUtils.makeToast(context, "INFO", " An error occured during playback ", R.drawable.ic_info).show();
               // Returning true marks the error as handled, so MediaPlayer does not also call the
               // completion listener.
               return true;
@@ -198,7 +198,7 @@ public final class SeriesDetailFragment
           if (context == null) {
             throw new NullPointerException();
           }
-          ViewUtils.createDialog(context, "INFO", " An error occured dring playback ", R.drawable.ic_info).show();
+          ViewUtils.makeToast(context, "INFO", " An error occured dring playback ", R.drawable.ic_info).show();
         }
       }
     }, ErrorLogger.INSTANCE);
