@@ -3,7 +3,7 @@ package com.brabetor.core.data;
 import io.realm.RealmObject;
 
 /**
- * A programme of the XMLTV guide, for the channel whose epg_channel_id is {@link #getChannelId()}.
+ * A programme of the XMLTV guide, for the channel whose epg_channel_id is {@code channelId}.
  */
 public class Epg extends RealmObject {
     private String channelId;
