@@ -103,14 +103,14 @@ class MovieDetailFragment: BaseFragment() {
 
                         trailerView.setOnErrorListener { _, _, _ ->
                             trailerView.animate().alpha(0f).start()
-                            ViewUtils.showInfo(requireContext(), "INFO", " An error occured during playback ", R.drawable.ic_info).show()
+                            ViewUtils.makeToast(requireContext(), "INFO", " An error occured during playback ", R.drawable.ic_info).show()
                             // Returning true marks the error as handled, so the completion
                             // listener does not also run.
                             true
                         }
 
                         trailerView.start()
-                    } else ViewUtils.showInfo(requireContext(), "INFO", " An error occured during playback ", R.drawable.ic_info).show()
+                    } else ViewUtils.makeToast(requireContext(), "INFO", " An error occured during playback ", R.drawable.ic_info).show()
                 }, {
                     it.printStackTrace()
                 }))
@@ -214,7 +214,7 @@ class MovieDetailFragment: BaseFragment() {
 
         requireView().findViewById<ImageView>(R.id.btnPlay).setOnClickListener {
             getMovie()?.let {
-                ViewUtils.playMovie(it, requireContext(), prefs.token, user, server)
+                ViewUtils.playMovie(it, requireContext(), prefs.preferredPlayer, user, server)
             }
         }
 
