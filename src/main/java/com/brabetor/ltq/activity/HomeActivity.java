@@ -119,7 +119,7 @@ public final class HomeActivity extends BaseActivity implements
         }
 
         @Override
-        public void onServiceDisconnected(@NotNull ComponentName arg0) {
+        public void onServiceDisconnected(@NotNull ComponentName name) {
             setVpnService(HomeActivity.this, null);
         }
     };

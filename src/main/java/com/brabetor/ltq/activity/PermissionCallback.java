@@ -13,20 +13,20 @@ public final class PermissionCallback implements Permiso.IOnPermissionResult {
     final UpdateDialogClickListener listener;
     final DialogInterface dialog;
 
-    PermissionCallback(UpdateDialogClickListener l, DialogInterface di) {
-        listener = l;
-        dialog = di;
+    PermissionCallback(UpdateDialogClickListener clickListener, DialogInterface updateDialog) {
+        listener = clickListener;
+        dialog = updateDialog;
     }
 
     @Override
     public void onPermissionResult(@Nullable Permiso.ResultSet response) {
         if (response != null && response.isPermissionGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
-            String s = listener.downloadInfo.getUrl();
+            String url = listener.downloadInfo.getUrl();
             UpdateDialogClickListener outer = listener;
-            SplashActivity.callDownloadApk(outer.checker.activity, s, outer.downloadInfo.getVersionCode());
-            DialogInterface di = dialog;
-            if (di != null) {
-                di.dismiss();
+            SplashActivity.callDownloadApk(outer.checker.activity, url, outer.downloadInfo.getVersionCode());
+            DialogInterface updateDialog = dialog;
+            if (updateDialog != null) {
+                updateDialog.dismiss();
             }
         }
     }

@@ -150,8 +150,8 @@ public final class SplashActivity extends BaseActivity {
         }
         checkUpdateDisposable = getApi().checkUpdate().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UpdateCheckConsumer(this), new Consumer<Throwable>() {
             @Override
-            public final void accept(Throwable e1) {
-                e1.printStackTrace();
+            public final void accept(Throwable e) {
+                e.printStackTrace();
                 ViewUtils.makeToast(SplashActivity.this, "INFO", "Checking Update Failed",
                         com.sltv.sliptv.R.drawable.ic_info).show();
                 SplashActivity.callFetchUserInfo(SplashActivity.this);
@@ -258,14 +258,14 @@ public final class SplashActivity extends BaseActivity {
         builder.setTitle("Info");
         final class TryAgainInvalidListener extends Lambda implements Function2 {
             @Override
-            public Object invoke(Object o1, Object o2) {
-                invoke((DialogInterface) o1, ((Number) o2).intValue());
+            public Object invoke(Object dialog, Object which) {
+                invoke((DialogInterface) dialog, ((Number) which).intValue());
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(@Nullable DialogInterface di, int i1) {
-                if (di != null) {
-                    di.dismiss();
+            public final void invoke(@Nullable DialogInterface dialog, int which) {
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
                 SplashActivity.callFetchUserInfo(SplashActivity.this);
             }
@@ -278,12 +278,12 @@ public final class SplashActivity extends BaseActivity {
 
         final class LoginAgainInvalidListener extends Lambda implements Function2 {
             @Override
-            public Object invoke(Object o1, Object o2) {
-                invoke((DialogInterface) o1, ((Number) o2).intValue());
+            public Object invoke(Object dialog, Object which) {
+                invoke((DialogInterface) dialog, ((Number) which).intValue());
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(@Nullable DialogInterface di, int i1) {
+            public final void invoke(@Nullable DialogInterface dialog, int which) {
                 Activity activity = SplashActivity.this;
                 activity.startActivity(new Intent(activity, LoginActivity.class));
                 SplashActivity.this.finish();
@@ -297,14 +297,14 @@ public final class SplashActivity extends BaseActivity {
 
         final class ExitInvalidListener extends Lambda implements Function2 {
             @Override
-            public Object invoke(Object o1, Object o2) {
-                invoke((DialogInterface) o1, ((Number) o2).intValue());
+            public Object invoke(Object dialog, Object which) {
+                invoke((DialogInterface) dialog, ((Number) which).intValue());
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(@Nullable DialogInterface di, int i1) {
-                if (di != null) {
-                    di.dismiss();
+            public final void invoke(@Nullable DialogInterface dialog, int which) {
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
                 SplashActivity.this.finish();
             }
@@ -325,14 +325,14 @@ public final class SplashActivity extends BaseActivity {
         builder.setTitle("Info");
         final class RetryConnectionListener extends Lambda implements Function2 {
             @Override
-            public Object invoke(Object o1, Object o2) {
-                invoke((DialogInterface) o1, ((Number) o2).intValue());
+            public Object invoke(Object dialog, Object which) {
+                invoke((DialogInterface) dialog, ((Number) which).intValue());
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(@Nullable DialogInterface di, int i1) {
-                if (di != null) {
-                    di.dismiss();
+            public final void invoke(@Nullable DialogInterface dialog, int which) {
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
                 SplashActivity.callFetchUserInfo(SplashActivity.this);
             }
@@ -345,14 +345,14 @@ public final class SplashActivity extends BaseActivity {
 
         final class ExitConnectionListener extends Lambda implements Function2 {
             @Override
-            public Object invoke(Object o1, Object o2) {
-                invoke((DialogInterface) o1, ((Number) o2).intValue());
+            public Object invoke(Object dialog, Object which) {
+                invoke((DialogInterface) dialog, ((Number) which).intValue());
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(@Nullable DialogInterface di, int i1) {
-                if (di != null) {
-                    di.dismiss();
+            public final void invoke(@Nullable DialogInterface dialog, int which) {
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
                 SplashActivity.this.finish();
             }
@@ -445,7 +445,7 @@ public final class SplashActivity extends BaseActivity {
             // the downloaded file is handled on completion
         }, new Consumer<Throwable>() {
             @Override
-            public final void accept(Throwable e1) {
+            public final void accept(Throwable e) {
                 SplashActivity.callGetProgressDialog(SplashActivity.this).dismiss();
                 FragmentManager fragmentManager =
                         SplashActivity.this.getSupportFragmentManager();
@@ -454,14 +454,14 @@ public final class SplashActivity extends BaseActivity {
                 builder.setMessage("Updating failed..!");
                 final class OkDownloadErrorListener extends Lambda implements Function2 {
                     @Override
-                    public Object invoke(Object o1, Object o2) {
-                        invoke((DialogInterface) o1, ((Number) o2).intValue());
+                    public Object invoke(Object dialog, Object which) {
+                        invoke((DialogInterface) dialog, ((Number) which).intValue());
                         return Unit.INSTANCE;
                     }
 
-                    public final void invoke(@Nullable DialogInterface di, int i1) {
-                        if (di != null) {
-                            di.dismiss();
+                    public final void invoke(@Nullable DialogInterface dialog, int which) {
+                        if (dialog != null) {
+                            dialog.dismiss();
                         }
                         SplashActivity.this.finish();
                     }
@@ -507,8 +507,8 @@ public final class SplashActivity extends BaseActivity {
                     if (stream == null) {
                         return null;
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return null;
                 }
                 // both streams are closed whatever happens while the file is written
@@ -525,8 +525,8 @@ public final class SplashActivity extends BaseActivity {
                         ByteStreamsKt.copyTo(inputStream, fileOutputStream, 8192);
                     }
                     return apkFile;
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return null;
                 }
             }
@@ -554,10 +554,10 @@ public final class SplashActivity extends BaseActivity {
             @Override
             @NotNull
             public final API invoke() {
-                ApiClient.Companion builder = ApiClient.Companion;
+                ApiClient.Companion companion = ApiClient.Companion;
                 String baseUrl = AppConfig.INSTANCE.getBaseUrl();
                 String packageName = SplashActivity.this.getPackageName();
-                return builder.create(baseUrl, packageName, SplashActivity.getUserInfo(SplashActivity.this).getUsername(),
+                return companion.create(baseUrl, packageName, SplashActivity.getUserInfo(SplashActivity.this).getUsername(),
                         SplashActivity.this.getAndroidId());
             }
 
@@ -569,8 +569,8 @@ public final class SplashActivity extends BaseActivity {
         progressDialogDelegate = LazyKt.lazy(() -> new ProgressDialog());
     }
 
-    public static final void callDownloadApk(SplashActivity activity, String s, int d) {
-        activity.downloadApk(s, d);
+    public static final void callDownloadApk(SplashActivity activity, String url, int versionCode) {
+        activity.downloadApk(url, versionCode);
     }
 
     public static final void callInstallApk(SplashActivity activity) {
@@ -593,8 +593,8 @@ public final class SplashActivity extends BaseActivity {
         return activity.updateSkipped;
     }
 
-    public static final void setUpdateSkipped(SplashActivity activity, boolean b) {
-        activity.updateSkipped = b;
+    public static final void setUpdateSkipped(SplashActivity activity, boolean skipped) {
+        activity.updateSkipped = skipped;
     }
 
     public static final File getApkFile(SplashActivity activity) {

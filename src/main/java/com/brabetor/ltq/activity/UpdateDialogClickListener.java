@@ -18,8 +18,8 @@ final class UpdateDialogClickListener extends Lambda implements Function2 {
     final UpdateCheckConsumer checker;
 
     @Override
-    public Object invoke(Object o, Object o1) {
-        invoke((DialogInterface) o, ((Number) o1).intValue());
+    public Object invoke(Object dialog, Object which) {
+        invoke((DialogInterface) dialog, ((Number) which).intValue());
         return Unit.INSTANCE;
     }
 

@@ -82,9 +82,9 @@ public final class VodPlayerActivity extends BaseActivity {
     /**
      * A panel item resumes at its stored position, unless it was watched to the end.
      */
-    private final void playItem(int i) {
-        this.index = i;
-        Pair<String, String> item = this.paths.get(i);
+    private final void playItem(int index) {
+        this.index = index;
+        Pair<String, String> item = this.paths.get(index);
         String path = item.getSecond();
         this.controller.setTitle(item.getFirst());
         long start = 0L;
