@@ -473,7 +473,7 @@ public final class HomeActivity extends BaseActivity implements
                     })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(GuideSuccess.INSTANCE, GuideError.INSTANCE));
+                    .subscribe(DataLoadSuccess.INSTANCE, DataLoadError.INSTANCE));
         } else if (epgStale) {
             updateEpg(false);
         }
@@ -669,7 +669,7 @@ public final class HomeActivity extends BaseActivity implements
                     "Please configure VPN to continue", R.drawable.ic_info).show();
             return;
         } else {
-            Disposable connectDisposable = Single.fromCallable(ApiKeyProvider.INSTANCE)
+            Disposable connectDisposable = Single.fromCallable(VpnKeyProvider.INSTANCE)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
@@ -880,9 +880,9 @@ public final class HomeActivity extends BaseActivity implements
         }
     }
 
-    static final class ApiKeyProvider implements Callable<String> {
-        public static final HomeActivity.ApiKeyProvider INSTANCE =
-                new HomeActivity.ApiKeyProvider();
+    static final class VpnKeyProvider implements Callable<String> {
+        public static final HomeActivity.VpnKeyProvider INSTANCE =
+                new HomeActivity.VpnKeyProvider();
 
         @Override
         public String call() {
@@ -1071,8 +1071,8 @@ public final class HomeActivity extends BaseActivity implements
         }
     }
 
-    static final class GuideSuccess implements Consumer<JSONObject> {
-        public static final HomeActivity.GuideSuccess INSTANCE = new HomeActivity.GuideSuccess();
+    static final class DataLoadSuccess implements Consumer<JSONObject> {
+        public static final HomeActivity.DataLoadSuccess INSTANCE = new HomeActivity.DataLoadSuccess();
 
         @Override
         public final void accept(JSONObject res) {
@@ -1082,10 +1082,10 @@ public final class HomeActivity extends BaseActivity implements
         }
     }
 
-    static final class GuideError implements Consumer<Throwable> {
+    static final class DataLoadError implements Consumer<Throwable> {
 
-        public static final HomeActivity.GuideError INSTANCE = new HomeActivity
-                .GuideError();
+        public static final HomeActivity.DataLoadError INSTANCE = new HomeActivity
+                .DataLoadError();
 
         @Override
         public final void accept(Throwable it) {

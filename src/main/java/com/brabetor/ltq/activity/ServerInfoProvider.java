@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
-final class PlayerRepoProvider extends Lambda<ServerInfo> implements Function0<ServerInfo> {
-   public static final PlayerRepoProvider INSTANCE = new PlayerRepoProvider();
+final class ServerInfoProvider extends Lambda<ServerInfo> implements Function0<ServerInfo> {
+   public static final ServerInfoProvider INSTANCE = new ServerInfoProvider();
 
-   PlayerRepoProvider() {
+   ServerInfoProvider() {
       super(0);
    }
 
