@@ -722,25 +722,21 @@ public final class HomeActivity extends BaseActivity implements
 
     private final CredentialStore getPrefs() {
         Lazy lazy = this.prefs;
-        KProperty property = delegatedProperties[0];
         return (CredentialStore) lazy.getValue();
     }
 
     private final ProgressDialog getProgressDialog() {
         Lazy lazy = this.progressDialog;
-        KProperty property = delegatedProperties[1];
         return (ProgressDialog) lazy.getValue();
     }
 
     private final ServerInfo getServer() {
         Lazy lazy = this.server;
-        KProperty property = delegatedProperties[3];
         return (ServerInfo) lazy.getValue();
     }
 
     private final UserInfo getUserInfo() {
         Lazy lazy = this.user;
-        KProperty property = delegatedProperties[2];
         return (UserInfo) lazy.getValue();
     }
 
@@ -771,20 +767,17 @@ public final class HomeActivity extends BaseActivity implements
     @NotNull
     public final String getErrorMessage() {
         Lazy lazy = this.errorMessage;
-        KProperty property = delegatedProperties[6];
         return (String) lazy.getValue();
     }
 
     public final int getErrorNo() {
         Lazy lazy = this.errorNo;
-        KProperty property = delegatedProperties[4];
         return ((Number) lazy.getValue()).intValue();
     }
 
     @NotNull
     public final String getErrorTitle() {
         Lazy lazy = this.errorTitle;
-        KProperty property = delegatedProperties[5];
         return (String) lazy.getValue();
     }
 
@@ -794,14 +787,12 @@ public final class HomeActivity extends BaseActivity implements
 
     public final boolean isTv() {
         Lazy lazy = this.isTv;
-        KProperty property = delegatedProperties[7];
         return (Boolean) lazy.getValue();
     }
 
     static {
-        // The getters read this array by position: 0 prefs, 1 progressDialog, 2 user, 3 server, 4
-        // errorNo, 5 errorTitle, 6 errorMessage, 7 isTv. A reorder must move the indices in those
-        // getters too.
+        // This array holds the delegated properties by position: 0 prefs, 1 progressDialog, 2 user, 3 server, 4
+        // errorNo, 5 errorTitle, 6 errorMessage, 7 isTv.
         KProperty[] properties = new KProperty[8];
         PropertyReference1Impl prefsProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HomeActivity.class), "prefs", "getPrefs()Lcom/brabetor/ltq/utils/Prefs;");
         Reflection.property1(prefsProperty);

@@ -536,13 +536,11 @@ public final class SplashActivity extends BaseActivity {
 
     private final API getApi() {
         Lazy delegate = apiDelegate;
-        KProperty property = $$delegatedProperties[0];
         return (API) delegate.getValue();
     }
 
     private final ProgressDialog getProgressDialog() {
         Lazy delegate = progressDialogDelegate;
-        KProperty property = $$delegatedProperties[1];
         return (ProgressDialog) delegate.getValue();
     }
 
