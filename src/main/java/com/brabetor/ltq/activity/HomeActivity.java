@@ -663,8 +663,8 @@ public final class HomeActivity extends BaseActivity implements
     public final void connectVpn(@Nullable VpnServer server) {
         // A VPN connection needs both a stored username and password. Without them, only an info
         // dialog is shown and nothing is started.
-        if (StringsKt.isBlank((CharSequence) getPrefs().getUsername())
-                || StringsKt.isBlank((CharSequence) getPrefs().getPassword())) {
+        if (StringsKt.isBlank(getPrefs().getUsername())
+                || StringsKt.isBlank(getPrefs().getPassword())) {
             ViewUtils.createDialog(this, "INFO",
                     "Please configure VPN to continue", R.drawable.ic_info).show();
             return;
@@ -677,7 +677,7 @@ public final class HomeActivity extends BaseActivity implements
                         public final void accept(String it) {
                             // An empty key from AppConfig leaves the VPN untouched. The key is
                             // passed as the middle VpnServer argument.
-                            if (!StringsKt.isBlank((CharSequence) it)) {
+                            if (!StringsKt.isBlank(it)) {
                                 getVpnUiLogic(HomeActivity.this).setServer(new VpnServer("", it, ""));
                                 getVpnUiLogic(HomeActivity.this).setCredentials(getPrefsOf(HomeActivity.this).getUsername(),
                                         getPrefsOf(HomeActivity.this).getPassword());
