@@ -140,8 +140,7 @@ public final class HomeActivity extends BaseActivity implements
 
     private final void setupVpnUiLogic() {
         vpnUiLogic = new VpnUiLogic();
-        VpnUiLogic vpnUiLogic2 = vpnUiLogic;
-        vpnUiLogic2.init(this, this);
+        vpnUiLogic.init(this, this);
     }
 
     public static final VpnUiLogic getVpnUiLogic(HomeActivity activity) {
@@ -282,14 +281,12 @@ public final class HomeActivity extends BaseActivity implements
         if (isVpnConnected()) {
             JobManager.create(this).cancelAllForTag("vpn-job");
 
-            VpnUiLogic vpnUiLogic2 = vpnUiLogic;
-            vpnUiLogic2.toggle();
+            vpnUiLogic.toggle();
         }
 
         // release runs after the optional toggle and before super.onDestroy, whether or not the
         // VPN was connected.
-        VpnUiLogic vpnUiLogic3 = vpnUiLogic;
-        vpnUiLogic3.release();
+        vpnUiLogic.release();
         super.onDestroy();
     }
 
@@ -630,11 +627,10 @@ public final class HomeActivity extends BaseActivity implements
         // onCreate.
         transaction.addToBackStack((String) null);
         transaction.replace(R.id.content, fragment);
-        Pair[] elements = shared;
         int count = shared.length;
 
         for (int index = 0; index < count; ++index) {
-            Pair element = elements[index];
+            Pair element = shared[index];
             // Each pair gives a shared view and the transition name it is matched by in the new
             // fragment.
             transaction.addSharedElement((View) element.getFirst(), (String) element.getSecond());

@@ -484,7 +484,7 @@ public final class SplashActivity extends BaseActivity {
     }
 
     private final Observable<File> createDownloadObservable(final String url, final int versionCode) {
-        Observable<File> observable = Observable.fromCallable(new Callable<File>() {
+        return Observable.fromCallable(new Callable<File>() {
             @Override
             @Nullable
             public final File call() {
@@ -531,7 +531,6 @@ public final class SplashActivity extends BaseActivity {
                 }
             }
         });
-        return observable;
     }
 
     private final API getApi() {
