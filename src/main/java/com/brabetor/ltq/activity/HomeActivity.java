@@ -1,6 +1,7 @@
 package com.brabetor.ltq.activity;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -18,6 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.mediarouter.app.MediaRouteButton;
 
 import com.evernote.android.job.JobManager;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.sltv.sliptv.R;
 import com.brabetor.core.api.ApiClient;
@@ -237,7 +239,7 @@ public final class HomeActivity extends BaseActivity implements
         // The result 0 is ConnectionResult.SUCCESS. Without Play services, casting is never set up
         // and the cast button is never shown.
         playServicesAvailable =
-                GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplicationContext()) == 0;
+                GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplicationContext()) == ConnectionResult.SUCCESS;
         if (playServicesAvailable) {
             setupCaster();
         }
@@ -304,7 +306,7 @@ public final class HomeActivity extends BaseActivity implements
     public boolean onKeyLongPress(int keyCode, @NotNull KeyEvent event) {
         // Key code 4 is KeyEvent.KEYCODE_BACK. A long Back always opens the exit dialog and is
         // never offered to the fragment.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             showExitDialog();
             return true;
         } else {
@@ -341,7 +343,7 @@ public final class HomeActivity extends BaseActivity implements
         intent.setAction("de.blinkt.openvpn.START_SERVICE");
         // The flag value 1 is Context.BIND_AUTO_CREATE, so binding creates the VPN service if it
         // is not running.
-        bindService(intent, serviceConnection, 1);
+        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Nullable

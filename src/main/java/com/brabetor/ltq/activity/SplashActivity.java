@@ -42,6 +42,7 @@ import kotlin.LazyKt;
 import kotlin.UninitializedPropertyAccessException;
 import kotlin.Unit;
 import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
@@ -161,7 +162,7 @@ public final class SplashActivity extends BaseActivity {
 
     private final void installApk() {
         Uri uri;
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             File file = apkFile;
             if (file == null) {
                 throw new NullPointerException();
@@ -172,8 +173,8 @@ public final class SplashActivity extends BaseActivity {
         }
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        intent.setFlags(268435456);
-        intent.addFlags(3);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivity(intent);
     }
 
@@ -516,13 +517,13 @@ public final class SplashActivity extends BaseActivity {
                     // From Android 7 the package goes to the app's private folder, where no other app can swap
                     // it before the install. The older installer takes only a file: address, so there it goes
                     // to the app's folder on shared storage, which that installer can read.
-                    File directory = Build.VERSION.SDK_INT > 23 ? getFilesDir() : getExternalFilesDir(null);
+                    File directory = Build.VERSION.SDK_INT > Build.VERSION_CODES.M ? getFilesDir() : getExternalFilesDir(null);
                     apkFile = new File(directory, "com.example.ltq2" + versionCode + ".apk");
                     if (apkFile.exists()) {
                         apkFile.delete();
                     }
                     try (FileOutputStream fileOutputStream = new FileOutputStream(apkFile)) {
-                        ByteStreamsKt.copyTo(inputStream, fileOutputStream, 8192);
+                        ByteStreamsKt.copyTo(inputStream, fileOutputStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
                     }
                     return apkFile;
                 } catch (Exception e) {
