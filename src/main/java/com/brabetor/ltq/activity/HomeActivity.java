@@ -792,11 +792,11 @@ public final class HomeActivity extends BaseActivity implements
         // This array holds the delegated properties by position: 0 prefs, 1 progressDialog, 2 user, 3 server, 4
         // errorNo, 5 errorTitle, 6 errorMessage, 7 isTv.
         KProperty[] properties = new KProperty[8];
-        PropertyReference1Impl prefsProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HomeActivity.class), "prefs", "getPrefs()Lcom/brabetor/ltq/utils/Prefs;");
+        PropertyReference1Impl prefsProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HomeActivity.class), "prefs", "getPrefs()Lcom/brabetor/ltq/download/CredentialStore;");
         Reflection.property1(prefsProperty);
         properties[0] = prefsProperty;
         PropertyReference1Impl progressDialogProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HomeActivity.class), "progressDialog",
-                "getProgressDialog()Lcom/brabetor/ltq/fragments/dialog/ProgressDialog;");
+                "getProgressDialog()Lcom/brabetor/ltq/fragment/dialog/ProgressDialog;");
         Reflection.property1(progressDialogProperty);
         properties[1] = progressDialogProperty;
         PropertyReference1Impl userProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HomeActivity.class), "user", "getUser()Lcom/brabetor/core/data/UserInfo;");

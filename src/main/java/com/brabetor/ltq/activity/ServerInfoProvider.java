@@ -18,7 +18,7 @@ final class ServerInfoProvider extends Lambda<ServerInfo> implements Function0<S
    @Override
    @NotNull
    public final ServerInfo invoke() {
-      // Queries the repository on every call rather than keeping a value fixed at construction.
+      // Queries DataStore on every call rather than keeping a value fixed at construction.
       return DataStore.INSTANCE.getServerInfo();
    }
 }

@@ -636,7 +636,7 @@ public final class SplashActivity extends BaseActivity {
         PropertyReference1Impl apiProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SplashActivity.class), "api", "getApi()Lcom/brabetor/core/api/API;");
         Reflection.property1(apiProperty);
         propertyRefs[0] = apiProperty;
-        PropertyReference1Impl progressDialogProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SplashActivity.class), "progressDialog", "getProgressDialog()Lcom/brabetor/ltq/fragments/dialog/ProgressDialog;");
+        PropertyReference1Impl progressDialogProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SplashActivity.class), "progressDialog", "getProgressDialog()Lcom/brabetor/ltq/fragment/dialog/ProgressDialog;");
         Reflection.property1(progressDialogProperty);
         propertyRefs[1] = progressDialogProperty;
         $$delegatedProperties = propertyRefs;

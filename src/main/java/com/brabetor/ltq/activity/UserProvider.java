@@ -18,7 +18,7 @@ final class UserProvider extends Lambda<UserInfo> implements Function0<UserInfo>
    @Override
    @NotNull
    public final UserInfo invoke() {
-      // Queries the repository on each call, so no user info is held here.
+      // Queries DataStore on each call, so no user info is held here.
       return DataStore.INSTANCE.getUserInfo();
    }
 }
