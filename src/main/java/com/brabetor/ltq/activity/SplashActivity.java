@@ -371,7 +371,7 @@ public final class SplashActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         setContentView(com.sltv.sliptv.R.layout.activity_splash);
-        TextView view = (TextView) getView(R.id.txtVersion);
+        TextView view = (TextView) findCachedView(R.id.txtVersion);
         view.setText("Version  (61) ");
         userInfo = DataStore.INSTANCE.getUserInfo();
         UserInfo info = userInfo;
@@ -619,7 +619,7 @@ public final class SplashActivity extends BaseActivity {
         return info;
     }
 
-    public View getView(int id) {
+    public View findCachedView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
