@@ -1,6 +1,7 @@
 package com.brabetor.ltq.activity;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -18,6 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.mediarouter.app.MediaRouteButton;
 
 import com.evernote.android.job.JobManager;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.sltv.sliptv.R;
 import com.brabetor.core.api.ApiClient;
@@ -119,7 +121,7 @@ public final class HomeActivity extends BaseActivity implements
         }
 
         @Override
-        public void onServiceDisconnected(@NotNull ComponentName arg0) {
+        public void onServiceDisconnected(@NotNull ComponentName name) {
             setVpnService(HomeActivity.this, null);
         }
     };
@@ -140,8 +142,7 @@ public final class HomeActivity extends BaseActivity implements
 
     private final void setupVpnUiLogic() {
         vpnUiLogic = new VpnUiLogic();
-        VpnUiLogic vpnUiLogic2 = vpnUiLogic;
-        vpnUiLogic2.init(this, this);
+        vpnUiLogic.init(this, this);
     }
 
     public static final VpnUiLogic getVpnUiLogic(HomeActivity activity) {
@@ -238,7 +239,7 @@ public final class HomeActivity extends BaseActivity implements
         // The result 0 is ConnectionResult.SUCCESS. Without Play services, casting is never set up
         // and the cast button is never shown.
         playServicesAvailable =
-                GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplicationContext()) == 0;
+                GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplicationContext()) == ConnectionResult.SUCCESS;
         if (playServicesAvailable) {
             setupCaster();
         }
@@ -282,14 +283,12 @@ public final class HomeActivity extends BaseActivity implements
         if (isVpnConnected()) {
             JobManager.create(this).cancelAllForTag("vpn-job");
 
-            VpnUiLogic vpnUiLogic2 = vpnUiLogic;
-            vpnUiLogic2.toggle();
+            vpnUiLogic.toggle();
         }
 
         // release runs after the optional toggle and before super.onDestroy, whether or not the
         // VPN was connected.
-        VpnUiLogic vpnUiLogic3 = vpnUiLogic;
-        vpnUiLogic3.release();
+        vpnUiLogic.release();
         super.onDestroy();
     }
 
@@ -307,7 +306,7 @@ public final class HomeActivity extends BaseActivity implements
     public boolean onKeyLongPress(int keyCode, @NotNull KeyEvent event) {
         // Key code 4 is KeyEvent.KEYCODE_BACK. A long Back always opens the exit dialog and is
         // never offered to the fragment.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             showExitDialog();
             return true;
         } else {
@@ -344,7 +343,7 @@ public final class HomeActivity extends BaseActivity implements
         intent.setAction("de.blinkt.openvpn.START_SERVICE");
         // The flag value 1 is Context.BIND_AUTO_CREATE, so binding creates the VPN service if it
         // is not running.
-        bindService(intent, serviceConnection, 1);
+        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Nullable
@@ -473,7 +472,7 @@ public final class HomeActivity extends BaseActivity implements
                     })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(GuideSuccess.INSTANCE, GuideError.INSTANCE));
+                    .subscribe(DataLoadSuccess.INSTANCE, DataLoadError.INSTANCE));
         } else if (epgStale) {
             updateEpg(false);
         }
@@ -630,11 +629,10 @@ public final class HomeActivity extends BaseActivity implements
         // onCreate.
         transaction.addToBackStack((String) null);
         transaction.replace(R.id.content, fragment);
-        Pair[] elements = shared;
         int count = shared.length;
 
         for (int index = 0; index < count; ++index) {
-            Pair element = elements[index];
+            Pair element = shared[index];
             // Each pair gives a shared view and the transition name it is matched by in the new
             // fragment.
             transaction.addSharedElement((View) element.getFirst(), (String) element.getSecond());
@@ -663,13 +661,13 @@ public final class HomeActivity extends BaseActivity implements
     public final void connectVpn(@Nullable VpnServer server) {
         // A VPN connection needs both a stored username and password. Without them, only an info
         // dialog is shown and nothing is started.
-        if (StringsKt.isBlank((CharSequence) getPrefs().getUsername())
-                || StringsKt.isBlank((CharSequence) getPrefs().getPassword())) {
+        if (StringsKt.isBlank(getPrefs().getUsername())
+                || StringsKt.isBlank(getPrefs().getPassword())) {
             ViewUtils.makeToast(this, "INFO",
                     "Please configure VPN to continue", R.drawable.ic_info).show();
             return;
         } else {
-            Disposable connectDisposable = Single.fromCallable(ApiKeyProvider.INSTANCE)
+            Disposable connectDisposable = Single.fromCallable(VpnKeyProvider.INSTANCE)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
@@ -677,7 +675,7 @@ public final class HomeActivity extends BaseActivity implements
                         public final void accept(String it) {
                             // An empty key from AppConfig leaves the VPN untouched. The key is
                             // passed as the middle VpnServer argument.
-                            if (!StringsKt.isBlank((CharSequence) it)) {
+                            if (!StringsKt.isBlank(it)) {
                                 getVpnUiLogic(HomeActivity.this).setServer(new VpnServer("", it, ""));
                                 getVpnUiLogic(HomeActivity.this).setCredentials(getPrefsOf(HomeActivity.this).getUsername(),
                                         getPrefsOf(HomeActivity.this).getPassword());
@@ -722,25 +720,21 @@ public final class HomeActivity extends BaseActivity implements
 
     private final CredentialStore getPrefs() {
         Lazy lazy = this.prefs;
-        KProperty property = delegatedProperties[0];
         return (CredentialStore) lazy.getValue();
     }
 
     private final ProgressDialog getProgressDialog() {
         Lazy lazy = this.progressDialog;
-        KProperty property = delegatedProperties[1];
         return (ProgressDialog) lazy.getValue();
     }
 
     private final ServerInfo getServer() {
         Lazy lazy = this.server;
-        KProperty property = delegatedProperties[3];
         return (ServerInfo) lazy.getValue();
     }
 
     private final UserInfo getUserInfo() {
         Lazy lazy = this.user;
-        KProperty property = delegatedProperties[2];
         return (UserInfo) lazy.getValue();
     }
 
@@ -771,20 +765,17 @@ public final class HomeActivity extends BaseActivity implements
     @NotNull
     public final String getErrorMessage() {
         Lazy lazy = this.errorMessage;
-        KProperty property = delegatedProperties[6];
         return (String) lazy.getValue();
     }
 
     public final int getErrorNo() {
         Lazy lazy = this.errorNo;
-        KProperty property = delegatedProperties[4];
         return ((Number) lazy.getValue()).intValue();
     }
 
     @NotNull
     public final String getErrorTitle() {
         Lazy lazy = this.errorTitle;
-        KProperty property = delegatedProperties[5];
         return (String) lazy.getValue();
     }
 
@@ -794,20 +785,18 @@ public final class HomeActivity extends BaseActivity implements
 
     public final boolean isTv() {
         Lazy lazy = this.isTv;
-        KProperty property = delegatedProperties[7];
         return (Boolean) lazy.getValue();
     }
 
     static {
-        // The getters read this array by position: 0 prefs, 1 progressDialog, 2 user, 3 server, 4
-        // errorNo, 5 errorTitle, 6 errorMessage, 7 isTv. A reorder must move the indices in those
-        // getters too.
+        // This array holds the delegated properties by position: 0 prefs, 1 progressDialog, 2 user, 3 server, 4
+        // errorNo, 5 errorTitle, 6 errorMessage, 7 isTv.
         KProperty[] properties = new KProperty[8];
-        PropertyReference1Impl prefsProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HomeActivity.class), "prefs", "getPrefs()Lcom/brabetor/ltq/utils/Prefs;");
+        PropertyReference1Impl prefsProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HomeActivity.class), "prefs", "getPrefs()Lcom/brabetor/ltq/download/CredentialStore;");
         Reflection.property1(prefsProperty);
         properties[0] = prefsProperty;
         PropertyReference1Impl progressDialogProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HomeActivity.class), "progressDialog",
-                "getProgressDialog()Lcom/brabetor/ltq/fragments/dialog/ProgressDialog;");
+                "getProgressDialog()Lcom/brabetor/ltq/fragment/dialog/ProgressDialog;");
         Reflection.property1(progressDialogProperty);
         properties[1] = progressDialogProperty;
         PropertyReference1Impl userProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HomeActivity.class), "user", "getUser()Lcom/brabetor/core/data/UserInfo;");
@@ -880,9 +869,9 @@ public final class HomeActivity extends BaseActivity implements
         }
     }
 
-    static final class ApiKeyProvider implements Callable<String> {
-        public static final HomeActivity.ApiKeyProvider INSTANCE =
-                new HomeActivity.ApiKeyProvider();
+    static final class VpnKeyProvider implements Callable<String> {
+        public static final HomeActivity.VpnKeyProvider INSTANCE =
+                new HomeActivity.VpnKeyProvider();
 
         @Override
         public String call() {
@@ -1071,8 +1060,8 @@ public final class HomeActivity extends BaseActivity implements
         }
     }
 
-    static final class GuideSuccess implements Consumer<JSONObject> {
-        public static final HomeActivity.GuideSuccess INSTANCE = new HomeActivity.GuideSuccess();
+    static final class DataLoadSuccess implements Consumer<JSONObject> {
+        public static final HomeActivity.DataLoadSuccess INSTANCE = new HomeActivity.DataLoadSuccess();
 
         @Override
         public final void accept(JSONObject res) {
@@ -1082,10 +1071,10 @@ public final class HomeActivity extends BaseActivity implements
         }
     }
 
-    static final class GuideError implements Consumer<Throwable> {
+    static final class DataLoadError implements Consumer<Throwable> {
 
-        public static final HomeActivity.GuideError INSTANCE = new HomeActivity
-                .GuideError();
+        public static final HomeActivity.DataLoadError INSTANCE = new HomeActivity
+                .DataLoadError();
 
         @Override
         public final void accept(Throwable it) {

@@ -42,6 +42,7 @@ import kotlin.LazyKt;
 import kotlin.UninitializedPropertyAccessException;
 import kotlin.Unit;
 import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
@@ -150,8 +151,8 @@ public final class SplashActivity extends BaseActivity {
         }
         checkUpdateDisposable = getApi().checkUpdate().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UpdateCheckConsumer(this), new Consumer<Throwable>() {
             @Override
-            public final void accept(Throwable e1) {
-                e1.printStackTrace();
+            public final void accept(Throwable e) {
+                e.printStackTrace();
                 ViewUtils.makeToast(SplashActivity.this, "INFO", "Checking Update Failed",
                         com.sltv.sliptv.R.drawable.ic_info).show();
                 SplashActivity.callFetchUserInfo(SplashActivity.this);
@@ -161,7 +162,7 @@ public final class SplashActivity extends BaseActivity {
 
     private final void installApk() {
         Uri uri;
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             File file = apkFile;
             if (file == null) {
                 throw new NullPointerException();
@@ -172,8 +173,8 @@ public final class SplashActivity extends BaseActivity {
         }
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        intent.setFlags(268435456);
-        intent.addFlags(3);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivity(intent);
     }
 
@@ -258,14 +259,14 @@ public final class SplashActivity extends BaseActivity {
         builder.setTitle("Info");
         final class TryAgainInvalidListener extends Lambda implements Function2 {
             @Override
-            public Object invoke(Object o1, Object o2) {
-                invoke((DialogInterface) o1, ((Number) o2).intValue());
+            public Object invoke(Object dialog, Object which) {
+                invoke((DialogInterface) dialog, ((Number) which).intValue());
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(@Nullable DialogInterface di, int i1) {
-                if (di != null) {
-                    di.dismiss();
+            public final void invoke(@Nullable DialogInterface dialog, int which) {
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
                 SplashActivity.callFetchUserInfo(SplashActivity.this);
             }
@@ -278,12 +279,12 @@ public final class SplashActivity extends BaseActivity {
 
         final class LoginAgainInvalidListener extends Lambda implements Function2 {
             @Override
-            public Object invoke(Object o1, Object o2) {
-                invoke((DialogInterface) o1, ((Number) o2).intValue());
+            public Object invoke(Object dialog, Object which) {
+                invoke((DialogInterface) dialog, ((Number) which).intValue());
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(@Nullable DialogInterface di, int i1) {
+            public final void invoke(@Nullable DialogInterface dialog, int which) {
                 Activity activity = SplashActivity.this;
                 activity.startActivity(new Intent(activity, LoginActivity.class));
                 SplashActivity.this.finish();
@@ -297,14 +298,14 @@ public final class SplashActivity extends BaseActivity {
 
         final class ExitInvalidListener extends Lambda implements Function2 {
             @Override
-            public Object invoke(Object o1, Object o2) {
-                invoke((DialogInterface) o1, ((Number) o2).intValue());
+            public Object invoke(Object dialog, Object which) {
+                invoke((DialogInterface) dialog, ((Number) which).intValue());
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(@Nullable DialogInterface di, int i1) {
-                if (di != null) {
-                    di.dismiss();
+            public final void invoke(@Nullable DialogInterface dialog, int which) {
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
                 SplashActivity.this.finish();
             }
@@ -325,14 +326,14 @@ public final class SplashActivity extends BaseActivity {
         builder.setTitle("Info");
         final class RetryConnectionListener extends Lambda implements Function2 {
             @Override
-            public Object invoke(Object o1, Object o2) {
-                invoke((DialogInterface) o1, ((Number) o2).intValue());
+            public Object invoke(Object dialog, Object which) {
+                invoke((DialogInterface) dialog, ((Number) which).intValue());
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(@Nullable DialogInterface di, int i1) {
-                if (di != null) {
-                    di.dismiss();
+            public final void invoke(@Nullable DialogInterface dialog, int which) {
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
                 SplashActivity.callFetchUserInfo(SplashActivity.this);
             }
@@ -345,14 +346,14 @@ public final class SplashActivity extends BaseActivity {
 
         final class ExitConnectionListener extends Lambda implements Function2 {
             @Override
-            public Object invoke(Object o1, Object o2) {
-                invoke((DialogInterface) o1, ((Number) o2).intValue());
+            public Object invoke(Object dialog, Object which) {
+                invoke((DialogInterface) dialog, ((Number) which).intValue());
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(@Nullable DialogInterface di, int i1) {
-                if (di != null) {
-                    di.dismiss();
+            public final void invoke(@Nullable DialogInterface dialog, int which) {
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
                 SplashActivity.this.finish();
             }
@@ -370,7 +371,7 @@ public final class SplashActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         setContentView(com.sltv.sliptv.R.layout.activity_splash);
-        TextView view = (TextView) getView(R.id.txtVersion);
+        TextView view = (TextView) findCachedView(R.id.txtVersion);
         view.setText("Version  (61) ");
         userInfo = DataStore.INSTANCE.getUserInfo();
         UserInfo info = userInfo;
@@ -445,7 +446,7 @@ public final class SplashActivity extends BaseActivity {
             // the downloaded file is handled on completion
         }, new Consumer<Throwable>() {
             @Override
-            public final void accept(Throwable e1) {
+            public final void accept(Throwable e) {
                 SplashActivity.callGetProgressDialog(SplashActivity.this).dismiss();
                 FragmentManager fragmentManager =
                         SplashActivity.this.getSupportFragmentManager();
@@ -454,14 +455,14 @@ public final class SplashActivity extends BaseActivity {
                 builder.setMessage("Updating failed..!");
                 final class OkDownloadErrorListener extends Lambda implements Function2 {
                     @Override
-                    public Object invoke(Object o1, Object o2) {
-                        invoke((DialogInterface) o1, ((Number) o2).intValue());
+                    public Object invoke(Object dialog, Object which) {
+                        invoke((DialogInterface) dialog, ((Number) which).intValue());
                         return Unit.INSTANCE;
                     }
 
-                    public final void invoke(@Nullable DialogInterface di, int i1) {
-                        if (di != null) {
-                            di.dismiss();
+                    public final void invoke(@Nullable DialogInterface dialog, int which) {
+                        if (dialog != null) {
+                            dialog.dismiss();
                         }
                         SplashActivity.this.finish();
                     }
@@ -484,7 +485,7 @@ public final class SplashActivity extends BaseActivity {
     }
 
     private final Observable<File> createDownloadObservable(final String url, final int versionCode) {
-        Observable<File> observable = Observable.fromCallable(new Callable<File>() {
+        return Observable.fromCallable(new Callable<File>() {
             @Override
             @Nullable
             public final File call() {
@@ -507,8 +508,8 @@ public final class SplashActivity extends BaseActivity {
                     if (stream == null) {
                         return null;
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return null;
                 }
                 // both streams are closed whatever happens while the file is written
@@ -516,33 +517,30 @@ public final class SplashActivity extends BaseActivity {
                     // From Android 7 the package goes to the app's private folder, where no other app can swap
                     // it before the install. The older installer takes only a file: address, so there it goes
                     // to the app's folder on shared storage, which that installer can read.
-                    File directory = Build.VERSION.SDK_INT > 23 ? getFilesDir() : getExternalFilesDir(null);
+                    File directory = Build.VERSION.SDK_INT > Build.VERSION_CODES.M ? getFilesDir() : getExternalFilesDir(null);
                     apkFile = new File(directory, "com.example.ltq2" + versionCode + ".apk");
                     if (apkFile.exists()) {
                         apkFile.delete();
                     }
                     try (FileOutputStream fileOutputStream = new FileOutputStream(apkFile)) {
-                        ByteStreamsKt.copyTo(inputStream, fileOutputStream, 8192);
+                        ByteStreamsKt.copyTo(inputStream, fileOutputStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
                     }
                     return apkFile;
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return null;
                 }
             }
         });
-        return observable;
     }
 
     private final API getApi() {
         Lazy delegate = apiDelegate;
-        KProperty property = $$delegatedProperties[0];
         return (API) delegate.getValue();
     }
 
     private final ProgressDialog getProgressDialog() {
         Lazy delegate = progressDialogDelegate;
-        KProperty property = $$delegatedProperties[1];
         return (ProgressDialog) delegate.getValue();
     }
 
@@ -554,10 +552,10 @@ public final class SplashActivity extends BaseActivity {
             @Override
             @NotNull
             public final API invoke() {
-                ApiClient.Companion builder = ApiClient.Companion;
+                ApiClient.Companion companion = ApiClient.Companion;
                 String baseUrl = AppConfig.INSTANCE.getBaseUrl();
                 String packageName = SplashActivity.this.getPackageName();
-                return builder.create(baseUrl, packageName, SplashActivity.getUserInfo(SplashActivity.this).getUsername(),
+                return companion.create(baseUrl, packageName, SplashActivity.getUserInfo(SplashActivity.this).getUsername(),
                         SplashActivity.this.getAndroidId());
             }
 
@@ -569,8 +567,8 @@ public final class SplashActivity extends BaseActivity {
         progressDialogDelegate = LazyKt.lazy(() -> new ProgressDialog());
     }
 
-    public static final void callDownloadApk(SplashActivity activity, String s, int d) {
-        activity.downloadApk(s, d);
+    public static final void callDownloadApk(SplashActivity activity, String url, int versionCode) {
+        activity.downloadApk(url, versionCode);
     }
 
     public static final void callInstallApk(SplashActivity activity) {
@@ -593,8 +591,8 @@ public final class SplashActivity extends BaseActivity {
         return activity.updateSkipped;
     }
 
-    public static final void setUpdateSkipped(SplashActivity activity, boolean b) {
-        activity.updateSkipped = b;
+    public static final void setUpdateSkipped(SplashActivity activity, boolean skipped) {
+        activity.updateSkipped = skipped;
     }
 
     public static final File getApkFile(SplashActivity activity) {
@@ -621,7 +619,7 @@ public final class SplashActivity extends BaseActivity {
         return info;
     }
 
-    public View getView(int id) {
+    public View findCachedView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
@@ -638,7 +636,7 @@ public final class SplashActivity extends BaseActivity {
         PropertyReference1Impl apiProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SplashActivity.class), "api", "getApi()Lcom/brabetor/core/api/API;");
         Reflection.property1(apiProperty);
         propertyRefs[0] = apiProperty;
-        PropertyReference1Impl progressDialogProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SplashActivity.class), "progressDialog", "getProgressDialog()Lcom/brabetor/ltq/fragments/dialog/ProgressDialog;");
+        PropertyReference1Impl progressDialogProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SplashActivity.class), "progressDialog", "getProgressDialog()Lcom/brabetor/ltq/fragment/dialog/ProgressDialog;");
         Reflection.property1(progressDialogProperty);
         propertyRefs[1] = progressDialogProperty;
         $$delegatedProperties = propertyRefs;

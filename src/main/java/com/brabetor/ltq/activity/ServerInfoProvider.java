@@ -8,17 +8,17 @@ import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
-final class PlayerRepoProvider extends Lambda<ServerInfo> implements Function0<ServerInfo> {
-   public static final PlayerRepoProvider INSTANCE = new PlayerRepoProvider();
+final class ServerInfoProvider extends Lambda<ServerInfo> implements Function0<ServerInfo> {
+   public static final ServerInfoProvider INSTANCE = new ServerInfoProvider();
 
-   PlayerRepoProvider() {
+   ServerInfoProvider() {
       super(0);
    }
 
    @Override
    @NotNull
    public final ServerInfo invoke() {
-      // Queries the repository on every call rather than keeping a value fixed at construction.
+      // Queries DataStore on every call rather than keeping a value fixed at construction.
       return DataStore.INSTANCE.getServerInfo();
    }
 }
