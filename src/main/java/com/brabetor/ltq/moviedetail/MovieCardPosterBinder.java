@@ -1,6 +1,6 @@
 /*
  * Binds a movie poster: loads the stream icon into the ImageView with R.drawable.poster given to
- * both option calls, and passes the view to w.a with "poster" plus the stream id, e.g. "poster42".
+ * both option calls, and passes the view to setTransitionName with "poster" plus the stream id, e.g. "poster42".
  */
 package com.brabetor.ltq.moviedetail;
 

@@ -1,6 +1,6 @@
 /*
  * Binds a movie card: sets FocusScaleListener on the card view and passes its txtTitle child to
- * w.a with "title" plus the stream id, e.g. "title42".
+ * ViewCompat.setTransitionName with "title" plus the stream id, e.g. "title42".
  */
 package com.brabetor.ltq.moviedetail;
 

@@ -21,7 +21,7 @@ final class MovieIndexSearcher<T> implements Consumer<RealmResults<Stream>> {
     }
 
     /**
-     * Stores in $streamIndex.f the position of the first result whose v0() equals $streamId, or -1
+     * Stores in $streamIndex.element the position of the first result whose getStreamId() equals $streamId, or -1
      * when none match or results are empty; ids 5, 9, 12 with streamId 9 give 1.
      */
     @Override

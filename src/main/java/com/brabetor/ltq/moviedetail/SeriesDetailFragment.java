@@ -79,7 +79,7 @@ public final class SeriesDetailFragment
 {
   /**
    * Android recreates fragments through a public no-argument constructor, so this must stay; the
-   * series id is set afterwards through Factory.create.
+   * series id is set afterwards through Factory.newInstance.
    */
   public SeriesDetailFragment() {}
   

@@ -21,7 +21,7 @@ final class SeriesIndexFinder<T> implements Consumer<RealmResults<Series>> {
     }
 
     /**
-     * Stores in $seriesIndex.f the position of the first result whose r0() equals $seriesId, or -1
+     * Stores in $seriesIndex.element the position of the first result whose getSeriesId() equals $seriesId, or -1
      * when none match or results are empty; ids 3, 8, 8 with seriesId 8 give 1.
      */
     @Override

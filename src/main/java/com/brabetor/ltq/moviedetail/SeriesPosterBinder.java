@@ -1,6 +1,6 @@
 /*
  * Binds a series poster: loads the cover into the ImageView with R.drawable.poster for both option
- * calls, and passes it to w.a with "poster-series" plus the series id, unlike a movie's "poster"
+ * calls, and passes it to setTransitionName with "poster-series" plus the series id, unlike a movie's "poster"
  * string.
  */
 package com.brabetor.ltq.moviedetail;

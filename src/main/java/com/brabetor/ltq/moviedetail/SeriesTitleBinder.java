@@ -1,6 +1,6 @@
 /*
  * Binds a series card: sets SeriesFocusScaleListener on the card view and passes its txtTitle
- * child to w.a with "title-series" plus the series id, e.g. "title-series7".
+ * child to ViewCompat.setTransitionName with "title-series" plus the series id, e.g. "title-series7".
  */
 package com.brabetor.ltq.moviedetail;
 

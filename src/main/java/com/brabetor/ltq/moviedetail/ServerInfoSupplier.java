@@ -16,7 +16,7 @@ final class ServerInfoSupplier extends Lambda<ServerInfo> implements Function0<S
     }
 
     /**
-     * Each call reads d.h.a.d.c_2.b.c() again; this supplier caches nothing.
+     * Each call reads DataStore.getServerInfo() again; this supplier caches nothing.
      */
     @Override
     @NotNull

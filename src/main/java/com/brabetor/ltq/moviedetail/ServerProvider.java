@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Supplies the server from SessionManager at the moment it is invoked, not a copy taken earlier.
+ * Supplies the server from DataStore at the moment it is invoked, not a copy taken earlier.
  */
 final class ServerProvider
   extends Lambda<ServerInfo>

@@ -16,7 +16,7 @@ final class UserInfoSupplier extends Lambda<UserInfo> implements Function0<UserI
     }
 
     /**
-     * Each call reads d.h.a.d.c_2.b.e() again; this supplier caches nothing.
+     * Each call reads DataStore.getUserInfo() again; this supplier caches nothing.
      */
     @Override
     @NotNull

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Supplies the user from SessionManager at the moment it is invoked, not a copy taken earlier.
+ * Supplies the user from DataStore at the moment it is invoked, not a copy taken earlier.
  */
 final class UserProvider
   extends Lambda<UserInfo>

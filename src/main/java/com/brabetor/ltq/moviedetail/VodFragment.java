@@ -1,6 +1,6 @@
 /*
  * Shows a five-column grid of movie or series cards from ContentRepository, narrowed by category,
- * search keyword and sort order. Companion.create sets type, category and order; a(View, Bundle)
+ * search keyword and sort order. Companion.create sets type, category and order; onViewCreated(View, Bundle)
  * builds the grid and calls refreshList, which subscribes to one of four repository sources and
  * pushes each result into the adapter, passing the id stored under "selected" to an index finder.
  * updateArguments and onBackPressed change category, order or keyword and reload. Card clicks open
@@ -92,14 +92,14 @@ public final class VodFragment extends BaseFragment {
     private final Lazy prefs$delegate;
 
     /**
-     * Search text; the h.c0.g_2.a check on it chooses browse or search sources in refreshList and
+     * Search text; the StringsKt.isBlank check on it chooses browse or search sources in refreshList and
      * decides whether onBackPressed clears it.
      */
     private String keyword = "";
 
     /**
-     * Subscription of the current list load; refreshList calls j() on the old one before
-     * subscribing again, and R() calls it too.
+     * Subscription of the current list load; refreshList calls dispose() on the old one before
+     * subscribing again, and onDestroyView() calls it too.
      */
     private Disposable selectionDisposable;
 
@@ -112,7 +112,7 @@ public final class VodFragment extends BaseFragment {
     private final Lazy adapter$delegate;
 
     /**
-     * Views found by id under F(), filled by findCachedView and emptied by clearCachedViews.
+     * Views found by id under getView(), filled by findCachedView and emptied by clearCachedViews.
      */
     private HashMap viewCache;
 
@@ -136,7 +136,7 @@ public final class VodFragment extends BaseFragment {
     }
 
     /**
-     * Each delegate field is wrapped with h.f_2.a here and read through getValue() in the private
+     * Each delegate field is wrapped with LazyKt.lazy here and read through getValue() in the private
      * getters; the adapter's binders call back into this fragment's helpers.
      */
     public VodFragment() {
@@ -164,7 +164,7 @@ public final class VodFragment extends BaseFragment {
                         injector.clicked(R.id.movie_card, new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
-                                // When k() returns null a new Bundle is handed to m first; the
+                                // When getArguments() returns null a new Bundle is handed to setArguments first; the
                                 // stream id then goes under "selected", the key refreshList reads
                                 // back as selectedId.
                                 if (VodFragment.this.getArguments() == null) {
@@ -272,7 +272,7 @@ public final class VodFragment extends BaseFragment {
     }
 
     /**
-     * Sets up the new detail fragment and this one with the c.q objects before showFragment, then
+     * Sets up the new detail fragment and this one with the TransitionSet and Fade objects before showFragment, then
      * passes the title and poster views paired with "title" and "poster"; view is the poster and
      * view2 the title, in the order the card click handler passes them.
      */
@@ -338,7 +338,7 @@ public final class VodFragment extends BaseFragment {
             public final boolean onMenuItemClick(MenuItem item) {
                 int itemId = item.getItemId();
                 AppItem appItem = null;
-                // Watch Now plays through ViewUtils.playStream with the player chosen in Prefs;
+                // Watch Now plays through ViewUtils.playStream with the player chosen in CredentialStore;
                 // without a Context it throws NullPointerException.
                 if (itemId == 1) {
                     Context itemContext = VodFragment.this.getContext();
@@ -347,9 +347,9 @@ public final class VodFragment extends BaseFragment {
                     }
                     ViewUtils.playStream(stream, itemContext, getPrefs().getPreferredPlayer(), getUser(), getServerInfo());
                 } else if (item.getItemId() == 2) {
-                    // When getCaster() is non-null and its c() returns true, the stream URL, the
+                    // When getCaster() is non-null and its isConnected() returns true, the stream URL, the
                     // string "video/mp4" and the stream icon go through the builder to the object
-                    // from b(); otherwise the activity's cast dialog is shown.
+                    // from getPlayer(); otherwise the activity's cast dialog is shown.
                     HomeActivity activity = getHomeActivity();
                     if (activity != null) {
                         com.mradzinski.caster.Caster caster = activity.getCaster();
@@ -405,7 +405,7 @@ public final class VodFragment extends BaseFragment {
     }
 
     /**
-     * On a cache miss it searches the root view from F(); with no root it returns null without
+     * On a cache miss it searches the root view from getView(); with no root it returns null without
      * caching, and a null lookup is stored but looked up again next time, since get also yields
      * null.
      */
@@ -438,7 +438,7 @@ public final class VodFragment extends BaseFragment {
     /**
      * Updates the filter label, then picks one of four sources, browse or search for movies or
      * series, each mapped with a finder that gets the shared selection holder and selectedId; the
-     * subscription loads the adapter, selects selection.f and updates the sort label.
+     * subscription loads the adapter, selects selection.element and updates the sort label.
      */
     private final void refreshList() {
         int selectedId;
@@ -449,7 +449,7 @@ public final class VodFragment extends BaseFragment {
             TextView txtFilter = (TextView) findCachedView(R.id.txtFilter);
             txtFilter.setText("");
         }
-        // selectedId is the id movie card clicks store under "selected"; with no Bundle from k()
+        // selectedId is the id movie card clicks store under "selected"; with no Bundle from getArguments()
         // it is 0.
         Bundle arguments = getArguments();
         if (arguments != null) {
