@@ -15,8 +15,8 @@ final class FocusScaleListener implements View.OnFocusChangeListener {
     public static final FocusScaleListener INSTANCE = new FocusScaleListener();
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         Function3<View, Boolean, Float, Unit> scaleFocus = ViewUtils.getFocusScaler();
-        scaleFocus.invoke(view, Boolean.valueOf(z), Float.valueOf(1.07f));
+        scaleFocus.invoke(view, Boolean.valueOf(hasFocus), Float.valueOf(1.07f));
     }
 }

@@ -23,21 +23,21 @@ final class PosterBinder<V extends View>
   final Series series;
 
   @Override
-  public void action(View paramView)
+  public void action(View view)
   {
-    bindPoster((ImageView)paramView);
+    bindPoster((ImageView)view);
   }
 
-  public final void bindPoster(ImageView paramView)
+  public final void bindPoster(ImageView view)
   {
     // The poster drawable is used both as placeholder and as the image when loading fails.
-    Glide.with(paramView).load(series.getCover()).apply(RequestOptions.placeholderOf(R.drawable.poster).error(R.drawable.poster)).into(paramView);
+    Glide.with(view).load(series.getCover()).apply(RequestOptions.placeholderOf(R.drawable.poster).error(R.drawable.poster)).into(view);
     // The tag is "poster" followed by the series id, e.g. "poster42".
-    ViewCompat.setTransitionName(paramView, "poster" + series.getId());
+    ViewCompat.setTransitionName(view, "poster" + series.getId());
   }
 
-  PosterBinder(Series paramSeries)
+  PosterBinder(Series series)
   {
-    series = paramSeries;
+    this.series = series;
   }
 }

@@ -148,7 +148,7 @@ public final class SeriesDetailFragment
   private final void playTrailer() {
     String trailerUrl;
     // Null details or a null trailer URL are passed on as an empty string rather than null.
-    Disposable localc = new YouTubeExtractor.Builder().build().extract((details != null) && (trailerUrl = details.getTrailerUrl()) != null ? trailerUrl : "").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<YouTubeExtraction>() {
+    Disposable trailerSubscription = new YouTubeExtractor.Builder().build().extract((details != null) && (trailerUrl = details.getTrailerUrl()) != null ? trailerUrl : "").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<YouTubeExtraction>() {
       @Override
       public final void accept(YouTubeExtraction extraction) {
         // Only the first extracted stream is played; an empty stream list shows the info dialog
@@ -203,7 +203,7 @@ public final class SeriesDetailFragment
       }
     }, ErrorLogger.INSTANCE);
     // Tracked with the fragment's other subscriptions so it shares their lifetime.
-    disposables.add(localc);
+    disposables.add(trailerSubscription);
   }
   
   /**
@@ -305,7 +305,7 @@ public final class SeriesDetailFragment
   
   private final void updateFavoriteIcon()
   {
-    Series localSeries = getSeries();if ((localSeries != null) && (localSeries.isFavorite())) {
+    Series series = getSeries();if ((series != null) && (series.isFavorite())) {
       ((ImageView)_$_findCachedViewById(R.id.btnFavorite)).setImageResource(R.drawable.ic_favorite_filled);
     } else {
       ((ImageView)_$_findCachedViewById(R.id.btnFavorite)).setImageResource(R.drawable.ic_favorite_empty);
@@ -420,17 +420,17 @@ public final class SeriesDetailFragment
   @Override
   public void onCastEpisode(@NotNull Episode episode)
   {
-    HomeActivity localHomeActivity = getHomeActivity();if (localHomeActivity == null) return;
+    HomeActivity activity = getHomeActivity();if (activity == null) return;
     // When this check fails, no media is sent and only the cast button is refreshed.
-    com.mradzinski.caster.Caster caster = localHomeActivity.getCaster();if ((caster != null) && (caster.isConnected()))
+    com.mradzinski.caster.Caster caster = activity.getCaster();if ((caster != null) && (caster.isConnected()))
     {
-      com.mradzinski.caster.CasterPlayer session;
-      com.mradzinski.caster.Caster currentCaster = localHomeActivity.getCaster();if ((currentCaster != null) && ((session = currentCaster.getPlayer()) != null))
+      com.mradzinski.caster.CasterPlayer player;
+      com.mradzinski.caster.Caster currentCaster = activity.getCaster();if ((currentCaster != null) && ((player = currentCaster.getPlayer()) != null))
       {
         com.mradzinski.caster.MediaData.Builder builder = new com.mradzinski.caster.MediaData.Builder(episode.getStreamUrl(getUser(), getServer()));
         builder.setStreamType(1);builder.setContentType("video/mp4");builder.setMediaType(2);
         ShowDetails show = episode.getShow();builder.addPhotoUrl(show != null ? show.getTitle() : null);
-        session.loadMediaAndPlay(builder.build());
+        player.loadMediaAndPlay(builder.build());
       }
     }
     else
@@ -474,26 +474,26 @@ public final class SeriesDetailFragment
   
   private final SlimAdapter getAdapter()
   {
-    Lazy localObject = adapterLazy;
-    return (SlimAdapter)localObject.getValue();
+    Lazy lazy = adapterLazy;
+    return (SlimAdapter)lazy.getValue();
   }
   
   private final CredentialStore getPrefs()
   {
-    Lazy localObject = prefsLazy;
-    return (CredentialStore)localObject.getValue();
+    Lazy lazy = prefsLazy;
+    return (CredentialStore)lazy.getValue();
   }
   
   private final ServerInfo getServer()
   {
-    Lazy localObject = serverLazy;
-    return (ServerInfo)localObject.getValue();
+    Lazy lazy = serverLazy;
+    return (ServerInfo)lazy.getValue();
   }
   
   private final UserInfo getUser()
   {
-    Lazy localObject = userLazy;
-    return (UserInfo)localObject.getValue();
+    Lazy lazy = userLazy;
+    return (UserInfo)lazy.getValue();
   }
   
   // caches views looked up in the fragment's root view
@@ -597,9 +597,9 @@ public final class SeriesDetailFragment
     @NotNull
     public final SeriesDetailFragment newInstance(int seriesId)
     {
-      SeriesDetailFragment localSeriesDetailFragment = new SeriesDetailFragment();
-      setSeriesId(localSeriesDetailFragment, seriesId);
-      return localSeriesDetailFragment;
+      SeriesDetailFragment fragment = new SeriesDetailFragment();
+      setSeriesId(fragment, seriesId);
+      return fragment;
     }
     
     /**

@@ -119,10 +119,10 @@ public final class VodFragment extends BaseFragment {
     public static final class Companion {
 
         @NotNull
-        public final VodFragment create(@NotNull MediaType mediaType, int i, @NotNull SortOrder sortOrder) {
+        public final VodFragment create(@NotNull MediaType mediaType, int category, @NotNull SortOrder sortOrder) {
             VodFragment vodFragment = new VodFragment();
             vodFragment.setType(mediaType);
-            vodFragment.category = i;
+            vodFragment.category = category;
             vodFragment.sortOrder = sortOrder;
             return vodFragment;
         }
@@ -130,7 +130,7 @@ public final class VodFragment extends BaseFragment {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker g_2) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -273,32 +273,32 @@ public final class VodFragment extends BaseFragment {
 
     /**
      * Sets up the new detail fragment and this one with the TransitionSet and Fade objects before showFragment, then
-     * passes the title and poster views paired with "title" and "poster"; view is the poster and
-     * view2 the title, in the order the card click handler passes them.
+     * passes the title and poster views paired with "title" and "poster"; poster is the first view and
+     * title the second, in the order the card click handler passes them.
      */
-    private final void startMovieDetails(Stream stream, View view, View view2) {
-        MovieDetailFragment newInstance = MovieDetailFragment.Companion.newInstance(stream.getStreamId());
-        TransitionSet xVar = new TransitionSet();
-        xVar.addTransition(new ChangeBounds());
-        xVar.addTransition(new ChangeTransform());
-        newInstance.setSharedElementEnterTransition(xVar);
-        newInstance.setEnterTransition(new Fade());
+    private final void startMovieDetails(Stream stream, View poster, View title) {
+        MovieDetailFragment detail = MovieDetailFragment.Companion.newInstance(stream.getStreamId());
+        TransitionSet transition = new TransitionSet();
+        transition.addTransition(new ChangeBounds());
+        transition.addTransition(new ChangeTransform());
+        detail.setSharedElementEnterTransition(transition);
+        detail.setEnterTransition(new Fade());
         setExitTransition(new Fade());
-        showFragment(newInstance, new Pair[]{new Pair(view2, "title"), new Pair(view, "poster")});
+        showFragment(detail, new Pair[]{new Pair(title, "title"), new Pair(poster, "poster")});
     }
 
     /**
      * Works like startMovieDetails, except the detail fragment is created from the series id.
      */
-    private final void startSeriesDetails(Series series, View view, View view2) {
+    private final void startSeriesDetails(Series series, View poster, View title) {
         SeriesDetailFragment detail = SeriesDetailFragment.Companion.newInstance(series.getSeriesId());
-        TransitionSet xVar = new TransitionSet();
-        xVar.addTransition(new ChangeBounds());
-        xVar.addTransition(new ChangeTransform());
-        detail.setSharedElementEnterTransition(xVar);
+        TransitionSet transition = new TransitionSet();
+        transition.addTransition(new ChangeBounds());
+        transition.addTransition(new ChangeTransform());
+        detail.setSharedElementEnterTransition(transition);
         detail.setEnterTransition(new Fade());
         setExitTransition(new Fade());
-        showFragment(detail, new Pair[]{new Pair(view2, "title"), new Pair(view, "poster")});
+        showFragment(detail, new Pair[]{new Pair(title, "title"), new Pair(poster, "poster")});
     }
 
     /**
@@ -310,7 +310,7 @@ public final class VodFragment extends BaseFragment {
         PopupMenu popupMenu = new PopupMenu(themedContext, view, 17);
         popupMenu.getMenu().add(0, 1, 0, "Watch Now");
         popupMenu.getMenu().add(0, 2, 0, "Cast Screen");
-        SubMenu addSubMenu = popupMenu.getMenu().addSubMenu(0, 3, 1, "Open With");
+        SubMenu openWithMenu = popupMenu.getMenu().addSubMenu(0, 3, 1, "Open With");
         Context context = getContext();
         // Stays null without a Context, leaving the Open With submenu empty.
         List<AppItem> list = null;
@@ -318,13 +318,13 @@ public final class VodFragment extends BaseFragment {
             list = ViewUtils.findPlayerApps(context, Stream.getUrl$default(stream, getUser(), getServerInfo(), null, 4, null));
         }
         if (list != null) {
-            int i2 = 0;
+            int index = 0;
             for (Object next : list) {
-                int i3 = i2 + 1;
-                if (i2 >= 0) {
+                int nextIndex = index + 1;
+                if (index >= 0) {
                     // "Open With" entries get ids from 4 upwards, after the fixed items
-                    addSubMenu.add(1, i2 + 4, 0, ((AppItem) next).getName());
-                    i2 = i3;
+                    openWithMenu.add(1, index + 4, 0, ((AppItem) next).getName());
+                    index = nextIndex;
                 } else {
                     CollectionsKt.throwIndexOverflow();
                     throw null;
@@ -419,9 +419,9 @@ public final class VodFragment extends BaseFragment {
             if (root == null) {
                 return null;
             }
-            View findViewById = root.findViewById(id);
-            this.viewCache.put(id, findViewById);
-            return findViewById;
+            View found = root.findViewById(id);
+            this.viewCache.put(id, found);
+            return found;
         }
         return view;
     }
@@ -429,9 +429,9 @@ public final class VodFragment extends BaseFragment {
     @Override
     public void clearCachedViews() {
         // Keeps the map itself so findCachedView refills it from the current root.
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 
@@ -490,9 +490,9 @@ public final class VodFragment extends BaseFragment {
                 ((FRecyclerView) findCachedView(R.id.recyclerView)).setSelection(selection.element);
                 getAdapter().notifyDataSetChanged();
                 SortOrder order = VodFragment.this.sortOrder;
-                String str = sortLabel(order);
+                String label = sortLabel(order);
                 TextView txtSort = (TextView) findCachedView(R.id.txtSort);
-                txtSort.setText("Sorted By: " + str);
+                txtSort.setText("Sorted By: " + label);
             }
         }, ErrorLogger.INSTANCE);
     }
@@ -503,21 +503,21 @@ public final class VodFragment extends BaseFragment {
     private static String sortLabel(SortOrder order) {
         // A_TO_Z, Z_TO_A and NEW_ON_TOP get their own labels; any other order shows
         // "Default".
-        String str = "Default";
+        String label = "Default";
         switch (order) {
             case A_TO_Z:
-                str = "A-Z";
+                label = "A-Z";
                 break;
             case Z_TO_A:
-                str = "Z-A";
+                label = "Z-A";
                 break;
             case NEW_ON_TOP:
-                str = "Date Added";
+                label = "Date Added";
                 break;
             default:
                 break;
         }
-        return str;
+        return label;
     }
 
     /**
@@ -652,9 +652,9 @@ public final class VodFragment extends BaseFragment {
     @Override
     public void updateArguments(@NotNull Bundle bundle) {
         Log.d("vodFragment", "Updating through update()");
-        String string = bundle.getString("order", this.sortOrder.name());
+        String order = bundle.getString("order", this.sortOrder.name());
         this.category = bundle.getInt("category", this.category);
-        this.sortOrder = SortOrder.valueOf(string);
+        this.sortOrder = SortOrder.valueOf(order);
         String string2 = bundle.getString("keyword", "");
         this.keyword = string2;
         bundle.putInt("selected", 0);
