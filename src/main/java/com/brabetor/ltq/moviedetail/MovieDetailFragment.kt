@@ -46,7 +46,7 @@ class MovieDetailFragment: BaseFragment() {
 
 
 
-    private var movie: ShowDetails? = null
+    private var details: ShowDetails? = null
     private val disposables = CompositeDisposable()
     private val user by lazy { DataStore.INSTANCE.userInfo }
     private val server by lazy { DataStore.INSTANCE.serverInfo }
@@ -82,7 +82,7 @@ class MovieDetailFragment: BaseFragment() {
         val extractor = YouTubeExtractor.Builder().build()
         // With no trailer URL an empty string is passed. Any extraction failure only reaches the
         // error callback below.
-        disposables.add(extractor.extract(movie?.trailerUrl?: "")
+        disposables.add(extractor.extract(details?.trailerUrl?: "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ extraction ->
@@ -137,7 +137,7 @@ class MovieDetailFragment: BaseFragment() {
                 .subscribe({
                     // The loading indicator is hidden on both the success and error paths.
                     hideLoading()
-                    this.movie = it?.details
+                    this.details = it?.details
 
                     it?.details?.let { details ->
                         requireView().findViewById<TextView>(R.id.subtitle).text = "${ details.genre?.substringBefore(" ") } " + "| Release Date ${ details.releaseDate?.take(4) }"
@@ -214,7 +214,7 @@ class MovieDetailFragment: BaseFragment() {
 
         requireView().findViewById<ImageView>(R.id.btnPlay).setOnClickListener {
             getMovie()?.let {
-                ViewUtils.playMovie(it, requireContext(), prefs.token, user, server)
+                ViewUtils.playMovie(it, requireContext(), prefs.preferredPlayer, user, server)
             }
         }
 
