@@ -2,6 +2,7 @@ package com.brabetor.ltq.moviedetail;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.SubMenu;
@@ -114,7 +115,7 @@ public final class SeasonsFragment extends BaseDialog {
         if (context == null) {
             return;
         }
-        PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(context, R.style.AppTheme_PopupMenu), view, 17);
+        PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(context, R.style.AppTheme_PopupMenu), view, Gravity.CENTER);
         popupMenu.getMenu().add(0, 1, 0, "Play");
         popupMenu.getMenu().add(0, 2, 0, "Cast");
         popupMenu.getMenu().add(0, 4, 0, "Download");
@@ -157,10 +158,10 @@ public final class SeasonsFragment extends BaseDialog {
         Series current = this.series;
         ((TextView) view.findViewById(R.id.txtSeriesTitle)).setText(current != null ? current.getName() : null);
         RecyclerView rvSeasons = (RecyclerView) view.findViewById(R.id.rvSeasons);
-        rvSeasons.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        rvSeasons.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         rvSeasons.setAdapter(this.seasonsAdapter);
         RecyclerView rvEpisodes = (RecyclerView) view.findViewById(R.id.rvEpisodes);
-        rvEpisodes.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        rvEpisodes.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         rvEpisodes.setAdapter(this.episodesAdapter);
         this.seasonsAdapter.updateData(new ArrayList<Integer>(this.episodesBySeason.keySet()));
         // The first season shows until another one is picked.

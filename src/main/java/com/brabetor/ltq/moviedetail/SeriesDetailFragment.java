@@ -362,7 +362,7 @@ public final class SeriesDetailFragment
     // The top bar is hidden only when hosted by HomeActivity.
     HomeActivity activity = getHomeActivity();if (activity != null) activity.hideTopbar();
     getResources().getDimensionPixelSize(R.dimen._3sdp);
-    RecyclerView rvRelated = (RecyclerView)_$_findCachedViewById(R.id.rvRelated);rvRelated.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+    RecyclerView rvRelated = (RecyclerView)_$_findCachedViewById(R.id.rvRelated);rvRelated.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
     rvRelated = (RecyclerView)_$_findCachedViewById(R.id.rvRelated);rvRelated.setAdapter(getAdapter());
     
     ((ImageView)_$_findCachedViewById(R.id.btnFavorite)).requestFocus();

@@ -12,6 +12,7 @@ package com.brabetor.ltq.moviedetail;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -307,7 +308,7 @@ public final class VodFragment extends BaseFragment {
      */
     private final void showOptionsMenu(final Stream stream, View view) {
         ContextThemeWrapper themedContext = new ContextThemeWrapper(getContext(), R.style.AppTheme_PopupMenu);
-        PopupMenu popupMenu = new PopupMenu(themedContext, view, 17);
+        PopupMenu popupMenu = new PopupMenu(themedContext, view, Gravity.CENTER);
         popupMenu.getMenu().add(0, 1, 0, "Watch Now");
         popupMenu.getMenu().add(0, 2, 0, "Cast Screen");
         SubMenu openWithMenu = popupMenu.getMenu().addSubMenu(0, 3, 1, "Open With");
