@@ -623,8 +623,7 @@ public final class VodFragment extends BaseFragment {
             fRecyclerView.setLayoutManager(new CenterGridLayoutManager(context, 5));
             int dimensionPixelOffset = getResources().getDimensionPixelOffset(R.dimen._3sdp);
             ((FRecyclerView) findCachedView(R.id.recyclerView)).addItemDecoration(new SpacingItemDecoration(dimensionPixelOffset, 0, 2, null));
-            FRecyclerView fRecyclerView2 = (FRecyclerView) findCachedView(R.id.recyclerView);
-            fRecyclerView2.setAdapter(getAdapter());
+            ((FRecyclerView) findCachedView(R.id.recyclerView)).setAdapter(getAdapter());
             findCachedView(R.id.title).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -656,8 +655,7 @@ public final class VodFragment extends BaseFragment {
         String order = bundle.getString("order", this.sortOrder.name());
         this.category = bundle.getInt("category", this.category);
         this.sortOrder = SortOrder.valueOf(order);
-        String string2 = bundle.getString("keyword", "");
-        this.keyword = string2;
+        this.keyword = bundle.getString("keyword", "");
         bundle.putInt("selected", 0);
         refreshList();
         ((FRecyclerView) findCachedView(R.id.recyclerView)).scheduleLayoutAnimation();
