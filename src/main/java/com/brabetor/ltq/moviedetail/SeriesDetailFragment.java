@@ -222,7 +222,6 @@ public final class SeriesDetailFragment
     // Runs before any new subscription is added on each reload.
     disposables.clear();
     episodesBySeason.clear();
-    // the fourth argument is left at its default value (mask 8)
     disposables.add(DetailsRepository.fetch(AppConfig.INSTANCE.getServerUrl(), getUser().getUsername(), getUser().getPassword()).getSeriesInfo(seriesId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<EpisodesResult>()
     {
       @Override
