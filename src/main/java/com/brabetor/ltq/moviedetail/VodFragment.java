@@ -1,6 +1,6 @@
 /*
  * Shows a five-column grid of movie or series cards from ContentRepository, narrowed by category,
- * search keyword and sort order. Companion.create sets type, category and order; a(View, Bundle)
+ * search keyword and sort order. Companion.create sets type, category and order; onViewCreated(View, Bundle)
  * builds the grid and calls refreshList, which subscribes to one of four repository sources and
  * pushes each result into the adapter, passing the id stored under "selected" to an index finder.
  * updateArguments and onBackPressed change category, order or keyword and reload. Card clicks open
@@ -12,6 +12,7 @@ package com.brabetor.ltq.moviedetail;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -92,14 +93,14 @@ public final class VodFragment extends BaseFragment {
     private final Lazy prefs$delegate;
 
     /**
-     * Search text; the h.c0.g_2.a check on it chooses browse or search sources in refreshList and
+     * Search text; the StringsKt.isBlank check on it chooses browse or search sources in refreshList and
      * decides whether onBackPressed clears it.
      */
     private String keyword = "";
 
     /**
-     * Subscription of the current list load; refreshList calls j() on the old one before
-     * subscribing again, and R() calls it too.
+     * Subscription of the current list load; refreshList calls dispose() on the old one before
+     * subscribing again, and onDestroyView() calls it too.
      */
     private Disposable selectionDisposable;
 
@@ -112,17 +113,17 @@ public final class VodFragment extends BaseFragment {
     private final Lazy adapter$delegate;
 
     /**
-     * Views found by id under F(), filled by findCachedView and emptied by clearCachedViews.
+     * Views found by id under getView(), filled by findCachedView and emptied by clearCachedViews.
      */
     private HashMap viewCache;
 
     public static final class Companion {
 
         @NotNull
-        public final VodFragment create(@NotNull MediaType mediaType, int i, @NotNull SortOrder sortOrder) {
+        public final VodFragment create(@NotNull MediaType mediaType, int category, @NotNull SortOrder sortOrder) {
             VodFragment vodFragment = new VodFragment();
             vodFragment.setType(mediaType);
-            vodFragment.category = i;
+            vodFragment.category = category;
             vodFragment.sortOrder = sortOrder;
             return vodFragment;
         }
@@ -130,13 +131,13 @@ public final class VodFragment extends BaseFragment {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker g_2) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     /**
-     * Each delegate field is wrapped with h.f_2.a here and read through getValue() in the private
+     * Each delegate field is wrapped with LazyKt.lazy here and read through getValue() in the private
      * getters; the adapter's binders call back into this fragment's helpers.
      */
     public VodFragment() {
@@ -164,7 +165,7 @@ public final class VodFragment extends BaseFragment {
                         injector.clicked(R.id.movie_card, new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
-                                // When k() returns null a new Bundle is handed to m first; the
+                                // When getArguments() returns null a new Bundle is handed to setArguments first; the
                                 // stream id then goes under "selected", the key refreshList reads
                                 // back as selectedId.
                                 if (VodFragment.this.getArguments() == null) {
@@ -272,33 +273,33 @@ public final class VodFragment extends BaseFragment {
     }
 
     /**
-     * Sets up the new detail fragment and this one with the c.q objects before showFragment, then
-     * passes the title and poster views paired with "title" and "poster"; view is the poster and
-     * view2 the title, in the order the card click handler passes them.
+     * Sets up the new detail fragment and this one with the TransitionSet and Fade objects before showFragment, then
+     * passes the title and poster views paired with "title" and "poster"; poster is the first view and
+     * title the second, in the order the card click handler passes them.
      */
-    private final void startMovieDetails(Stream stream, View view, View view2) {
-        MovieDetailFragment newInstance = MovieDetailFragment.Companion.newInstance(stream.getStreamId());
-        TransitionSet xVar = new TransitionSet();
-        xVar.addTransition(new ChangeBounds());
-        xVar.addTransition(new ChangeTransform());
-        newInstance.setSharedElementEnterTransition(xVar);
-        newInstance.setEnterTransition(new Fade());
+    private final void startMovieDetails(Stream stream, View poster, View title) {
+        MovieDetailFragment detail = MovieDetailFragment.Companion.newInstance(stream.getStreamId());
+        TransitionSet transition = new TransitionSet();
+        transition.addTransition(new ChangeBounds());
+        transition.addTransition(new ChangeTransform());
+        detail.setSharedElementEnterTransition(transition);
+        detail.setEnterTransition(new Fade());
         setExitTransition(new Fade());
-        showFragment(newInstance, new Pair[]{new Pair(view2, "title"), new Pair(view, "poster")});
+        showFragment(detail, new Pair[]{new Pair(title, "title"), new Pair(poster, "poster")});
     }
 
     /**
      * Works like startMovieDetails, except the detail fragment is created from the series id.
      */
-    private final void startSeriesDetails(Series series, View view, View view2) {
+    private final void startSeriesDetails(Series series, View poster, View title) {
         SeriesDetailFragment detail = SeriesDetailFragment.Companion.newInstance(series.getSeriesId());
-        TransitionSet xVar = new TransitionSet();
-        xVar.addTransition(new ChangeBounds());
-        xVar.addTransition(new ChangeTransform());
-        detail.setSharedElementEnterTransition(xVar);
+        TransitionSet transition = new TransitionSet();
+        transition.addTransition(new ChangeBounds());
+        transition.addTransition(new ChangeTransform());
+        detail.setSharedElementEnterTransition(transition);
         detail.setEnterTransition(new Fade());
         setExitTransition(new Fade());
-        showFragment(detail, new Pair[]{new Pair(view2, "title"), new Pair(view, "poster")});
+        showFragment(detail, new Pair[]{new Pair(title, "title"), new Pair(poster, "poster")});
     }
 
     /**
@@ -307,10 +308,10 @@ public final class VodFragment extends BaseFragment {
      */
     private final void showOptionsMenu(final Stream stream, View view) {
         ContextThemeWrapper themedContext = new ContextThemeWrapper(getContext(), R.style.AppTheme_PopupMenu);
-        PopupMenu popupMenu = new PopupMenu(themedContext, view, 17);
+        PopupMenu popupMenu = new PopupMenu(themedContext, view, Gravity.CENTER);
         popupMenu.getMenu().add(0, 1, 0, "Watch Now");
         popupMenu.getMenu().add(0, 2, 0, "Cast Screen");
-        SubMenu addSubMenu = popupMenu.getMenu().addSubMenu(0, 3, 1, "Open With");
+        SubMenu openWithMenu = popupMenu.getMenu().addSubMenu(0, 3, 1, "Open With");
         Context context = getContext();
         // Stays null without a Context, leaving the Open With submenu empty.
         List<AppItem> list = null;
@@ -318,13 +319,13 @@ public final class VodFragment extends BaseFragment {
             list = ViewUtils.findPlayerApps(context, Stream.getUrl$default(stream, getUser(), getServerInfo(), null, 4, null));
         }
         if (list != null) {
-            int i2 = 0;
+            int index = 0;
             for (Object next : list) {
-                int i3 = i2 + 1;
-                if (i2 >= 0) {
+                int nextIndex = index + 1;
+                if (index >= 0) {
                     // "Open With" entries get ids from 4 upwards, after the fixed items
-                    addSubMenu.add(1, i2 + 4, 0, ((AppItem) next).getName());
-                    i2 = i3;
+                    openWithMenu.add(1, index + 4, 0, ((AppItem) next).getName());
+                    index = nextIndex;
                 } else {
                     CollectionsKt.throwIndexOverflow();
                     throw null;
@@ -338,7 +339,7 @@ public final class VodFragment extends BaseFragment {
             public final boolean onMenuItemClick(MenuItem item) {
                 int itemId = item.getItemId();
                 AppItem appItem = null;
-                // Watch Now plays through ViewUtils.playStream with the player chosen in Prefs;
+                // Watch Now plays through ViewUtils.playStream with the player chosen in CredentialStore;
                 // without a Context it throws NullPointerException.
                 if (itemId == 1) {
                     Context itemContext = VodFragment.this.getContext();
@@ -347,9 +348,9 @@ public final class VodFragment extends BaseFragment {
                     }
                     ViewUtils.playStream(stream, itemContext, getPrefs().getPreferredPlayer(), getUser(), getServerInfo());
                 } else if (item.getItemId() == 2) {
-                    // When getCaster() is non-null and its c() returns true, the stream URL, the
+                    // When getCaster() is non-null and its isConnected() returns true, the stream URL, the
                     // string "video/mp4" and the stream icon go through the builder to the object
-                    // from b(); otherwise the activity's cast dialog is shown.
+                    // from getPlayer(); otherwise the activity's cast dialog is shown.
                     HomeActivity activity = getHomeActivity();
                     if (activity != null) {
                         com.mradzinski.caster.Caster caster = activity.getCaster();
@@ -405,7 +406,7 @@ public final class VodFragment extends BaseFragment {
     }
 
     /**
-     * On a cache miss it searches the root view from F(); with no root it returns null without
+     * On a cache miss it searches the root view from getView(); with no root it returns null without
      * caching, and a null lookup is stored but looked up again next time, since get also yields
      * null.
      */
@@ -419,9 +420,9 @@ public final class VodFragment extends BaseFragment {
             if (root == null) {
                 return null;
             }
-            View findViewById = root.findViewById(id);
-            this.viewCache.put(id, findViewById);
-            return findViewById;
+            View found = root.findViewById(id);
+            this.viewCache.put(id, found);
+            return found;
         }
         return view;
     }
@@ -429,16 +430,16 @@ public final class VodFragment extends BaseFragment {
     @Override
     public void clearCachedViews() {
         // Keeps the map itself so findCachedView refills it from the current root.
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 
     /**
      * Updates the filter label, then picks one of four sources, browse or search for movies or
      * series, each mapped with a finder that gets the shared selection holder and selectedId; the
-     * subscription loads the adapter, selects selection.f and updates the sort label.
+     * subscription loads the adapter, selects selection.element and updates the sort label.
      */
     private final void refreshList() {
         int selectedId;
@@ -449,7 +450,7 @@ public final class VodFragment extends BaseFragment {
             TextView txtFilter = (TextView) findCachedView(R.id.txtFilter);
             txtFilter.setText("");
         }
-        // selectedId is the id movie card clicks store under "selected"; with no Bundle from k()
+        // selectedId is the id movie card clicks store under "selected"; with no Bundle from getArguments()
         // it is 0.
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -490,9 +491,9 @@ public final class VodFragment extends BaseFragment {
                 ((FRecyclerView) findCachedView(R.id.recyclerView)).setSelection(selection.element);
                 getAdapter().notifyDataSetChanged();
                 SortOrder order = VodFragment.this.sortOrder;
-                String str = sortLabel(order);
+                String label = sortLabel(order);
                 TextView txtSort = (TextView) findCachedView(R.id.txtSort);
-                txtSort.setText("Sorted By: " + str);
+                txtSort.setText("Sorted By: " + label);
             }
         }, ErrorLogger.INSTANCE);
     }
@@ -503,21 +504,21 @@ public final class VodFragment extends BaseFragment {
     private static String sortLabel(SortOrder order) {
         // A_TO_Z, Z_TO_A and NEW_ON_TOP get their own labels; any other order shows
         // "Default".
-        String str = "Default";
+        String label = "Default";
         switch (order) {
             case A_TO_Z:
-                str = "A-Z";
+                label = "A-Z";
                 break;
             case Z_TO_A:
-                str = "Z-A";
+                label = "Z-A";
                 break;
             case NEW_ON_TOP:
-                str = "Date Added";
+                label = "Date Added";
                 break;
             default:
                 break;
         }
-        return str;
+        return label;
     }
 
     /**
@@ -622,8 +623,7 @@ public final class VodFragment extends BaseFragment {
             fRecyclerView.setLayoutManager(new CenterGridLayoutManager(context, 5));
             int dimensionPixelOffset = getResources().getDimensionPixelOffset(R.dimen._3sdp);
             ((FRecyclerView) findCachedView(R.id.recyclerView)).addItemDecoration(new SpacingItemDecoration(dimensionPixelOffset, 0, 2, null));
-            FRecyclerView fRecyclerView2 = (FRecyclerView) findCachedView(R.id.recyclerView);
-            fRecyclerView2.setAdapter(getAdapter());
+            ((FRecyclerView) findCachedView(R.id.recyclerView)).setAdapter(getAdapter());
             findCachedView(R.id.title).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -652,11 +652,10 @@ public final class VodFragment extends BaseFragment {
     @Override
     public void updateArguments(@NotNull Bundle bundle) {
         Log.d("vodFragment", "Updating through update()");
-        String string = bundle.getString("order", this.sortOrder.name());
+        String order = bundle.getString("order", this.sortOrder.name());
         this.category = bundle.getInt("category", this.category);
-        this.sortOrder = SortOrder.valueOf(string);
-        String string2 = bundle.getString("keyword", "");
-        this.keyword = string2;
+        this.sortOrder = SortOrder.valueOf(order);
+        this.keyword = bundle.getString("keyword", "");
         bundle.putInt("selected", 0);
         refreshList();
         ((FRecyclerView) findCachedView(R.id.recyclerView)).scheduleLayoutAnimation();
