@@ -90,8 +90,8 @@ public final class DownloadsFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Hands the layout's notification view to the home activity's notification host; skipped
         // when getNotificationHost returns null.
-        NotificationHost menu = getNotificationHost();
-        if (menu != null ) menu.bindNotificationView
+        NotificationHost host = getNotificationHost();
+        if (host != null ) host.bindNotificationView
                 ((ConstraintLayout) findCachedView(R.id.notification_item));
         FRecyclerView recyclerView = (FRecyclerView)  findCachedView(R.id.recyclerView);
         Context ctx = getContext();
@@ -163,9 +163,9 @@ public final class DownloadsFragment extends BaseFragment {
                     loadDownloads();break;
                 case 5: DownloadManager.INSTANCE.deleteDownload(data.getId());
                     // Delete confirms with a notice, which needs a Context.
-                    Context context2 = getContext();
-                    if (context2 == null){throw new NullPointerException();}
-                    ViewUtils.makeToast(context2, "INFO","Download Deleted",
+                    Context toastContext = getContext();
+                    if (toastContext == null){throw new NullPointerException();}
+                    ViewUtils.makeToast(toastContext, "INFO","Download Deleted",
                             com.sltv.sliptv.R.drawable.ic_info).show();
                     loadDownloads(); break;
                 default:
@@ -177,14 +177,14 @@ public final class DownloadsFragment extends BaseFragment {
                     List apps = appContext != null ? ViewUtils.getAppsForUri(appContext, null) : null;
                     AppItem apkItem = apps != null ? (AppItem) CollectionsKt.getOrNull(apps, item.getItemId() - 6) : null;
                     if (apkItem != null) {
-                        Context context = getContext();
+                        Context checkContext = getContext();
                         // If the app is installed, installApk is called with the downloaded file
                         // and the app's package name; otherwise installApp is called with the app
                         // item.
-                        if (context != null && ViewUtils.isAppInstalled(context, apkItem.getPackageName())) {
-                            Context context3 = getContext();
-                            if (context3 != null) {
-                                ViewUtils.openWithApp(context3, new File(data.getFile()), apkItem.getPackageName());
+                        if (checkContext != null && ViewUtils.isAppInstalled(checkContext, apkItem.getPackageName())) {
+                            Context openContext = getContext();
+                            if (openContext != null) {
+                                ViewUtils.openWithApp(openContext, new File(data.getFile()), apkItem.getPackageName());
                             }
                         } else {
                             ViewUtils.installApp(this, apkItem);

@@ -87,10 +87,10 @@ public final class RecordingsFragment extends BaseFragment{
                     injector.with(R.id.imgIcon, new IViewInjector.Action() {
                         @Override
                         public void action(View view) {
-                            a((ImageView) view);
+                            loadThumbnail((ImageView) view);
                         }
 
-                        public final void a(ImageView view) {
+                        public final void loadThumbnail(ImageView view) {
                             Glide.with(view).load(data).apply(new RequestOptions().transform(new RoundedCornersTransformation(
                                     RecordingsFragment.getRadiusOf(RecordingsFragment.this), 0))).into(view);
                         }
@@ -296,9 +296,9 @@ public final class RecordingsFragment extends BaseFragment{
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
-        NotificationHost Sactivity = this.getNotificationHost();
-        if (Sactivity != null) {
-            Sactivity.bindNotificationView((ConstraintLayout)this.findCachedView(R.id.notification_item));
+        NotificationHost host = this.getNotificationHost();
+        if (host != null) {
+            host.bindNotificationView((ConstraintLayout)this.findCachedView(R.id.notification_item));
         }
 
         RecyclerView recyclerView = (FRecyclerView)this.findCachedView(R.id.recyclerView);
