@@ -280,7 +280,7 @@ public final class DownloadsFragment extends BaseFragment {
                                                         map.get(season);
                                                 if (selected != null) selected.add(download);
                                             }
-                                            // The season map goes through y.b before it reaches
+                                            // The season map goes through MapsKt.toSortedMap before it reaches
                                             // the dialog. Picking an episode plays its file with
                                             // the same type 2 and (name, path) extras as a single
                                             // download.

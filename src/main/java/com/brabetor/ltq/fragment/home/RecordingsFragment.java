@@ -340,13 +340,13 @@ public final class RecordingsFragment extends BaseFragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cleared after super.R() so later lookups search the current root instead of returning
+        // Cleared after super.onDestroyView() so later lookups search the current root instead of returning
         // old views.
         this._$_clearFindViewByIdCache();
     }
 
     /**
-     * Returns null while F() is null. A null lookup result is stored, but the next call searches
+     * Returns null while getView() is null. A null lookup result is stored, but the next call searches
      * again because null reads as a miss.
      */
     public View findCachedView(final int id) {
