@@ -178,7 +178,7 @@ public final class DownloadsFragment extends BaseFragment {
                     AppItem apkItem = apps != null ? (AppItem) CollectionsKt.getOrNull(apps, item.getItemId() - 6) : null;
                     if (apkItem != null) {
                         Context checkContext = getContext();
-                        // If the app is installed, installApk is called with the downloaded file
+                        // If the app is installed, openWithApp is called with the downloaded file
                         // and the app's package name; otherwise installApp is called with the app
                         // item.
                         if (checkContext != null && ViewUtils.isAppInstalled(checkContext, apkItem.getPackageName())) {

@@ -1,5 +1,5 @@
 /*
- * Binds the poster of a group row: the Series with the row's id is fetched from SeriesRepository,
+ * Binds the poster of a group row: the Series with the row's id is fetched from ContentRepository,
  * and Glide loads its poster into the image view, using the poster drawable as both placeholder
  * and error image.
  */

@@ -254,7 +254,7 @@ public final class HomeFragment
       disposable.dispose();
     }
     // Disposes any pending load first, so only the latest request can fill the slider. loadSliders
-    // runs from both onArgumentsSet and onViewCreated.
+    // runs from both onArgumentsChanged and onViewCreated.
     sliderLoadDisposable = Single.fromCallable(new Callable<List<Notification>>()
     {
       @Override
