@@ -382,7 +382,6 @@ public final class DownloadsFragment extends BaseFragment {
      */
     private final SlimAdapter peekAdapter() {
         Lazy adapterDelegate = this.adapterDelegate;
-        KProperty $$delegatedProperty = $$delegatedProperties[0];
         return (SlimAdapter)adapterDelegate.getValue();
     }
 

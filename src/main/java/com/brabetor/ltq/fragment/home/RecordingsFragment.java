@@ -230,8 +230,7 @@ public final class RecordingsFragment extends BaseFragment{
     private File selectedFile;
 
     /**
-     * Index 0 belongs to radius and index 1 to adapter. getRadius and getAdapter read them by
-     * these positions.
+     * Index 0 belongs to radius and index 1 to adapter.
      */
     static final KProperty[] delegatedProperties;
 
@@ -272,13 +271,11 @@ public final class RecordingsFragment extends BaseFragment{
 
     private final int getRadius() {
         Lazy lazy = this.radius;
-        KProperty property = delegatedProperties[0];
         return ((Number) lazy.getValue()).intValue();
     }
 
     private final SlimAdapter getAdapter() {
         Lazy lazy = this.adapter;
-        KProperty property = delegatedProperties[1];
         return (SlimAdapter) lazy.getValue();
     }
 
