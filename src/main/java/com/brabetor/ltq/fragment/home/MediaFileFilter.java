@@ -14,7 +14,7 @@ final class MediaFileFilter implements FilenameFilter {
 
    @Override
    public final boolean accept(File dir, String name) {
-      Intrinsics.checkExpressionValueIsNotNull((Object) name, "name");
+      Intrinsics.checkExpressionValueIsNotNull(name, "name");
       // Only names checked against .ts and .mp4 pass, so other files never reach the list.
       return StringsKt.endsWith(name, ".ts", true) || StringsKt.endsWith(name, ".mp4", true);
    }
