@@ -14,7 +14,6 @@ final class ErrorLogger<T> implements Consumer<Throwable> {
    }
 
    static {
-      ErrorLogger instance = new ErrorLogger();
-      INSTANCE = instance;
+      INSTANCE = new ErrorLogger();
    }
 }

@@ -731,8 +731,7 @@ public final class HomeFragment
       String imageUrl = AppConfig.INSTANCE.getBaseUrl() + items.get(position).getImage();
       ImageView backdrop = (ImageView) notificationLayout.findViewById(R.id.imgBackdrop);
       // The description is rendered as HTML, the title as plain text.
-      View description = notificationLayout.findViewById(R.id.txtDescription);
-      ((TextView) description).setText(Html.fromHtml(items.get(position).getDescription()));
+      ((TextView) notificationLayout.findViewById(R.id.txtDescription)).setText(Html.fromHtml(items.get(position).getDescription()));
       ((TextView) notificationLayout.findViewById(R.id.txtTitle)).setText(items.get(position).getTitle());
       notificationLayout.setOnClickListener(new View.OnClickListener()
       {

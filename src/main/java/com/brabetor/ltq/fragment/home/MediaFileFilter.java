@@ -20,7 +20,6 @@ final class MediaFileFilter implements FilenameFilter {
    }
 
    static {
-      MediaFileFilter instance = new MediaFileFilter();
-      INSTANCE = instance;
+      INSTANCE = new MediaFileFilter();
    }
 }

@@ -116,9 +116,7 @@ public final class RecordingsFragment extends BaseFragment{
                                 fragment.startActivity(intent);
                             } else {
                                 RecordingsFragment.setSelectedFile(RecordingsFragment.this, data);
-                                BaseFragment base = RecordingsFragment.this;
-                                String path = data.getPath();
-                                base.showPreview(path);
+                                RecordingsFragment.this.showPreview(data.getPath());
                             }
                         }
                     });

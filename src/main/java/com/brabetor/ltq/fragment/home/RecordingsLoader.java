@@ -1,7 +1,6 @@
 package com.brabetor.ltq.fragment.home;
 
 import java.io.File;
-import java.io.FilenameFilter;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -19,14 +18,11 @@ final class RecordingsLoader implements Callable<List<File>> {
    @Override
    @NotNull
    public final List<File> call() {
-      File dir = this.directory;
-      FilenameFilter filter = (FilenameFilter)MediaFileFilter.INSTANCE;
       // File.listFiles can return null on an I/O error even after the isDirectory check. Its order
       // is not guaranteed.
-      File[] files = dir.listFiles(filter);
+      File[] files = this.directory.listFiles(MediaFileFilter.INSTANCE);
       Intrinsics.checkExpressionValueIsNotNull(files, "directory.listFiles { _,\u2026ase = true)\n            }");
-      List<File> list = ArraysKt.toList(files);
-      return list;
+      return ArraysKt.toList(files);
    }
 
    RecordingsLoader(File directory) {
