@@ -641,18 +641,18 @@ public final class HomeFragment
       controller.setLogo(R.drawable.netflix);
     }
     RecyclerView moviesView = (FRecyclerView) _$_findCachedViewById(R.id.rvMovies);
-    moviesView.setLayoutManager(new CenterLinearLayoutManager(getContext(), 0, false));
+    moviesView.setLayoutManager(new CenterLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
     int spacing = getResources().getDimensionPixelSize(R.dimen._3sdp);
     ((FRecyclerView) _$_findCachedViewById(R.id.rvMovies)).addItemDecoration(new SpacingItemDecoration(spacing, 0, 2, null));
     moviesView = (FRecyclerView) _$_findCachedViewById(R.id.rvMovies);
     moviesView.setAdapter(getMoviesAdapter());
     RecyclerView favoritesView = (FRecyclerView) _$_findCachedViewById(R.id.rvFavorites);
-    favoritesView.setLayoutManager(new CenterLinearLayoutManager(getContext(), 0, false));
+    favoritesView.setLayoutManager(new CenterLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
     ((FRecyclerView) _$_findCachedViewById(R.id.rvFavorites)).addItemDecoration(new SpacingItemDecoration(spacing, 0, 2, null));
     favoritesView = (FRecyclerView) _$_findCachedViewById(R.id.rvFavorites);
     favoritesView.setAdapter(getFavoriteAdapter());
     RecyclerView seriesView = (FRecyclerView) _$_findCachedViewById(R.id.rvSeries);
-    seriesView.setLayoutManager(new CenterLinearLayoutManager(getContext(), 0, false));
+    seriesView.setLayoutManager(new CenterLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
     ((FRecyclerView) _$_findCachedViewById(R.id.rvSeries)).addItemDecoration(new SpacingItemDecoration(spacing, 0, 2, null));
     seriesView = (FRecyclerView) _$_findCachedViewById(R.id.rvSeries);
     seriesView.setAdapter(getSeriesAdapter());
