@@ -303,9 +303,9 @@ public final class RecordingsFragment extends BaseFragment{
 
         int spacing = this.getResources().getDimensionPixelOffset(R.dimen._3sdp);
         ((FRecyclerView)this.findCachedView(R.id.recyclerView)).addItemDecoration(new SpacingItemDecoration(spacing, 0, 2, null));
-        RecyclerView recyclerView2 = (FRecyclerView)this.findCachedView(R.id.recyclerView);
-        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerView");
-        recyclerView2.setAdapter(this.getAdapter());
+        recyclerView = (FRecyclerView)this.findCachedView(R.id.recyclerView);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
+        recyclerView.setAdapter(this.getAdapter());
         // Loaded after setAdapter so the results reach the adapter the list shows.
         this.loadRecordings();
     }
