@@ -254,7 +254,7 @@ public final class HomeFragment
       disposable.dispose();
     }
     // Disposes any pending load first, so only the latest request can fill the slider. loadSliders
-    // runs from both onArgumentsSet and onViewCreated.
+    // runs from both onArgumentsChanged and onViewCreated.
     sliderLoadDisposable = Single.fromCallable(new Callable<List<Notification>>()
     {
       @Override
@@ -641,18 +641,18 @@ public final class HomeFragment
       controller.setLogo(R.drawable.netflix);
     }
     RecyclerView moviesView = (FRecyclerView) _$_findCachedViewById(R.id.rvMovies);
-    moviesView.setLayoutManager(new CenterLinearLayoutManager(getContext(), 0, false));
+    moviesView.setLayoutManager(new CenterLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
     int spacing = getResources().getDimensionPixelSize(R.dimen._3sdp);
     ((FRecyclerView) _$_findCachedViewById(R.id.rvMovies)).addItemDecoration(new SpacingItemDecoration(spacing, 0, 2, null));
     moviesView = (FRecyclerView) _$_findCachedViewById(R.id.rvMovies);
     moviesView.setAdapter(getMoviesAdapter());
     RecyclerView favoritesView = (FRecyclerView) _$_findCachedViewById(R.id.rvFavorites);
-    favoritesView.setLayoutManager(new CenterLinearLayoutManager(getContext(), 0, false));
+    favoritesView.setLayoutManager(new CenterLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
     ((FRecyclerView) _$_findCachedViewById(R.id.rvFavorites)).addItemDecoration(new SpacingItemDecoration(spacing, 0, 2, null));
     favoritesView = (FRecyclerView) _$_findCachedViewById(R.id.rvFavorites);
     favoritesView.setAdapter(getFavoriteAdapter());
     RecyclerView seriesView = (FRecyclerView) _$_findCachedViewById(R.id.rvSeries);
-    seriesView.setLayoutManager(new CenterLinearLayoutManager(getContext(), 0, false));
+    seriesView.setLayoutManager(new CenterLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
     ((FRecyclerView) _$_findCachedViewById(R.id.rvSeries)).addItemDecoration(new SpacingItemDecoration(spacing, 0, 2, null));
     seriesView = (FRecyclerView) _$_findCachedViewById(R.id.rvSeries);
     seriesView.setAdapter(getSeriesAdapter());
@@ -731,8 +731,7 @@ public final class HomeFragment
       String imageUrl = AppConfig.INSTANCE.getBaseUrl() + items.get(position).getImage();
       ImageView backdrop = (ImageView) notificationLayout.findViewById(R.id.imgBackdrop);
       // The description is rendered as HTML, the title as plain text.
-      View description = notificationLayout.findViewById(R.id.txtDescription);
-      ((TextView) description).setText(Html.fromHtml(items.get(position).getDescription()));
+      ((TextView) notificationLayout.findViewById(R.id.txtDescription)).setText(Html.fromHtml(items.get(position).getDescription()));
       ((TextView) notificationLayout.findViewById(R.id.txtTitle)).setText(items.get(position).getTitle());
       notificationLayout.setOnClickListener(new View.OnClickListener()
       {

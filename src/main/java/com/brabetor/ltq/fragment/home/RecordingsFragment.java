@@ -87,10 +87,10 @@ public final class RecordingsFragment extends BaseFragment{
                     injector.with(R.id.imgIcon, new IViewInjector.Action() {
                         @Override
                         public void action(View view) {
-                            a((ImageView) view);
+                            loadThumbnail((ImageView) view);
                         }
 
-                        public final void a(ImageView view) {
+                        public final void loadThumbnail(ImageView view) {
                             Glide.with(view).load(data).apply(new RequestOptions().transform(new RoundedCornersTransformation(
                                     RecordingsFragment.getRadiusOf(RecordingsFragment.this), 0))).into(view);
                         }
@@ -116,9 +116,7 @@ public final class RecordingsFragment extends BaseFragment{
                                 fragment.startActivity(intent);
                             } else {
                                 RecordingsFragment.setSelectedFile(RecordingsFragment.this, data);
-                                BaseFragment base = RecordingsFragment.this;
-                                String path = data.getPath();
-                                base.showPreview(path);
+                                RecordingsFragment.this.showPreview(data.getPath());
                             }
                         }
                     });
@@ -230,8 +228,7 @@ public final class RecordingsFragment extends BaseFragment{
     private File selectedFile;
 
     /**
-     * Index 0 belongs to radius and index 1 to adapter. getRadius and getAdapter read them by
-     * these positions.
+     * Index 0 belongs to radius and index 1 to adapter.
      */
     static final KProperty[] delegatedProperties;
 
@@ -272,13 +269,11 @@ public final class RecordingsFragment extends BaseFragment{
 
     private final int getRadius() {
         Lazy lazy = this.radius;
-        KProperty property = delegatedProperties[0];
         return ((Number) lazy.getValue()).intValue();
     }
 
     private final SlimAdapter getAdapter() {
         Lazy lazy = this.adapter;
-        KProperty property = delegatedProperties[1];
         return (SlimAdapter) lazy.getValue();
     }
 
@@ -296,9 +291,9 @@ public final class RecordingsFragment extends BaseFragment{
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
-        NotificationHost Sactivity = this.getNotificationHost();
-        if (Sactivity != null) {
-            Sactivity.bindNotificationView((ConstraintLayout)this.findCachedView(R.id.notification_item));
+        NotificationHost host = this.getNotificationHost();
+        if (host != null) {
+            host.bindNotificationView((ConstraintLayout)this.findCachedView(R.id.notification_item));
         }
 
         RecyclerView recyclerView = (FRecyclerView)this.findCachedView(R.id.recyclerView);
@@ -308,9 +303,9 @@ public final class RecordingsFragment extends BaseFragment{
 
         int spacing = this.getResources().getDimensionPixelOffset(R.dimen._3sdp);
         ((FRecyclerView)this.findCachedView(R.id.recyclerView)).addItemDecoration(new SpacingItemDecoration(spacing, 0, 2, null));
-        RecyclerView recyclerView2 = (FRecyclerView)this.findCachedView(R.id.recyclerView);
-        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerView");
-        recyclerView2.setAdapter(this.getAdapter());
+        recyclerView = (FRecyclerView)this.findCachedView(R.id.recyclerView);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
+        recyclerView.setAdapter(this.getAdapter());
         // Loaded after setAdapter so the results reach the adapter the list shows.
         this.loadRecordings();
     }
@@ -340,13 +335,13 @@ public final class RecordingsFragment extends BaseFragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cleared after super.R() so later lookups search the current root instead of returning
+        // Cleared after super.onDestroyView() so later lookups search the current root instead of returning
         // old views.
         this._$_clearFindViewByIdCache();
     }
 
     /**
-     * Returns null while F() is null. A null lookup result is stored, but the next call searches
+     * Returns null while getView() is null. A null lookup result is stored, but the next call searches
      * again because null reads as a miss.
      */
     public View findCachedView(final int id) {
