@@ -5,7 +5,7 @@
  * StreamRepository for the current categoryId and pushes every result it emits into that adapter.
  * The category is set by ChannelsFactory when the fragment is created, or by the "category"
  * argument in onArgumentsChanged; each change starts a new subscription that replaces the stored
- * disposable. View lookups go through a per-fragment cache, which R() clears along with the
+ * disposable. View lookups go through a per-fragment cache, which onDestroyView() clears along with the
  * subscription.
  */
 package com.brabetor.ltq.catchup.list;
@@ -86,7 +86,7 @@ public final class CatchupChannelsFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // j() is called on the current disposable before the superclass R() runs. The view cache
+        // dispose() is called on the current disposable before the superclass onDestroyView() runs. The view cache
         // is cleared afterwards, so no view from the old root is returned later.
         final Disposable disposable = this.disposable;
         if (disposable != null) {
@@ -103,7 +103,7 @@ public final class CatchupChannelsFragment extends BaseFragment {
     }
 
     private final void loadChannels() {
-        // Any earlier disposable gets j() before the field is overwritten, so repeated argument
+        // Any earlier disposable gets dispose() before the field is overwritten, so repeated argument
         // changes do not leave older subscriptions referenced.
         final Disposable disposable = this.disposable;
         if (disposable != null) {
@@ -289,7 +289,7 @@ public final class CatchupChannelsFragment extends BaseFragment {
         @NotNull
         @Override
         public final CredentialStore invoke() {
-            // Created from the fragment's m() at the moment the holder calls invoke().
+            // Created from the fragment's getContext() at the moment the holder calls invoke().
             return new CredentialStore(CatchupChannelsFragment.this.getContext());
         }
 
