@@ -388,7 +388,7 @@ public class CatchupMenuFragment extends BaseFragment {
         @Override
         public final UserInfo invoke() {
             // Reads the session singleton each time it is called, so it returns whichever user
-            // SessionManager holds at that moment.
+            // DataStore holds at that moment.
             return DataStore.INSTANCE.getUserInfo();
         }
 

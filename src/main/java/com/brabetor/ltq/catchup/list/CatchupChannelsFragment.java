@@ -2,7 +2,7 @@
  * Shows the channels of one category as a list and opens the day picker for a channel that is
  * tapped. View setup gives the recycler a centering layout manager, an item decoration and an
  * adapter from the adapter holder, then calls loadChannels(). loadChannels() subscribes to
- * StreamRepository for the current categoryId and pushes every result it emits into that adapter.
+ * ContentRepository for the current categoryId and pushes every result it emits into that adapter.
  * The category is set by ChannelsFactory when the fragment is created, or by the "category"
  * argument in onArgumentsChanged; each change starts a new subscription that replaces the stored
  * disposable. View lookups go through a per-fragment cache, which onDestroyView() clears along with the

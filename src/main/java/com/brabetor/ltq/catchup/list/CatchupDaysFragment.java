@@ -1,7 +1,7 @@
 /*
  * Lists the recent days a channel can be replayed for and opens the program list for the day that
  * is chosen. DaysFactory sets the stream id, and StreamProvider looks up the Stream in
- * StreamRepository. View setup sets the title and back icon, then loadDays() turns the stream's
+ * ContentRepository. View setup sets the title and back icon, then loadDays() turns the stream's
  * catch-up length into dated menu entries. Focusing a day calls navigateToDay, which either passes
  * stream and day as arguments to a CatchupProgramsFragment that is already showing or navigates to
  * a new one. The back hook goes to the fragment manager, and the other toolbar and click hooks do
