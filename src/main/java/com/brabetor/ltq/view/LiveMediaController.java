@@ -61,7 +61,7 @@ public final class LiveMediaController extends FrameLayout implements PlaybackCo
      * Property metadata for the two lazies. Index 0 must stay prefs and index 1 timeFormat,
      * matching getPrefs and getTimeFormat.
      */
-    static final KProperty[] delegates = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LiveMediaController.class), "prefs", "getPrefs()Lcom/brabetor/ltq/utils/Prefs;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LiveMediaController.class), "timeFormat", "getTimeFormat()Ljava/lang/String;"))};
+    static final KProperty[] delegates = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LiveMediaController.class), "prefs", "getPrefs()Lcom/brabetor/ltq/download/CredentialStore;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LiveMediaController.class), "timeFormat", "getTimeFormat()Ljava/lang/String;"))};
     /**
      * Timer that hides txtInfo. At most one is pending, since showInfo disposes the old one before
      * starting a new one.
