@@ -264,7 +264,7 @@ public class CatchupMenuFragment extends BaseFragment {
         private MenuFactory() {
         }
 
-        public MenuFactory(final DefaultConstructorMarker defaultConstructorMarker) {
+        public MenuFactory(final DefaultConstructorMarker marker) {
             this();
         }
     }

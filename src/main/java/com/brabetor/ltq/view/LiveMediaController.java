@@ -91,8 +91,8 @@ public final class LiveMediaController extends FrameLayout implements PlaybackCo
         View.inflate(getContext(), R.layout.live_controller, this);
     }
 
-    public LiveMediaController(@NotNull Context context, @NotNull AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public LiveMediaController(@NotNull Context context, @NotNull AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "ctx");
         Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
         View.inflate(getContext(), R.layout.live_controller, this);
@@ -121,21 +121,21 @@ public final class LiveMediaController extends FrameLayout implements PlaybackCo
     }
 
     // Looks up a child view by id, caching the result
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         // The cache map is created on first lookup. Entries are never removed, so the views must
         // stay the ones inflated at construction.
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
+        View found = findViewById(id);
         // A missing id stores null, which the get above treats as a miss, so that id is searched
         // again on every call.
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        this._$_findViewCache.put(Integer.valueOf(id), found);
+        return found;
     }
 
     @Override
@@ -152,12 +152,12 @@ public final class LiveMediaController extends FrameLayout implements PlaybackCo
     }
 
     @Override
-    public void onStateChanged(@NotNull PlaybackState playbackState, @NotNull PlaybackState playbackState2) {
-        Intrinsics.checkParameterIsNotNull(playbackState, "current");
-        Intrinsics.checkParameterIsNotNull(playbackState2, "target");
+    public void onStateChanged(@NotNull PlaybackState current, @NotNull PlaybackState target) {
+        Intrinsics.checkParameterIsNotNull(current, "current");
+        Intrinsics.checkParameterIsNotNull(target, "target");
         // Only the current state drives the UI; the target is checked for null and otherwise
         // ignored. States not listed here leave the loader and the icon as they are.
-        if (playbackState == PlaybackState.PLAYING) {
+        if (current == PlaybackState.PLAYING) {
             hideLoader();
             // While playing, the button shows pause so that it offers the opposite action.
             _$_findCachedViewById(R.id.btnPlay).post(new Runnable() {
@@ -166,9 +166,9 @@ public final class LiveMediaController extends FrameLayout implements PlaybackCo
                     ((ImageView) LiveMediaController.this._$_findCachedViewById(R.id.btnPlay)).setImageResource(R.drawable.ic_pause);
                 }
             });
-        } else if (playbackState == PlaybackState.BUFFERING) {
+        } else if (current == PlaybackState.BUFFERING) {
             showLoader();
-        } else if (playbackState == PlaybackState.STOPPED || playbackState == PlaybackState.RELEASED || playbackState == PlaybackState.PAUSED || playbackState == PlaybackState.COMPLETED) {
+        } else if (current == PlaybackState.STOPPED || current == PlaybackState.RELEASED || current == PlaybackState.PAUSED || current == PlaybackState.COMPLETED) {
             hideLoader();
             _$_findCachedViewById(R.id.btnPlay).post(new Runnable() {
                 @Override
@@ -180,7 +180,7 @@ public final class LiveMediaController extends FrameLayout implements PlaybackCo
     }
 
     @Override
-    public void showControls(boolean z) {
+    public void showControls(boolean flag) {
         post(new Runnable() {
             @Override
             public final void run() {
@@ -196,12 +196,12 @@ public final class LiveMediaController extends FrameLayout implements PlaybackCo
     }
 
     @Override
-    public void showInfo(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "info");
+    public void showInfo(@NotNull String info) {
+        Intrinsics.checkParameterIsNotNull(info, "info");
         // Unlike the show and hide methods, this is not posted, so it must run on the UI thread.
         TextView textView = (TextView) _$_findCachedViewById(R.id.txtInfo);
         Intrinsics.checkExpressionValueIsNotNull(textView, "txtInfo");
-        textView.setText(str);
+        textView.setText(info);
         ViewUtils.show((TextView) _$_findCachedViewById(R.id.txtInfo));
         // Disposing the pending timer gives a new message its full 500 ms, instead of letting an
         // older timer hide it early.
@@ -216,9 +216,9 @@ public final class LiveMediaController extends FrameLayout implements PlaybackCo
                 ViewUtils.hide((TextView) LiveMediaController.this._$_findCachedViewById(R.id.txtInfo));
                 // The timer disposes itself after firing. The field keeps the disposed reference
                 // until the next showInfo.
-                Disposable access$getInfoTimer$p = LiveMediaController.access$getInfoTimer$p(LiveMediaController.this);
-                if (access$getInfoTimer$p != null) {
-                    access$getInfoTimer$p.dispose();
+                Disposable timer = LiveMediaController.access$getInfoTimer$p(LiveMediaController.this);
+                if (timer != null) {
+                    timer.dispose();
                 }
             }
         }, ErrorLogger.INSTANCE);
@@ -243,19 +243,19 @@ public final class LiveMediaController extends FrameLayout implements PlaybackCo
     }
 
     @Override
-    public void setSubTitles(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "info");
+    public void setSubTitles(@NotNull String text) {
+        Intrinsics.checkParameterIsNotNull(text, "info");
         // Not posted; call this on the UI thread.
         TextView textView = (TextView) _$_findCachedViewById(R.id.txtSubtitles);
         Intrinsics.checkExpressionValueIsNotNull(textView, "txtSubtitles");
-        textView.setText(str);
+        textView.setText(text);
     }
 
-    public final void setTitle(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "title");
+    public final void setTitle(@NotNull String title) {
+        Intrinsics.checkParameterIsNotNull(title, "title");
         TextView textView = (TextView) _$_findCachedViewById(R.id.txtTitle);
         Intrinsics.checkExpressionValueIsNotNull(textView, "txtTitle");
-        textView.setText(str);
+        textView.setText(title);
     }
 
     @Nullable
@@ -292,9 +292,9 @@ public final class LiveMediaController extends FrameLayout implements PlaybackCo
      * Passing null removes the button's click listener. The function is also kept for
      * getAspectClick. Every set*Click setter follows this pattern for its own button.
      */
-    public final void setAspectClick(@Nullable Function1<? super View, Unit> function1) {
-        this.aspectClickListener = function1;
-        ((ImageView) _$_findCachedViewById(R.id.btnAspect)).setOnClickListener(function1 != null ? new ClickListener(function1) : null);
+    public final void setAspectClick(@Nullable Function1<? super View, Unit> listener) {
+        this.aspectClickListener = listener;
+        ((ImageView) _$_findCachedViewById(R.id.btnAspect)).setOnClickListener(listener != null ? new ClickListener(listener) : null);
     }
 
     public final void setCurrentProgram(@Nullable Epg epg) {
@@ -315,15 +315,15 @@ public final class LiveMediaController extends FrameLayout implements PlaybackCo
         }
     }
 
-    public final void setImage(@Nullable String str) {
+    public final void setImage(@Nullable String url) {
         // The placeholder and the error image are both the launcher icon, so that icon also shows
         // for a null or failing URL.
-        Glide.with((View) this).load(str).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)).into((ImageView) _$_findCachedViewById(R.id.imgIcon));
+        Glide.with((View) this).load(url).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)).into((ImageView) _$_findCachedViewById(R.id.imgIcon));
     }
 
-    public final void setNextClick(@Nullable Function1<? super View, Unit> function1) {
-        this.nextClickListener = function1;
-        ((ImageView) _$_findCachedViewById(R.id.btnNext)).setOnClickListener(function1 != null ? new ClickListener(function1) : null);
+    public final void setNextClick(@Nullable Function1<? super View, Unit> listener) {
+        this.nextClickListener = listener;
+        ((ImageView) _$_findCachedViewById(R.id.btnNext)).setOnClickListener(listener != null ? new ClickListener(listener) : null);
     }
 
     /**
@@ -341,29 +341,29 @@ public final class LiveMediaController extends FrameLayout implements PlaybackCo
         }
     }
 
-    public final void setPlayClick(@Nullable Function1<? super View, Unit> function1) {
-        this.playClickListener = function1;
-        ((ImageView) _$_findCachedViewById(R.id.btnPlay)).setOnClickListener(function1 != null ? new ClickListener(function1) : null);
+    public final void setPlayClick(@Nullable Function1<? super View, Unit> listener) {
+        this.playClickListener = listener;
+        ((ImageView) _$_findCachedViewById(R.id.btnPlay)).setOnClickListener(listener != null ? new ClickListener(listener) : null);
     }
 
-    public final void setPlaylistClick(@Nullable Function1<? super View, Unit> function1) {
-        this.playlistClickListener = function1;
-        ((ImageView) _$_findCachedViewById(R.id.btnPlaylist)).setOnClickListener(function1 != null ? new ClickListener(function1) : null);
+    public final void setPlaylistClick(@Nullable Function1<? super View, Unit> listener) {
+        this.playlistClickListener = listener;
+        ((ImageView) _$_findCachedViewById(R.id.btnPlaylist)).setOnClickListener(listener != null ? new ClickListener(listener) : null);
     }
 
-    public final void setPrevClick(@Nullable Function1<? super View, Unit> function1) {
-        this.prevClickListener = function1;
-        ((ImageView) _$_findCachedViewById(R.id.btnPrevious)).setOnClickListener(function1 != null ? new ClickListener(function1) : null);
+    public final void setPrevClick(@Nullable Function1<? super View, Unit> listener) {
+        this.prevClickListener = listener;
+        ((ImageView) _$_findCachedViewById(R.id.btnPrevious)).setOnClickListener(listener != null ? new ClickListener(listener) : null);
     }
 
-    public final void setProgress(int i) {
+    public final void setProgress(int progress) {
         ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.pgbProgress);
         Intrinsics.checkExpressionValueIsNotNull(progressBar, "pgbProgress");
-        progressBar.setProgress(i);
+        progressBar.setProgress(progress);
     }
 
-    public final void setSubtitleList(@Nullable Function1<? super View, Unit> function1) {
-        this.subtitleListListener = function1;
-        ((ImageView) _$_findCachedViewById(R.id.btnSubtitleList)).setOnClickListener(function1 != null ? new ClickListener(function1) : null);
+    public final void setSubtitleList(@Nullable Function1<? super View, Unit> listener) {
+        this.subtitleListListener = listener;
+        ((ImageView) _$_findCachedViewById(R.id.btnSubtitleList)).setOnClickListener(listener != null ? new ClickListener(listener) : null);
     }
 }

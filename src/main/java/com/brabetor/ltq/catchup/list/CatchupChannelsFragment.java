@@ -169,7 +169,7 @@ public final class CatchupChannelsFragment extends BaseFragment {
         this.adapter = LazyKt.lazy(new AdapterProvider());
     }
 
-    public View findCachedViewById(final int tmp) {
+    public View findCachedViewById(final int id) {
         HashMap viewCache;
         if ((viewCache = this.viewCache) == null) {
             viewCache = (this.viewCache = new HashMap());
@@ -178,15 +178,15 @@ public final class CatchupChannelsFragment extends BaseFragment {
         Object cached;
         // A cached null counts as a miss, so an id that was not found before is looked up again on
         // the next call.
-        if ((cached = viewCache.get(tmp)) == null) {
+        if ((cached = viewCache.get(id)) == null) {
             final View root = this.getView();
             // With no root view nothing is cached, so a lookup made before the view exists leaves
             // no empty entry behind.
             if (root == null) {
                 return null;
             }
-            view = root.findViewById(tmp);
-            viewCache.put(tmp, view);
+            view = root.findViewById(id);
+            viewCache.put(id, view);
             cached = view;
         }
         return (View)cached;
@@ -314,7 +314,7 @@ public final class CatchupChannelsFragment extends BaseFragment {
          * Ignores its marker argument and just calls the private constructor; the static
          * initializer calls it with null.
          */
-        public ChannelsFactory(final DefaultConstructorMarker defaultConstructorMarker) {
+        public ChannelsFactory(final DefaultConstructorMarker marker) {
             this();
         }
     }

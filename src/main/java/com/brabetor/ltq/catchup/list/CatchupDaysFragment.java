@@ -62,16 +62,16 @@ public final class CatchupDaysFragment extends CatchupMenuFragment {
     }
 
     @Override
-    public void onMenuItemClick(@NotNull final MenuItem data, @Nullable final View view) {
-        Intrinsics.checkParameterIsNotNull(data, "menu");
+    public void onMenuItemClick(@NotNull final MenuItem menu, @Nullable final View view) {
+        Intrinsics.checkParameterIsNotNull(menu, "menu");
     }
 
     @Override
-    public void onMenuItemSelected(@NotNull final MenuItem data, final int position) {
-        Intrinsics.checkParameterIsNotNull(data, "menu");
+    public void onMenuItemSelected(@NotNull final MenuItem menu, final int position) {
+        Intrinsics.checkParameterIsNotNull(menu, "menu");
         // The focused item's id is passed on as the day, together with the streamId set by
         // DaysFactory.
-        this.navigateToDay(this.streamId, data.getId());
+        this.navigateToDay(this.streamId, menu.getId());
     }
 
     @Override
@@ -107,17 +107,17 @@ public final class CatchupDaysFragment extends CatchupMenuFragment {
         com.brabetor.ltq.catchup.CatchupMenuFragment.loadMenu$default(this, 0, false, 2, null);
     }
 
-    private final void navigateToDay(final int streamId, final int position) {
+    private final void navigateToDay(final int streamId, final int day) {
         // A programs screen that is already showing gets the new "stream" and "day" arguments
         // instead of being replaced.
         if (this.getCurrentFragment() instanceof CatchupProgramsFragment) {
             final Bundle bundle = new Bundle();
             bundle.putInt("stream", streamId);
-            bundle.putInt("day", position);
+            bundle.putInt("day", day);
             this.navigateWithArguments(bundle);
         }
         else {
-            this.navigateTo(CatchupProgramsFragment.Companion.newInstance(streamId, position));
+            this.navigateTo(CatchupProgramsFragment.Companion.newInstance(streamId, day));
         }
     }
 
@@ -139,7 +139,7 @@ public final class CatchupDaysFragment extends CatchupMenuFragment {
     }
 
     @Override
-    public View findCachedViewById(final int tmp) {
+    public View findCachedViewById(final int id) {
         HashMap viewCache;
         if ((viewCache = this.viewCache) == null) {
             viewCache = (this.viewCache = new HashMap());
@@ -148,13 +148,13 @@ public final class CatchupDaysFragment extends CatchupMenuFragment {
         Object cached;
         // Same per-id cache as the channels list: a miss, including a cached null, is looked up
         // again under the current root.
-        if ((cached = viewCache.get(tmp)) == null) {
+        if ((cached = viewCache.get(id)) == null) {
             final View root = this.getView();
             if (root == null) {
                 return null;
             }
-            view = root.findViewById(tmp);
-            viewCache.put(tmp, view);
+            view = root.findViewById(id);
+            viewCache.put(id, view);
             cached = view;
         }
         return (View)cached;
@@ -207,7 +207,7 @@ public final class CatchupDaysFragment extends CatchupMenuFragment {
         private DaysFactory() {
         }
 
-        public DaysFactory(final DefaultConstructorMarker defaultConstructorMarker) {
+        public DaysFactory(final DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -189,7 +189,7 @@ public final class CatchupProgramsFragment extends BaseFragment {
         private ProgramsFactory() {
         }
 
-        public ProgramsFactory(final DefaultConstructorMarker defaultConstructorMarker) {
+        public ProgramsFactory(final DefaultConstructorMarker marker) {
             this();
         }
     }
