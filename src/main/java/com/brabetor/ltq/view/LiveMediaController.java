@@ -109,15 +109,11 @@ public final class LiveMediaController extends FrameLayout implements PlaybackCo
     }
 
     private final CredentialStore getPrefs() {
-        Lazy lazy = this.prefsLazy;
-        KProperty kProperty = delegates[0];
-        return (CredentialStore) lazy.getValue();
+        return (CredentialStore) this.prefsLazy.getValue();
     }
 
     private final String getTimeFormat() {
-        Lazy lazy = this.timeFormatLazy;
-        KProperty kProperty = delegates[1];
-        return (String) lazy.getValue();
+        return (String) this.timeFormatLazy.getValue();
     }
 
     // Looks up a child view by id, caching the result

@@ -97,9 +97,7 @@ public final class CatchupChannelsFragment extends BaseFragment {
     }
 
     private final SlimAdapter getAdapter() {
-        final Lazy lazy = this.adapter;
-        final KProperty property = CatchupChannelsFragment.delegatedProperties[1];
-        return (SlimAdapter) lazy.getValue();
+        return (SlimAdapter) this.adapter.getValue();
     }
 
     private final void loadChannels() {
@@ -137,7 +135,7 @@ public final class CatchupChannelsFragment extends BaseFragment {
     }
 
     /**
-     * Property metadata for the prefs and adapter holders; getAdapter() reads entry 1.
+     * Property metadata for the prefs and adapter holders; entry 1 is getAdapter()'s.
      */
     static final KProperty[] delegatedProperties;
     public static final ChannelsFactory Companion;

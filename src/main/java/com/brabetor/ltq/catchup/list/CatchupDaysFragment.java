@@ -81,9 +81,7 @@ public final class CatchupDaysFragment extends CatchupMenuFragment {
     }
 
     private final Stream getStream() {
-        final Lazy lazy = this.stream;
-        final KProperty property = CatchupDaysFragment.delegatedProperties[0];
-        return (Stream)lazy.getValue();
+        return (Stream)this.stream.getValue();
     }
 
     private final void loadDays() {
