@@ -220,13 +220,13 @@ public final class PlaylistView extends FrameLayout {
     @Override
     public boolean dispatchKeyEvent(@NotNull KeyEvent event) {
         // Categories are switched on key release (ACTION_UP) of DPAD left (21) and right (22).
-        if (event.getAction() != 1) {
+        if (event.getAction() != KeyEvent.ACTION_UP) {
             boolean superEvent = super.dispatchKeyEvent(event);
             return superEvent;
-        } else if (event.getKeyCode() == 21) {
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
             this.selectPreviousCategory();
             return true;
-        } else if (event.getKeyCode() == 22) {
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
             this.selectNextCategory();
             return true;
         } else {
@@ -308,7 +308,7 @@ public final class PlaylistView extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         RecyclerView channelList = (RecyclerView)this.findViewCached(R.id.rvChannels);
-        channelList.setLayoutManager(new CenterLinearLayoutManager(this.getContext(), 1, false));
+        channelList.setLayoutManager(new CenterLinearLayoutManager(this.getContext(), RecyclerView.VERTICAL, false));
 
         ((RecyclerView)this.findViewCached(R.id.rvChannels)).setAdapter(getAdapter());
         ((ImageButton)this.findViewCached(R.id.btnNextCategory)).setOnClickListener((View.OnClickListener)(new OnClickListener() {

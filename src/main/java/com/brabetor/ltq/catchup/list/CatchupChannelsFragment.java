@@ -66,7 +66,7 @@ public final class CatchupChannelsFragment extends BaseFragment {
         recyclerView.setLayoutManager(new CenterLinearLayoutManager(this.getContext()));
         // the offset is looked up but not used
         this.getResources().getDimensionPixelOffset(R.dimen._3sdp);
-        ((FRecyclerView) this.findCachedViewById(R.id.recyclerView)).addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this.getContext(), 1));
+        ((FRecyclerView) this.findCachedViewById(R.id.recyclerView)).addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this.getContext(), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL));
         final RecyclerView recyclerView2 = (FRecyclerView) this.findCachedViewById(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerView");
         recyclerView2.setAdapter(this.getAdapter());
