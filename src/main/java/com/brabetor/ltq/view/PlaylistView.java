@@ -221,8 +221,7 @@ public final class PlaylistView extends FrameLayout {
     public boolean dispatchKeyEvent(@NotNull KeyEvent event) {
         // Categories are switched on key release (ACTION_UP) of DPAD left (21) and right (22).
         if (event.getAction() != KeyEvent.ACTION_UP) {
-            boolean superEvent = super.dispatchKeyEvent(event);
-            return superEvent;
+            return super.dispatchKeyEvent(event);
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
             this.selectPreviousCategory();
             return true;
@@ -230,8 +229,7 @@ public final class PlaylistView extends FrameLayout {
             this.selectNextCategory();
             return true;
         } else {
-            boolean superEvent = super.dispatchKeyEvent(event);
-            return superEvent;
+            return super.dispatchKeyEvent(event);
         }
     }
 
