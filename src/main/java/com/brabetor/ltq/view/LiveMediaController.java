@@ -314,7 +314,7 @@ public final class LiveMediaController extends FrameLayout implements PlaybackCo
     public final void setImage(@Nullable String url) {
         // The placeholder and the error image are both the launcher icon, so that icon also shows
         // for a null or failing URL.
-        Glide.with((View) this).load(url).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)).into((ImageView) _$_findCachedViewById(R.id.imgIcon));
+        Glide.with(this).load(url).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)).into((ImageView) _$_findCachedViewById(R.id.imgIcon));
     }
 
     public final void setNextClick(@Nullable Function1<? super View, Unit> listener) {

@@ -112,7 +112,7 @@ public final class PlaylistView extends FrameLayout {
                         // Zero-pads the number to four digits, so stream 7 named News shows as
                         // 0007 - News; longer numbers print in full.
                         String title = String.format("%04d - %s", Arrays.copyOf(new Object[]{stream.getNum(), stream.getName()}, 2));
-                        holder.text(R.id.txtTitle, title).clicked(R.id.channel_item, (OnClickListener)(new OnClickListener() {
+                        holder.text(R.id.txtTitle, title).clicked(R.id.channel_item, new OnClickListener() {
                             @Override
                             public final void onClick(View it) {
                                 // The listener is read at click time, so one set after the row was
@@ -123,7 +123,7 @@ public final class PlaylistView extends FrameLayout {
                                 }
 
                             }
-                        }));
+                        });
                         holder.longClicked(R.id.channel_item, it -> {
                             Function1<? super Stream, Unit> listener = PlaylistView.this.onChannelLongClickListener;
                             if (listener != null) {
@@ -309,18 +309,18 @@ public final class PlaylistView extends FrameLayout {
         channelList.setLayoutManager(new CenterLinearLayoutManager(this.getContext(), RecyclerView.VERTICAL, false));
 
         ((RecyclerView)this.findViewCached(R.id.rvChannels)).setAdapter(getAdapter());
-        ((ImageButton)this.findViewCached(R.id.btnNextCategory)).setOnClickListener((View.OnClickListener)(new OnClickListener() {
+        ((ImageButton)this.findViewCached(R.id.btnNextCategory)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 selectNextCategory();
             }
-        }));
-        ((ImageButton)this.findViewCached(R.id.btnPrevCategory)).setOnClickListener((View.OnClickListener)(new OnClickListener() {
+        });
+        ((ImageButton)this.findViewCached(R.id.btnPrevCategory)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 selectPreviousCategory();
             }
-        }));
+        });
     }
 
     /**

@@ -131,13 +131,13 @@ public final class VodMediaController extends FrameLayout implements PlaybackCon
      */
     @Override
     public void hideControls() {
-        this.post((Runnable)(new Runnable() {
+        this.post(new Runnable() {
             @Override
             public final void run() {
                 ViewUtils.hide((ConstraintLayout)VodMediaController.this.findViewCached(R.id.layoutControls));
                 ViewUtils.hide((TextView)VodMediaController.this.findViewCached(R.id.txtTitle));
             }
-        }));
+        });
     }
 
     /**
@@ -147,19 +147,19 @@ public final class VodMediaController extends FrameLayout implements PlaybackCon
      */
     @Override
     public void showControls(boolean flag) {
-        this.post((Runnable)(new Runnable() {
+        this.post(new Runnable() {
             @Override
             public final void run() {
                 ConstraintLayout controls = (ConstraintLayout)VodMediaController.this.findViewCached(R.id.layoutControls);
-                if(!ViewUtils.isVisible((View)controls)) {
+                if(!ViewUtils.isVisible(controls)) {
                     controls = (ConstraintLayout)VodMediaController.this.findViewCached(R.id.layoutControls);
-                    ViewUtils.show((View)controls);
-                    ViewUtils.show((View)((TextView)VodMediaController.this.findViewCached(R.id.txtTitle)));
+                    ViewUtils.show(controls);
+                    ViewUtils.show((TextView)VodMediaController.this.findViewCached(R.id.txtTitle));
                     ((ImageView)VodMediaController.this.findViewCached(R.id.btnPlay)).requestFocus();
                 }
 
             }
-        }));
+        });
     }
 
     /**
@@ -167,12 +167,12 @@ public final class VodMediaController extends FrameLayout implements PlaybackCon
      * the same way.
      */
     public void hideLoader() {
-        ((ProgressBar)this.findViewCached(R.id.loader)).post((Runnable)(new Runnable() {
+        ((ProgressBar)this.findViewCached(R.id.loader)).post(new Runnable() {
             @Override
             public final void run() {
-                ViewUtils.hide((View)((ProgressBar)VodMediaController.this.findViewCached(R.id.loader)));
+                ViewUtils.hide((ProgressBar)VodMediaController.this.findViewCached(R.id.loader));
             }
-        }));
+        });
     }
 
     /**
@@ -184,12 +184,12 @@ public final class VodMediaController extends FrameLayout implements PlaybackCon
     }
 
     public void showLoader() {
-        ((ProgressBar)this.findViewCached(R.id.loader)).post((Runnable)(new Runnable() {
+        ((ProgressBar)this.findViewCached(R.id.loader)).post(new Runnable() {
             @Override
             public final void run() {
-                ViewUtils.show((View)((ProgressBar)VodMediaController.this.findViewCached(R.id.loader)));
+                ViewUtils.show((ProgressBar)VodMediaController.this.findViewCached(R.id.loader));
             }
-        }));
+        });
     }
 
     /**
@@ -198,8 +198,8 @@ public final class VodMediaController extends FrameLayout implements PlaybackCon
      */
     @Override
     public void showInfo(@NotNull String info) {
-        ((TextView)this.findViewCached(R.id.txtInfo)).setText((CharSequence)info);
-        ViewUtils.show((View)((TextView)this.findViewCached(R.id.txtInfo)));
+        ((TextView)this.findViewCached(R.id.txtInfo)).setText(info);
+        ViewUtils.show((TextView)this.findViewCached(R.id.txtInfo));
         if (this.infoDisposable != null) {
             this.infoDisposable.dispose();
         }
@@ -208,7 +208,7 @@ public final class VodMediaController extends FrameLayout implements PlaybackCon
         this.infoDisposable = Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public final void accept(Long it) {
-                ViewUtils.hide((View)((TextView)VodMediaController.this.findViewCached(R.id.txtInfo)));
+                ViewUtils.hide((TextView)VodMediaController.this.findViewCached(R.id.txtInfo));
                 // Disposes the subscription that just fired, which is the value showInfo stored.
                 Disposable disposable;
                 if ((disposable = VodMediaController.this.getDisposable()) != null) {
@@ -225,7 +225,7 @@ public final class VodMediaController extends FrameLayout implements PlaybackCon
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        ((AppCompatSeekBar)this.findViewCached(R.id.seekbar)).setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) (new SeekBar.OnSeekBarChangeListener() {
+        ((AppCompatSeekBar)this.findViewCached(R.id.seekbar)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(@Nullable SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags are sent. The setProgress calls from setPosition also reach this
@@ -243,25 +243,25 @@ public final class VodMediaController extends FrameLayout implements PlaybackCon
             @Override
             public void onStopTrackingTouch(@Nullable SeekBar seekBar) {
             }
-        }));
-        ((ImageView)this.findViewCached(R.id.btnFForward)).setOnClickListener((OnClickListener)(new OnClickListener() {
+        });
+        ((ImageView)this.findViewCached(R.id.btnFForward)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 VodMediaController.this.getFforwardListener().onNext(Unit.INSTANCE);
             }
-        }));
-        ((ImageView)this.findViewCached(R.id.btnFRewind)).setOnClickListener((OnClickListener)(new OnClickListener() {
+        });
+        ((ImageView)this.findViewCached(R.id.btnFRewind)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 VodMediaController.this.getFrewindListener().onNext(Unit.INSTANCE);
             }
-        }));
-        ((ImageView)this.findViewCached(R.id.btnPlay)).setOnClickListener((OnClickListener)(new OnClickListener() {
+        });
+        ((ImageView)this.findViewCached(R.id.btnPlay)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 VodMediaController.this.getPlayPauseListener().onNext(Unit.INSTANCE);
             }
-        }));
+        });
     }
 
     /**
@@ -274,28 +274,28 @@ public final class VodMediaController extends FrameLayout implements PlaybackCon
     public void onStateChanged(@NotNull Player.PlaybackState current, @NotNull Player.PlaybackState target) {
         if (current == Player.PlaybackState.PLAYING) {
             this.hideLoader();
-            ((ImageView)this.findViewCached(R.id.btnPlay)).post((Runnable)(new Runnable() {
+            ((ImageView)this.findViewCached(R.id.btnPlay)).post(new Runnable() {
                 @Override
                 public final void run() {
                     ((ImageView)VodMediaController.this.findViewCached(R.id.btnPlay)).setImageResource(R.drawable.ic_pause);
                 }
-            }));
+            });
         } else if (current == Player.PlaybackState.BUFFERING) {
             this.showLoader();
-            ((ImageView)this.findViewCached(R.id.btnPlay)).post((Runnable)(new Runnable() {
+            ((ImageView)this.findViewCached(R.id.btnPlay)).post(new Runnable() {
                 @Override
                 public final void run() {
                     ((ImageView)VodMediaController.this.findViewCached(R.id.btnPlay)).setImageResource(R.drawable.ic_play);
                 }
-            }));
+            });
         } else if (current == Player.PlaybackState.STOPPED || current == Player.PlaybackState.RELEASED || current == Player.PlaybackState.COMPLETED || current == Player.PlaybackState.PAUSED) {
             this.hideLoader();
-            ((ImageView)this.findViewCached(R.id.btnPlay)).post((Runnable)(new Runnable() {
+            ((ImageView)this.findViewCached(R.id.btnPlay)).post(new Runnable() {
                 @Override
                 public final void run() {
                     ((ImageView)VodMediaController.this.findViewCached(R.id.btnPlay)).setImageResource(R.drawable.ic_play);
                 }
-            }));
+            });
         }
 
     }
@@ -305,12 +305,12 @@ public final class VodMediaController extends FrameLayout implements PlaybackCon
      * 90500 gives progress 90. The time text comes from ViewUtils.formatTime.
      */
     public final void setPosition(long position) {
-        ((TextView)this.findViewCached(R.id.txtCurrentTime)).setText((CharSequence)ViewUtils.formatTime(position));
+        ((TextView)this.findViewCached(R.id.txtCurrentTime)).setText(ViewUtils.formatTime(position));
         ((AppCompatSeekBar)this.findViewCached(R.id.seekbar)).setProgress((int)(position / (long)1000));
     }
 
     public final void setTitle(@Nullable String title) {
-        ((TextView)this.findViewCached(R.id.txtTitle)).setText((CharSequence)title);
+        ((TextView)this.findViewCached(R.id.txtTitle)).setText(title);
     }
 
     /**
@@ -318,7 +318,7 @@ public final class VodMediaController extends FrameLayout implements PlaybackCon
      * 5400.
      */
     public final void setDuration(long duration) {
-        ((TextView)this.findViewCached(R.id.txtTotalTime)).setText((CharSequence)ViewUtils.formatTime(duration));
+        ((TextView)this.findViewCached(R.id.txtTotalTime)).setText(ViewUtils.formatTime(duration));
         ((AppCompatSeekBar)this.findViewCached(R.id.seekbar)).setMax((int)(duration / (long)1000));
     }
 
@@ -333,12 +333,12 @@ public final class VodMediaController extends FrameLayout implements PlaybackCon
      */
     public final void setSubtitleList(@Nullable final Function1<? super View, Unit> listener) {
         this.subtitleListener = listener;
-        ((ImageView)this.findViewCached(R.id.btnSubtitles)).setOnClickListener((OnClickListener)(listener != null ? new OnClickListener() {
+        ((ImageView)this.findViewCached(R.id.btnSubtitles)).setOnClickListener(listener != null ? new OnClickListener() {
             @Override
             public final void onClick(View view) {
                 listener.invoke(view);
             }
-        } : null));
+        } : null);
     }
 
     @Nullable
@@ -351,17 +351,17 @@ public final class VodMediaController extends FrameLayout implements PlaybackCon
      */
     public final void setAspectClick(@Nullable final Function1<? super View, Unit> listener) {
         this.aspectClickListener = listener;
-        ((ImageView)this.findViewCached(R.id.btnAspect)).setOnClickListener((OnClickListener)(listener != null ? new OnClickListener() {
+        ((ImageView)this.findViewCached(R.id.btnAspect)).setOnClickListener(listener != null ? new OnClickListener() {
             @Override
             public final void onClick(View view) {
                 listener.invoke(view);
             }
-        } : null));
+        } : null);
     }
 
     @Override
     public void setSubTitles(@NotNull String text) {
-        ((TextView)this.findViewCached(R.id.txtSubtitles)).setText((CharSequence)text);
+        ((TextView)this.findViewCached(R.id.txtSubtitles)).setText(text);
     }
 
     public VodMediaController(@NotNull Context ctx) {

@@ -199,7 +199,7 @@ public final class CatchupChannelsFragment extends BaseFragment {
     }
 
     static {
-        delegatedProperties = new KProperty[] { (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CatchupChannelsFragment.class), "prefs", "getPrefs()Lcom/brabetor/ltq/download/CredentialStore;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CatchupChannelsFragment.class), "adapter", "getAdapter()Lnet/idik/lib/slimadapter/SlimAdapter;")) };
+        delegatedProperties = new KProperty[] { Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CatchupChannelsFragment.class), "prefs", "getPrefs()Lcom/brabetor/ltq/download/CredentialStore;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CatchupChannelsFragment.class), "adapter", "getAdapter()Lnet/idik/lib/slimadapter/SlimAdapter;")) };
         Companion = new ChannelsFactory(null);
     }
 

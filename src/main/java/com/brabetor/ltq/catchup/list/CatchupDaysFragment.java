@@ -167,7 +167,7 @@ public final class CatchupDaysFragment extends CatchupMenuFragment {
     }
 
     static {
-        delegatedProperties = new KProperty[] { (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CatchupDaysFragment.class), "stream", "getStream()Lcom/brabetor/core/data/Stream;")) };
+        delegatedProperties = new KProperty[] { Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CatchupDaysFragment.class), "stream", "getStream()Lcom/brabetor/core/data/Stream;")) };
         Companion = new DaysFactory(null);
     }
 
