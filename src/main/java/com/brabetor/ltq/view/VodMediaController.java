@@ -1,7 +1,7 @@
 /*
  * Video-on-demand playback controls inflated from vod_controller. Button clicks and user seekbar
  * moves become emissions on four PublishSubjects that the owner subscribes to. The player pushes
- * state, position, duration, title and subtitle text in through the PlayerController methods and
+ * state, position, duration, title and subtitle text in through the PlaybackControls methods and
  * setters. Click handlers fetch the subjects through their getters at click time, so a subject
  * swapped in through a setter receives later clicks. Show/hide calls and state updates post their
  * view work to the UI thread, while setPosition, setDuration, setTitle, showInfo and setSubTitles
