@@ -2,10 +2,10 @@
  * Shows the channels of one category as a list and opens the day picker for a channel that is
  * tapped. View setup gives the recycler a centering layout manager, an item decoration and an
  * adapter from the adapter holder, then calls loadChannels(). loadChannels() subscribes to
- * StreamRepository for the current categoryId and pushes every result it emits into that adapter.
+ * ContentRepository for the current categoryId and pushes every result it emits into that adapter.
  * The category is set by ChannelsFactory when the fragment is created, or by the "category"
  * argument in onArgumentsChanged; each change starts a new subscription that replaces the stored
- * disposable. View lookups go through a per-fragment cache, which R() clears along with the
+ * disposable. View lookups go through a per-fragment cache, which onDestroyView() clears along with the
  * subscription.
  */
 package com.brabetor.ltq.catchup.list;
@@ -66,7 +66,7 @@ public final class CatchupChannelsFragment extends BaseFragment {
         recyclerView.setLayoutManager(new CenterLinearLayoutManager(this.getContext()));
         // the offset is looked up but not used
         this.getResources().getDimensionPixelOffset(R.dimen._3sdp);
-        ((FRecyclerView) this.findCachedViewById(R.id.recyclerView)).addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this.getContext(), 1));
+        ((FRecyclerView) this.findCachedViewById(R.id.recyclerView)).addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this.getContext(), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL));
         final RecyclerView recyclerView2 = (FRecyclerView) this.findCachedViewById(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerView");
         recyclerView2.setAdapter(this.getAdapter());
@@ -86,7 +86,7 @@ public final class CatchupChannelsFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // j() is called on the current disposable before the superclass R() runs. The view cache
+        // dispose() is called on the current disposable before the superclass onDestroyView() runs. The view cache
         // is cleared afterwards, so no view from the old root is returned later.
         final Disposable disposable = this.disposable;
         if (disposable != null) {
@@ -97,13 +97,11 @@ public final class CatchupChannelsFragment extends BaseFragment {
     }
 
     private final SlimAdapter getAdapter() {
-        final Lazy lazy = this.adapter;
-        final KProperty property = CatchupChannelsFragment.delegatedProperties[1];
-        return (SlimAdapter) lazy.getValue();
+        return (SlimAdapter) this.adapter.getValue();
     }
 
     private final void loadChannels() {
-        // Any earlier disposable gets j() before the field is overwritten, so repeated argument
+        // Any earlier disposable gets dispose() before the field is overwritten, so repeated argument
         // changes do not leave older subscriptions referenced.
         final Disposable disposable = this.disposable;
         if (disposable != null) {
@@ -137,7 +135,7 @@ public final class CatchupChannelsFragment extends BaseFragment {
     }
 
     /**
-     * Property metadata for the prefs and adapter holders; getAdapter() reads entry 1.
+     * Property metadata for the prefs and adapter holders; entry 1 is getAdapter()'s.
      */
     static final KProperty[] delegatedProperties;
     public static final ChannelsFactory Companion;
@@ -169,7 +167,7 @@ public final class CatchupChannelsFragment extends BaseFragment {
         this.adapter = LazyKt.lazy(new AdapterProvider());
     }
 
-    public View findCachedViewById(final int tmp) {
+    public View findCachedViewById(final int id) {
         HashMap viewCache;
         if ((viewCache = this.viewCache) == null) {
             viewCache = (this.viewCache = new HashMap());
@@ -178,15 +176,15 @@ public final class CatchupChannelsFragment extends BaseFragment {
         Object cached;
         // A cached null counts as a miss, so an id that was not found before is looked up again on
         // the next call.
-        if ((cached = viewCache.get(tmp)) == null) {
+        if ((cached = viewCache.get(id)) == null) {
             final View root = this.getView();
             // With no root view nothing is cached, so a lookup made before the view exists leaves
             // no empty entry behind.
             if (root == null) {
                 return null;
             }
-            view = root.findViewById(tmp);
-            viewCache.put(tmp, view);
+            view = root.findViewById(id);
+            viewCache.put(id, view);
             cached = view;
         }
         return (View)cached;
@@ -201,7 +199,7 @@ public final class CatchupChannelsFragment extends BaseFragment {
     }
 
     static {
-        delegatedProperties = new KProperty[] { (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CatchupChannelsFragment.class), "prefs", "getPrefs()Lcom/brabetor/ltq/utils/Prefs;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CatchupChannelsFragment.class), "adapter", "getAdapter()Lnet/idik/lib/slimadapter/SlimAdapter;")) };
+        delegatedProperties = new KProperty[] { Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CatchupChannelsFragment.class), "prefs", "getPrefs()Lcom/brabetor/ltq/download/CredentialStore;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CatchupChannelsFragment.class), "adapter", "getAdapter()Lnet/idik/lib/slimadapter/SlimAdapter;")) };
         Companion = new ChannelsFactory(null);
     }
 
@@ -289,7 +287,7 @@ public final class CatchupChannelsFragment extends BaseFragment {
         @NotNull
         @Override
         public final CredentialStore invoke() {
-            // Created from the fragment's m() at the moment the holder calls invoke().
+            // Created from the fragment's getContext() at the moment the holder calls invoke().
             return new CredentialStore(CatchupChannelsFragment.this.getContext());
         }
 
@@ -314,7 +312,7 @@ public final class CatchupChannelsFragment extends BaseFragment {
          * Ignores its marker argument and just calls the private constructor; the static
          * initializer calls it with null.
          */
-        public ChannelsFactory(final DefaultConstructorMarker defaultConstructorMarker) {
+        public ChannelsFactory(final DefaultConstructorMarker marker) {
             this();
         }
     }

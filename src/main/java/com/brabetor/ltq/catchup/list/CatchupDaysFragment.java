@@ -1,7 +1,7 @@
 /*
  * Lists the recent days a channel can be replayed for and opens the program list for the day that
  * is chosen. DaysFactory sets the stream id, and StreamProvider looks up the Stream in
- * StreamRepository. View setup sets the title and back icon, then loadDays() turns the stream's
+ * ContentRepository. View setup sets the title and back icon, then loadDays() turns the stream's
  * catch-up length into dated menu entries. Focusing a day calls navigateToDay, which either passes
  * stream and day as arguments to a CatchupProgramsFragment that is already showing or navigates to
  * a new one. The back hook goes to the fragment manager, and the other toolbar and click hooks do
@@ -62,16 +62,16 @@ public final class CatchupDaysFragment extends CatchupMenuFragment {
     }
 
     @Override
-    public void onMenuItemClick(@NotNull final MenuItem data, @Nullable final View view) {
-        Intrinsics.checkParameterIsNotNull(data, "menu");
+    public void onMenuItemClick(@NotNull final MenuItem menu, @Nullable final View view) {
+        Intrinsics.checkParameterIsNotNull(menu, "menu");
     }
 
     @Override
-    public void onMenuItemSelected(@NotNull final MenuItem data, final int position) {
-        Intrinsics.checkParameterIsNotNull(data, "menu");
+    public void onMenuItemSelected(@NotNull final MenuItem menu, final int position) {
+        Intrinsics.checkParameterIsNotNull(menu, "menu");
         // The focused item's id is passed on as the day, together with the streamId set by
         // DaysFactory.
-        this.navigateToDay(this.streamId, data.getId());
+        this.navigateToDay(this.streamId, menu.getId());
     }
 
     @Override
@@ -81,9 +81,7 @@ public final class CatchupDaysFragment extends CatchupMenuFragment {
     }
 
     private final Stream getStream() {
-        final Lazy lazy = this.stream;
-        final KProperty property = CatchupDaysFragment.delegatedProperties[0];
-        return (Stream)lazy.getValue();
+        return (Stream)this.stream.getValue();
     }
 
     private final void loadDays() {
@@ -107,17 +105,17 @@ public final class CatchupDaysFragment extends CatchupMenuFragment {
         com.brabetor.ltq.catchup.CatchupMenuFragment.loadMenu$default(this, 0, false, 2, null);
     }
 
-    private final void navigateToDay(final int streamId, final int position) {
+    private final void navigateToDay(final int streamId, final int day) {
         // A programs screen that is already showing gets the new "stream" and "day" arguments
         // instead of being replaced.
         if (this.getCurrentFragment() instanceof CatchupProgramsFragment) {
             final Bundle bundle = new Bundle();
             bundle.putInt("stream", streamId);
-            bundle.putInt("day", position);
+            bundle.putInt("day", day);
             this.navigateWithArguments(bundle);
         }
         else {
-            this.navigateTo(CatchupProgramsFragment.Companion.newInstance(streamId, position));
+            this.navigateTo(CatchupProgramsFragment.Companion.newInstance(streamId, day));
         }
     }
 
@@ -139,7 +137,7 @@ public final class CatchupDaysFragment extends CatchupMenuFragment {
     }
 
     @Override
-    public View findCachedViewById(final int tmp) {
+    public View findCachedViewById(final int id) {
         HashMap viewCache;
         if ((viewCache = this.viewCache) == null) {
             viewCache = (this.viewCache = new HashMap());
@@ -148,13 +146,13 @@ public final class CatchupDaysFragment extends CatchupMenuFragment {
         Object cached;
         // Same per-id cache as the channels list: a miss, including a cached null, is looked up
         // again under the current root.
-        if ((cached = viewCache.get(tmp)) == null) {
+        if ((cached = viewCache.get(id)) == null) {
             final View root = this.getView();
             if (root == null) {
                 return null;
             }
-            view = root.findViewById(tmp);
-            viewCache.put(tmp, view);
+            view = root.findViewById(id);
+            viewCache.put(id, view);
             cached = view;
         }
         return (View)cached;
@@ -169,7 +167,7 @@ public final class CatchupDaysFragment extends CatchupMenuFragment {
     }
 
     static {
-        delegatedProperties = new KProperty[] { (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CatchupDaysFragment.class), "stream", "getStream()Lcom/brabetor/core/data/Stream;")) };
+        delegatedProperties = new KProperty[] { Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CatchupDaysFragment.class), "stream", "getStream()Lcom/brabetor/core/data/Stream;")) };
         Companion = new DaysFactory(null);
     }
 
@@ -207,7 +205,7 @@ public final class CatchupDaysFragment extends CatchupMenuFragment {
         private DaysFactory() {
         }
 
-        public DaysFactory(final DefaultConstructorMarker defaultConstructorMarker) {
+        public DaysFactory(final DefaultConstructorMarker marker) {
             this();
         }
     }
