@@ -719,23 +719,19 @@ public final class HomeActivity extends BaseActivity implements
     }
 
     private final CredentialStore getPrefs() {
-        Lazy lazy = this.prefs;
-        return (CredentialStore) lazy.getValue();
+        return (CredentialStore) this.prefs.getValue();
     }
 
     private final ProgressDialog getProgressDialog() {
-        Lazy lazy = this.progressDialog;
-        return (ProgressDialog) lazy.getValue();
+        return (ProgressDialog) this.progressDialog.getValue();
     }
 
     private final ServerInfo getServer() {
-        Lazy lazy = this.server;
-        return (ServerInfo) lazy.getValue();
+        return (ServerInfo) this.server.getValue();
     }
 
     private final UserInfo getUserInfo() {
-        Lazy lazy = this.user;
-        return (UserInfo) lazy.getValue();
+        return (UserInfo) this.user.getValue();
     }
 
     private final void clearLogState() {
@@ -764,19 +760,16 @@ public final class HomeActivity extends BaseActivity implements
 
     @NotNull
     public final String getErrorMessage() {
-        Lazy lazy = this.errorMessage;
-        return (String) lazy.getValue();
+        return (String) this.errorMessage.getValue();
     }
 
     public final int getErrorNo() {
-        Lazy lazy = this.errorNo;
-        return ((Number) lazy.getValue()).intValue();
+        return ((Number) this.errorNo.getValue()).intValue();
     }
 
     @NotNull
     public final String getErrorTitle() {
-        Lazy lazy = this.errorTitle;
-        return (String) lazy.getValue();
+        return (String) this.errorTitle.getValue();
     }
 
     public final boolean isEnabled() {
@@ -784,8 +777,7 @@ public final class HomeActivity extends BaseActivity implements
     }
 
     public final boolean isTv() {
-        Lazy lazy = this.isTv;
-        return (Boolean) lazy.getValue();
+        return (Boolean) this.isTv.getValue();
     }
 
     static {

@@ -535,13 +535,11 @@ public final class SplashActivity extends BaseActivity {
     }
 
     private final API getApi() {
-        Lazy delegate = apiDelegate;
-        return (API) delegate.getValue();
+        return (API) apiDelegate.getValue();
     }
 
     private final ProgressDialog getProgressDialog() {
-        Lazy delegate = progressDialogDelegate;
-        return (ProgressDialog) delegate.getValue();
+        return (ProgressDialog) progressDialogDelegate.getValue();
     }
 
     static final KProperty[] $$delegatedProperties;

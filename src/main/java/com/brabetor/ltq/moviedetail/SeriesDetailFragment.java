@@ -473,26 +473,22 @@ public final class SeriesDetailFragment
   
   private final SlimAdapter getAdapter()
   {
-    Lazy lazy = adapterLazy;
-    return (SlimAdapter)lazy.getValue();
+    return (SlimAdapter)adapterLazy.getValue();
   }
   
   private final CredentialStore getPrefs()
   {
-    Lazy lazy = prefsLazy;
-    return (CredentialStore)lazy.getValue();
+    return (CredentialStore)prefsLazy.getValue();
   }
   
   private final ServerInfo getServer()
   {
-    Lazy lazy = serverLazy;
-    return (ServerInfo)lazy.getValue();
+    return (ServerInfo)serverLazy.getValue();
   }
   
   private final UserInfo getUser()
   {
-    Lazy lazy = userLazy;
-    return (UserInfo)lazy.getValue();
+    return (UserInfo)userLazy.getValue();
   }
   
   // caches views looked up in the fragment's root view

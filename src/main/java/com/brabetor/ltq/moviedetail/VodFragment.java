@@ -233,8 +233,7 @@ public final class VodFragment extends BaseFragment {
     }
 
     private final SlimAdapter getAdapter() {
-        Lazy lazy = this.adapter$delegate;
-        return (SlimAdapter) lazy.getValue();
+        return (SlimAdapter) this.adapter$delegate.getValue();
     }
 
     /**
@@ -245,18 +244,15 @@ public final class VodFragment extends BaseFragment {
     }
 
     private final CredentialStore getPrefs() {
-        Lazy lazy = this.prefs$delegate;
-        return (CredentialStore) lazy.getValue();
+        return (CredentialStore) this.prefs$delegate.getValue();
     }
 
     private final ServerInfo getServerInfo() {
-        Lazy lazy = this.serverInfo$delegate;
-        return (ServerInfo) lazy.getValue();
+        return (ServerInfo) this.serverInfo$delegate.getValue();
     }
 
     private final UserInfo getUser() {
-        Lazy lazy = this.userInfo$delegate;
-        return (UserInfo) lazy.getValue();
+        return (UserInfo) this.userInfo$delegate.getValue();
     }
 
     /**

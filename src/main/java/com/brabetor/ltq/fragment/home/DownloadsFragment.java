@@ -381,8 +381,7 @@ public final class DownloadsFragment extends BaseFragment {
      * Returns the single adapter instance, which AdapterFactory creates on first access.
      */
     private final SlimAdapter peekAdapter() {
-        Lazy adapterDelegate = this.adapterDelegate;
-        return (SlimAdapter)adapterDelegate.getValue();
+        return (SlimAdapter)this.adapterDelegate.getValue();
     }
 
     private HashMap _$_findViewCache;

@@ -268,13 +268,11 @@ public final class RecordingsFragment extends BaseFragment{
     }
 
     private final int getRadius() {
-        Lazy lazy = this.radius;
-        return ((Number) lazy.getValue()).intValue();
+        return ((Number) this.radius.getValue()).intValue();
     }
 
     private final SlimAdapter getAdapter() {
-        Lazy lazy = this.adapter;
-        return (SlimAdapter) lazy.getValue();
+        return (SlimAdapter) this.adapter.getValue();
     }
 
     @Override
