@@ -105,7 +105,7 @@ public class CatchupMenuFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.clearFindViewByIdCache();
+        this._$_clearFindViewByIdCache();
     }
 
     @NotNull

@@ -113,7 +113,7 @@ public final class VodFragment extends BaseFragment {
     private final Lazy adapter$delegate;
 
     /**
-     * Views found by id under getView(), filled by findCachedView and emptied by clearCachedViews.
+     * Views found by id under getView(), filled by findCachedView and emptied by _$_clearFindViewByIdCache.
      */
     private HashMap viewCache;
 
@@ -424,7 +424,7 @@ public final class VodFragment extends BaseFragment {
     }
 
     @Override
-    public void clearCachedViews() {
+    public void _$_clearFindViewByIdCache() {
         // Keeps the map itself so findCachedView refills it from the current root.
         HashMap cache = this.viewCache;
         if (cache != null) {
@@ -584,7 +584,7 @@ public final class VodFragment extends BaseFragment {
             pending.dispose();
         }
         super.onDestroyView();
-        clearCachedViews();
+        _$_clearFindViewByIdCache();
     }
 
     @Override

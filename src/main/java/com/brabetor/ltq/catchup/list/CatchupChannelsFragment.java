@@ -93,7 +93,7 @@ public final class CatchupChannelsFragment extends BaseFragment {
             disposable.dispose();
         }
         super.onDestroyView();
-        this.clearFindViewByIdCache();
+        this._$_clearFindViewByIdCache();
     }
 
     private final SlimAdapter getAdapter() {
@@ -191,7 +191,7 @@ public final class CatchupChannelsFragment extends BaseFragment {
     }
 
     @Override
-    public void clearFindViewByIdCache() {
+    public void _$_clearFindViewByIdCache() {
         final HashMap viewCache = this.viewCache;
         if (viewCache != null) {
             viewCache.clear();

@@ -77,7 +77,7 @@ public final class CatchupDaysFragment extends CatchupMenuFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.clearFindViewByIdCache();
+        this._$_clearFindViewByIdCache();
     }
 
     private final Stream getStream() {
@@ -159,7 +159,7 @@ public final class CatchupDaysFragment extends CatchupMenuFragment {
     }
 
     @Override
-    public void clearFindViewByIdCache() {
+    public void _$_clearFindViewByIdCache() {
         final HashMap viewCache = this.viewCache;
         if (viewCache != null) {
             viewCache.clear();

@@ -183,17 +183,4 @@ public class BaseFragment extends Fragment {
             this.findViewCache.clear();
         }
     }
-
-    /** The view-cache clear hook under the names some screens override. */
-    public void clearViewCache() {
-        _$_clearFindViewByIdCache();
-    }
-
-    public void clearFindViewByIdCache() {
-        _$_clearFindViewByIdCache();
-    }
-
-    public void clearCachedViews() {
-        _$_clearFindViewByIdCache();
-    }
 }

@@ -216,7 +216,7 @@ public final class RecordingsFragment extends BaseFragment{
     });
 
     /**
-     * View id mapped to its view. It is created on first lookup and emptied in clearViewCache.
+     * View id mapped to its view. It is created on first lookup and emptied in _$_clearFindViewByIdCache.
      */
     private HashMap viewCache;
 
