@@ -26,16 +26,6 @@ public class Series extends RealmObject {
         return seriesId;
     }
 
-    /** The series id, under the name SeriesDetailFragment calls. */
-    public int getId() {
-        return seriesId;
-    }
-
-    /** The name, under the name SeriesDetailFragment calls. */
-    public String getTitle() {
-        return name;
-    }
-
     public String getCover() {
         return cover;
     }

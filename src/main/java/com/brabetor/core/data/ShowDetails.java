@@ -33,11 +33,6 @@ public class ShowDetails {
         return plot;
     }
 
-    /** The plot, under the name SeriesDetailFragment calls. */
-    public String getDescription() {
-        return plot;
-    }
-
     public String getReleaseDate() {
         return releaseDate;
     }

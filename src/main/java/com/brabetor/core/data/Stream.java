@@ -54,22 +54,7 @@ public class Stream extends RealmObject {
         return streamId;
     }
 
-    /** The stream id, under the name MovieDetailFragment reads ({@code id}). */
-    public int getId() {
-        return streamId;
-    }
-
-    /** The name, under the name MovieDetailFragment reads ({@code title}). */
-    public String getTitle() {
-        return name;
-    }
-
     public String getStreamIcon() {
-        return streamIcon;
-    }
-
-    /** The stream icon, under the name MovieDetailFragment reads ({@code poster}). */
-    public String getPoster() {
         return streamIcon;
     }
 

@@ -1,13 +1,11 @@
 package com.brabetor.core.utils;
 
-import android.content.Context;
-
 import org.jetbrains.annotations.NotNull;
 
 import java.util.Date;
 
 /**
- * Date helpers of the top bar's clock, and the network check.
+ * Date helpers of the top bar's clock.
  */
 public final class CommonUtils {
 
@@ -22,10 +20,5 @@ public final class CommonUtils {
     @NotNull
     public static final Date currentDate() {
         return new Date();
-    }
-
-    /** NetworkUtils.isNetworkAvailable under the name HomeActivity calls. */
-    public static final boolean isNetworkAvailable(@NotNull Context context) {
-        return NetworkUtils.isNetworkAvailable(context);
     }
 }

@@ -31,6 +31,7 @@ import com.brabetor.core.utils.ApiUrls;
 import com.brabetor.core.repository.ContentRepository;
 import com.brabetor.core.repository.SortOrder;
 import com.brabetor.core.utils.CommonUtils;
+import com.brabetor.core.utils.NetworkUtils;
 import com.brabetor.core.utils.DataStore;
 import com.brabetor.ltq.download.AppConfig;
 import com.brabetor.ltq.catchup.CatchupMenuFragment;
@@ -225,7 +226,7 @@ public final class HomeActivity extends BaseActivity implements
     public void onBackPressed() {
         // Back is only offered to the current fragment; the activity itself is left by a long press.
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content);
-        if (!(fragment instanceof BaseFragment) || !((BaseFragment) fragment).handleBackPress()) {
+        if (!(fragment instanceof BaseFragment) || !((BaseFragment) fragment).onBackPressed()) {
             // Not taken by the fragment, Back returns from a screen on the back stack; on home it does nothing.
             getSupportFragmentManager().popBackStackImmediate();
         }
@@ -358,7 +359,7 @@ public final class HomeActivity extends BaseActivity implements
     public final int resolveErrorCode() {
         int error = getErrorNo();
         if (error == -1) {
-            if (!CommonUtils.isNetworkAvailable(this)) {
+            if (!NetworkUtils.isNetworkAvailable(this)) {
                 error = 1;
             }
         }

@@ -24,7 +24,7 @@ final class UpdateDialogClickListener extends Lambda implements Function2 {
     }
 
     public final void invoke(@Nullable DialogInterface dialog, int which) {
-        if (downloadInfo.isPlayStore() && ViewUtils.isPackageInstalled(checker.activity, "com.android.vending")) {
+        if (downloadInfo.isPlayStore() && ViewUtils.isAppInstalled(checker.activity, "com.android.vending")) {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.ltq2"));
             checker.activity.startActivity(intent);

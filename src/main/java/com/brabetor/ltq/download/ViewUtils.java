@@ -114,24 +114,10 @@ public final class ViewUtils {
         }
     }
 
-    /** isAppInstalled under the names some screens call it by. */
-    public static final boolean isPackageInstalled(@NotNull Context context, @NotNull String packageName) {
-        return isAppInstalled(context, packageName);
-    }
-
-    public static final boolean isInstalled(@NotNull Context context, @NotNull String packageName) {
-        return isAppInstalled(context, packageName);
-    }
-
     /**
      * invoke(view, hasFocus, scale) zooms the view to the scale while it has the focus and back
      * to its size when it loses it.
      */
-    @NotNull
-    public static final Function3<View, Boolean, Float, Unit> getFocusAnimator() {
-        return FocusAnimator.INSTANCE;
-    }
-
     @NotNull
     public static final Function3<View, Boolean, Float, Unit> getFocusScaler() {
         return FocusAnimator.INSTANCE;
@@ -159,12 +145,6 @@ public final class ViewUtils {
         return list != null ? list : new ArrayList<AppItem>();
     }
 
-    /** getAppsForUri under the names some screens call it by. */
-    @NotNull
-    public static final List<AppItem> findPlayerApps(@NotNull Context context, @Nullable String uri) {
-        return getAppsForUri(context, uri);
-    }
-
     /**
      * Opens a stream URL in the app with this package.
      */
@@ -186,11 +166,6 @@ public final class ViewUtils {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setPackage(packageName);
         context.startActivity(intent);
-    }
-
-    /** openWithApp under the names some screens call it by. */
-    public static final void launchApp(@NotNull Context context, @NotNull String url, @NotNull String packageName) {
-        openWithApp(context, url, packageName);
     }
 
     /**

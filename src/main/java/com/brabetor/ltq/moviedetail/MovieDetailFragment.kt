@@ -57,17 +57,17 @@ class MovieDetailFragment: BaseFragment() {
             .register<Stream>(R.layout.related_card) { data, injector ->
                 injector.with<ImageView>(R.id.imgPoster) { view ->
                     Glide.with(view)
-                        .load(data.poster)
+                        .load(data.streamIcon)
                         .apply(RequestOptions.placeholderOf(R.drawable.poster).error(R.drawable.poster))
                         .into(view)
                     // Transition names are made unique per stream id.
-                    ViewCompat.setTransitionName(view, "poster${data.id}")
+                    ViewCompat.setTransitionName(view, "poster${data.streamId}")
                 }
 
                 injector.clicked(R.id.related_card) {
                     // A related card reloads this same fragment in place rather than opening a new
                     // one, so the id is swapped before reloading.
-                    movieId = data.id
+                    movieId = data.streamId
                     requireView().findViewById<ImageView>(R.id.btnPlay).requestFocus()
                     loadMovieDetails()
                     updateFavoriteIcon()
@@ -121,9 +121,9 @@ class MovieDetailFragment: BaseFragment() {
 
         // Title and poster come from the local repository first, so they show before the network
         // details arrive.
-        requireView().findViewById<TextView>(R.id.title).text = getMovie()?.title
+        requireView().findViewById<TextView>(R.id.title).text = getMovie()?.name
         Glide.with(this)
-                .load(getMovie()?.poster)
+                .load(getMovie()?.streamIcon)
                 .apply(RequestOptions().placeholder(R.drawable.poster).error(R.drawable.poster))
                 .into(requireView().findViewById<ImageView>(R.id.imgPoster))
 

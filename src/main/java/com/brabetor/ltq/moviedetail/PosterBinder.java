@@ -33,7 +33,7 @@ final class PosterBinder<V extends View>
     // The poster drawable is used both as placeholder and as the image when loading fails.
     Glide.with(view).load(series.getCover()).apply(RequestOptions.placeholderOf(R.drawable.poster).error(R.drawable.poster)).into(view);
     // The tag is "poster" followed by the series id, e.g. "poster42".
-    ViewCompat.setTransitionName(view, "poster" + series.getId());
+    ViewCompat.setTransitionName(view, "poster" + series.getSeriesId());
   }
 
   PosterBinder(Series series)

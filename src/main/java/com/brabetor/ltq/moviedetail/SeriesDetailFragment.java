@@ -214,7 +214,7 @@ public final class SeriesDetailFragment
   {
     showLoading("Loading info...");
     TextView title = (TextView)_$_findCachedViewById(R.id.title);
-    Series titleSeries = getSeries();title.setText(titleSeries != null ? titleSeries.getTitle() : null);
+    Series titleSeries = getSeries();title.setText(titleSeries != null ? titleSeries.getName() : null);
     RequestManager requestManager = Glide.with(this);
     Series posterSeries = getSeries();
     requestManager.load(posterSeries != null ? posterSeries.getCover() : null).apply(new RequestOptions().error(R.drawable.poster).placeholder(R.drawable.poster)).into((ImageView)_$_findCachedViewById(R.id.imgPoster));
@@ -261,7 +261,7 @@ public final class SeriesDetailFragment
           TextView subtitle = (TextView)SeriesDetailFragment.this._$_findCachedViewById(R.id.subtitle);
           String genre = showDetails.getGenre();
           subtitle.setText(new StringBuilder().append("Genre | ").append(genre != null ? StringsKt.substringBefore(genre, " ", genre) : null).toString());
-          TextView description = (TextView)SeriesDetailFragment.this._$_findCachedViewById(R.id.txtDescription);description.setText(showDetails.getDescription());
+          TextView description = (TextView)SeriesDetailFragment.this._$_findCachedViewById(R.id.txtDescription);description.setText(showDetails.getPlot());
           AppCompatRatingBar ratingBar = (AppCompatRatingBar)SeriesDetailFragment.this._$_findCachedViewById(R.id.ratingBar);
           String rating = showDetails.getRating();
           Float parsedRating;
@@ -446,11 +446,11 @@ public final class SeriesDetailFragment
     {
       Context context = getContext();
       // With no context, or when the app is not installed, the install path is taken.
-      if ((context != null) && ViewUtils.isInstalled(context, app.getPackageName()))
+      if ((context != null) && ViewUtils.isAppInstalled(context, app.getPackageName()))
       {
         Context launchContext = getContext();
         if (launchContext != null) {
-          ViewUtils.launchApp(launchContext, episode.getStreamUrl(getUser(), getServer()), app.getPackageName());
+          ViewUtils.openWithApp(launchContext, episode.getStreamUrl(getUser(), getServer()), app.getPackageName());
         }
       }
       else
@@ -567,7 +567,7 @@ public final class SeriesDetailFragment
             {
               // Selecting a related series swaps this fragment to it in place: the id changes,
               // focus returns to the favorite button, and everything reloads.
-              SeriesDetailFragment.setSeriesId(SeriesDetailFragment.this, series.getId());
+              SeriesDetailFragment.setSeriesId(SeriesDetailFragment.this, series.getSeriesId());
               ((ImageView)SeriesDetailFragment.this._$_findCachedViewById(R.id.btnFavorite)).requestFocus();
               SeriesDetailFragment.loadDetailsOf(SeriesDetailFragment.this);
               SeriesDetailFragment.updateFavoriteOf(SeriesDetailFragment.this);

@@ -269,7 +269,7 @@ public final class VodFragment extends BaseFragment {
     }
 
     /**
-     * Sets up the new detail fragment and this one with the TransitionSet and Fade objects before showFragment, then
+     * Sets up the new detail fragment and this one with the TransitionSet and Fade objects before openFragment, then
      * passes the title and poster views paired with "title" and "poster"; poster is the first view and
      * title the second, in the order the card click handler passes them.
      */
@@ -281,7 +281,7 @@ public final class VodFragment extends BaseFragment {
         detail.setSharedElementEnterTransition(transition);
         detail.setEnterTransition(new Fade());
         setExitTransition(new Fade());
-        showFragment(detail, new Pair[]{new Pair(title, "title"), new Pair(poster, "poster")});
+        openFragment(detail, new Pair[]{new Pair(title, "title"), new Pair(poster, "poster")});
     }
 
     /**
@@ -295,12 +295,12 @@ public final class VodFragment extends BaseFragment {
         detail.setSharedElementEnterTransition(transition);
         detail.setEnterTransition(new Fade());
         setExitTransition(new Fade());
-        showFragment(detail, new Pair[]{new Pair(title, "title"), new Pair(poster, "poster")});
+        openFragment(detail, new Pair[]{new Pair(title, "title"), new Pair(poster, "poster")});
     }
 
     /**
      * Builds a popup with fixed ids 1 for Watch Now, 2 for Cast Screen and 3 for the Open With
-     * submenu, whose entries list the apps ViewUtils.findPlayerApps returns for the stream URL.
+     * submenu, whose entries list the apps ViewUtils.getAppsForUri returns for the stream URL.
      */
     private final void showOptionsMenu(final Stream stream, View view) {
         ContextThemeWrapper themedContext = new ContextThemeWrapper(getContext(), R.style.AppTheme_PopupMenu);
@@ -312,7 +312,7 @@ public final class VodFragment extends BaseFragment {
         // Stays null without a Context, leaving the Open With submenu empty.
         List<AppItem> list = null;
         if (context != null) {
-            list = ViewUtils.findPlayerApps(context, Stream.getUrl$default(stream, getUser(), getServerInfo(), null, 4, null));
+            list = ViewUtils.getAppsForUri(context, Stream.getUrl$default(stream, getUser(), getServerInfo(), null, 4, null));
         }
         if (list != null) {
             int index = 0;

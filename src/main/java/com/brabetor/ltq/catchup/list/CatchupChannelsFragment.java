@@ -255,7 +255,7 @@ public final class CatchupChannelsFragment extends BaseFragment {
                         public final void onClick(final View view) {
                             // The listener keeps the Stream that was bound, so the days screen
                             // gets the id of the channel in this row and takes this fragment's
-                            // place through replaceFragment.
+                            // place through openFragment.
                             CatchupChannelsFragment.this.openFragment(CatchupDaysFragment.Companion.newInstance(stream.getStreamId()), new Pair[0]);
                         }
                     });

@@ -78,15 +78,6 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    /** openFragment under the names some screens call it by. */
-    public final void showFragment(@NotNull Fragment fragment, @NotNull Pair<? extends View, String>... sharedElements) {
-        openFragment(fragment, sharedElements);
-    }
-
-    public final void replaceFragment(@NotNull Fragment fragment, @NotNull Pair<? extends View, String>... sharedElements) {
-        openFragment(fragment, sharedElements);
-    }
-
     /**
      * Called with new arguments for a screen that is already showing. Unless a screen
      * overrides it, it hands them on to the screen's updateArguments.
@@ -104,11 +95,6 @@ public class BaseFragment extends Fragment {
      */
     public boolean onBackPressed() {
         return false;
-    }
-
-    /** onBackPressed under the name HomeActivity calls it by. */
-    public final boolean handleBackPress() {
-        return onBackPressed();
     }
 
     public boolean onKeyDown(int keyCode, @NotNull KeyEvent event) {

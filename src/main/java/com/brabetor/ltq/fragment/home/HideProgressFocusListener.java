@@ -15,6 +15,6 @@ final class HideProgressFocusListener implements
 
     @Override
     public void onFocusChange(android.view.View v, boolean hasFocus) {
-        ViewUtils.getFocusAnimator().invoke(v, hasFocus, 1.07f);
+        ViewUtils.getFocusScaler().invoke(v, hasFocus, 1.07f);
     }
 }

@@ -13,7 +13,7 @@ final class ProgressFocusListener implements
         View.OnFocusChangeListener {
     @Override
     public void onFocusChange(android.view.View v, boolean hasFocus) {
-        ViewUtils.getFocusAnimator().invoke(v, hasFocus, 1.07f);
+        ViewUtils.getFocusScaler().invoke(v, hasFocus, 1.07f);
     }
 
     public static final ProgressFocusListener INSTANCE =
