@@ -135,7 +135,7 @@ public final class HomeActivity extends BaseActivity implements
         ViewUtils.show(button);
         caster = com.mradzinski.caster.Caster.create(this);
         com.mradzinski.caster.Caster local = caster;
-        // The caster factory may return null. refreshCastButton and getCaster then also see null.
+        // The caster factory may return null. showCastDialog and getCaster then also see null.
         if (local != null) {
             local.setupMediaRouteButton((MediaRouteButton) findCachedView(R.id.mediaRouteButton), false);
         }
@@ -158,7 +158,10 @@ public final class HomeActivity extends BaseActivity implements
         return activity.getProgressDialog();
     }
 
-    public final void refreshCastButton() {
+    /**
+     * The cast route chooser: choosing a device there connects the caster.
+     */
+    public final void showCastDialog() {
         // caster is non-null only after setupCaster ran, which means Play services are present and
         // the device is not a TV.
         if (caster != null) {
@@ -592,13 +595,6 @@ public final class HomeActivity extends BaseActivity implements
     public final void setMoviesSelected(boolean moviesSelected) {
         findCachedView(R.id.btnMovies).setSelected(moviesSelected);
         findCachedView(R.id.btnSeries).setSelected(!moviesSelected);
-    }
-
-    /**
-     * The cast route chooser: choosing a device there connects the caster.
-     */
-    public final void showCastDialog() {
-        refreshCastButton();
     }
 
     @Override

@@ -420,7 +420,7 @@ public final class SeriesDetailFragment
   public void onCastEpisode(@NotNull Episode episode)
   {
     HomeActivity activity = getHomeActivity();if (activity == null) return;
-    // When this check fails, no media is sent and only the cast button is refreshed.
+    // When this check fails, no media is sent and only the cast dialog is shown.
     com.mradzinski.caster.Caster caster = activity.getCaster();if ((caster != null) && (caster.isConnected()))
     {
       com.mradzinski.caster.CasterPlayer player;
@@ -434,7 +434,7 @@ public final class SeriesDetailFragment
     }
     else
     {
-      HomeActivity homeActivity = getHomeActivity();if (homeActivity != null) homeActivity.refreshCastButton();
+      HomeActivity homeActivity = getHomeActivity();if (homeActivity != null) homeActivity.showCastDialog();
     }
   }
   
