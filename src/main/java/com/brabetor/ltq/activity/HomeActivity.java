@@ -240,7 +240,7 @@ public final class HomeActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         // The layout must be set first, because setupCaster and the clock look up views from it.
         setContentView(R.layout.activity_home);
-        // The result 0 is ConnectionResult.SUCCESS. Without Play services, casting is never set up
+        // Without Play services, casting is never set up
         // and the cast button is never shown.
         playServicesAvailable =
                 GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplicationContext()) == ConnectionResult.SUCCESS;
@@ -308,7 +308,7 @@ public final class HomeActivity extends BaseActivity implements
 
     @Override
     public boolean onKeyLongPress(int keyCode, @NotNull KeyEvent event) {
-        // Key code 4 is KeyEvent.KEYCODE_BACK. A long Back always opens the exit dialog and is
+        // A long Back always opens the exit dialog and is
         // never offered to the fragment.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showExitDialog();
@@ -345,7 +345,7 @@ public final class HomeActivity extends BaseActivity implements
         super.onResume();
         Intent intent = new Intent(this, OpenVPNService.class);
         intent.setAction("de.blinkt.openvpn.START_SERVICE");
-        // The flag value 1 is Context.BIND_AUTO_CREATE, so binding creates the VPN service if it
+        // BIND_AUTO_CREATE: binding creates the VPN service if it
         // is not running.
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
