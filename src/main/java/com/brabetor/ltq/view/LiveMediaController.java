@@ -58,8 +58,8 @@ public final class LiveMediaController extends FrameLayout implements PlaybackCo
     @Nullable
     private Function1<? super View, Unit> aspectClickListener;
     /**
-     * Property metadata for the two lazies. Index 0 must stay prefs and index 1 timeFormat,
-     * matching getPrefs and getTimeFormat.
+     * Property metadata for the two lazies: index 0 is prefs and index 1 timeFormat, as
+     * getPrefs and getTimeFormat give them.
      */
     static final KProperty[] delegates = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LiveMediaController.class), "prefs", "getPrefs()Lcom/brabetor/ltq/download/CredentialStore;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LiveMediaController.class), "timeFormat", "getTimeFormat()Ljava/lang/String;"))};
     /**
